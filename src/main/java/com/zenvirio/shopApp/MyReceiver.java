@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -164,11 +164,11 @@ public class MyReceiver extends BroadcastReceiver {
 		int requestCode = 1;
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				requestCode, intent, 0);
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		Notification.Builder mBuilder = new Notification.Builder(
 				context);
 		mBuilder.setContentTitle(title).setContentText(content)// 标题和内容
 				.setContentIntent(pendingIntent)// 关联PendingIntent
-				.setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+				.setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE)
 				.setSmallIcon(R.drawable.logo);
 
 		int notifyID = 1000;

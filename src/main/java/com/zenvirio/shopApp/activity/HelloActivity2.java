@@ -33,11 +33,11 @@ public class HelloActivity2 extends BaseActivity {
 
 	public void setIntent(int time) {
 		int isFirstEnter = SharedPreferencesUtils.getIsFristLogin(this);
-		// 0 means first launch and goes to SplashActivity. Otherwise, a stored user with a
+		// 0 means first launch and goes to WelcomeActivity. Otherwise, a stored user with a
 		// non-empty token goes to MainUi and is marked logged in; anyone else goes to
 		// RegisterActivity.
 		if (isFirstEnter == 0) {
-			it = new Intent(this, SplashActivity.class);
+			it = new Intent(this, WelcomeActivity.class);
 		} else {
 			if (App.getInstance().getUserInfo() != null
 					&& !TextUtils.isEmpty(App.getInstance().getUserInfo()

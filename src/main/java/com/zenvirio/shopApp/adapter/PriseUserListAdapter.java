@@ -22,7 +22,7 @@ import java.util.List;
  * image as they were.
  */
 public class PriseUserListAdapter extends android.widget.BaseAdapter {
-    private List<Object> data = new ArrayList<>();
+    private List<?> data = new ArrayList<>();
     private LayoutInflater li;
     BaseActivity context;
 
@@ -34,7 +34,7 @@ public class PriseUserListAdapter extends android.widget.BaseAdapter {
      * Only swaps the list reference; the caller must call notifyDataSetChanged. The list must not
      * be null, because getCount calls size on it.
      */
-    public void setList(List<Object> data) {
+    public void setList(List<?> data) {
         this.data = data;
     }
 

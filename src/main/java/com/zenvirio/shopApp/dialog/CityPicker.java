@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.zenvirio.shopApp.R;
+import com.zenvirio.shopApp.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

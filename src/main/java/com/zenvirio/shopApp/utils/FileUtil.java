@@ -549,4 +549,21 @@ public final class FileUtil {
         return s;
     }
 
+
+    /**
+     * 读取assets下的文本文件
+     */
+    public static String readAssets(Context context, String fileName) {
+        try {
+            InputStream is = context.getAssets().open(fileName);
+            byte[] buffer = new byte[is.available()];
+            is.read(buffer);
+            is.close();
+            return new String(buffer, "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
 }

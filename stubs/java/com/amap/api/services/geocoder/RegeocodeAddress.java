@@ -1,0 +1,26 @@
+// Stand-in for AMap search's RegeocodeAddress.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+    private final String province;
+    private final String district;
+    private final String formatAddress;
+
+    RegeocodeAddress(String province, String district, String formatAddress) {
+        this.province = province;
+        this.district = district;
+        this.formatAddress = formatAddress;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getFormatAddress() {
+        return formatAddress;
+    }
+}

@@ -1,0 +1,12 @@
+// Replacement for xUtils' BitmapLoadCallBack: told on the main thread how a display() ended.
+package com.lidroid.xutils.bitmap.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+public abstract class BitmapLoadCallBack<T extends View> {
+    public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap);
+
+    public abstract void onLoadFailed(T container, String uri, Drawable drawable);
+}

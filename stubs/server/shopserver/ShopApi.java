@@ -1,0 +1,182 @@
+// Part of the replacement backend for tests and local runs: stores, store services and store verification.
+package shopserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class ShopApi {
+    static final String[] STORE_FIELDS = {"name", "address", "lat", "lng", "photos", "start_hour_time", "start_minute_time",
+            "end_hour_time", "end_minute_time", "service_phone", "cateskill"};
+    static final String DEFAULT_REASON = "资料不完整，请重新提交";
+
+    static void register(ShopServer s) {
+        State st = s.state;
+
+        s.on("storecateskills", c -> {
+            JSONArray list = new JSONArray();
+            list.add(cate("轮胎", "轮胎更换", "轮胎修补", "四轮定位", "动平衡"));
+            list.add(cate("保养", "机油更换", "机滤更换", "空调滤清", "刹车油更换"));
+            list.add(cate("美容", "洗车", "打蜡", "内饰清洗", "镀晶"));
+            list.add(cate("安装", "行车记录仪", "倒车雷达", "座椅套", "导航"));
+            JSONObject r = new JSONObject();
+            r.put("list", list);
+            return r;
+        });
+
+        s.on("storeinfo", c -> {
+            String uid = c.s("target").isEmpty() ? c.uid : st.resolveUid(c.s("target"));
+            JSONObject u = st.user(uid);
+            JSONObject store = st.stores.get(uid);
+            JSONObject r = new JSONObject(true);
+            r.put("uid", uid);
+            if (store == null) {
+                r.put("name", u.getString("name"));
+                r.put("photos", new JSONArray());
+            } else {
+                r.putAll(store);
+            }
+            return r;
+        });
+
+        s.on("storeedit", c -> {
+            JSONObject store = st.stores.computeIfAbsent(c.uid, k -> new JSONObject(true));
+            for (String k : STORE_FIELDS) if (c.b.containsKey(k)) store.put(k, k.equals("photos") ? State.strs(c.b.getJSONArray(k)) : c.b.get(k));
+            return null;
+        });
+
+        s.on("storelist", c -> {
+            double lng = c.b.getDoubleValue("lng"), lat = c.b.getDoubleValue("lat");
+            JSONArray cates = c.b.getJSONArray("cates");
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, JSONObject> e : st.stores.entrySet()) {
+                JSONObject store = e.getValue(), u = st.user(e.getKey());
+                if (cates != null && !cates.isEmpty() && !offers(store, cates)) continue;
+                double m = State.meters(lng, lat, coord(store, u, "lng"), coord(store, u, "lat"));
+                JSONObject row = new JSONObject(true);
+                row.put("uid", e.getKey());
+                row.put("name", store.getString("name"));
+                row.put("cover", State.strs(store.getJSONArray("photos")));
+                row.put("distancetip", State.distanceTip(m));
+                row.put("score", score(st.storeComments.get(e.getKey())));
+                row.put("order_num", String.valueOf(orderNum(st, e.getKey())));
+                row.put("address", store.getString("address"));
+                row.put("meters", m);
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparingDouble(r -> r.getDoubleValue("meters")));
+            JSONArray list = new JSONArray();
+            for (JSONObject row : rows) {
+                row.remove("meters");
+                list.add(row);
+            }
+            JSONObject r = new JSONObject();
+            r.put("list", list);
+            return r;
+        });
+
+        s.on("storecommentlist", c -> {
+            String uid = st.resolveUid(c.s("target"));
+            int limit = c.b.getIntValue("limit");
+            return st.commentList(st.storeComments.get(uid), c.b.getIntValue("skip"), limit > 0 ? limit : 20);
+        });
+
+        s.on("storeauthapply", c -> {
+            JSONObject app = application(c.b);
+            st.storeAuth.put(c.uid, app);
+            c.me.put("store_status", 1);
+            if (approved()) {
+                c.me.put("store_status", 2);
+                app.put("store_audit_reason", "");
+                if (!st.stores.containsKey(c.uid)) {
+                    JSONObject store = new JSONObject(true);
+                    store.put("name", app.getString("store_name"));
+                    store.put("address", c.s("province") + c.s("city") + c.s("district") + c.s("address"));
+                    JSONArray photos = new JSONArray();
+                    if (!c.s("store_cover").isEmpty()) photos.add(c.s("store_cover"));
+                    store.put("photos", photos);
+                    store.put("service_phone", c.s("mobile"));
+                    st.stores.put(c.uid, store);
+                }
+            } else {
+                c.me.put("store_status", 3);
+            }
+            return null;
+        });
+
+        s.on("taobaostoreauthapply", c -> {
+            JSONObject app = application(c.b);
+            st.taobaoAuth.put(c.uid, app);
+            c.me.put("taobao_store_status", "1");
+            boolean ok = approved();
+            if (ok) app.put("store_audit_reason", "");
+            c.me.put("taobao_store_status", ok ? "2" : "3");
+            return null;
+        });
+
+        s.on("storeauthinfo", c -> info(st.storeAuth.get(c.uid)));
+        s.on("taobaostoreauthinfo", c -> info(st.taobaoAuth.get(c.uid)));
+    }
+
+    static boolean approved() {
+        return !"reject".equals(System.getProperty("shop.review", "approve"));
+    }
+
+    static JSONObject application(JSONObject body) {
+        JSONObject app = new JSONObject(true);
+        app.putAll(body);
+        app.remove("uid");
+        app.remove("token");
+        app.remove("client_info");
+        String reason = app.getString("store_audit_reason");
+        app.put("store_audit_reason", reason == null || reason.isEmpty() ? DEFAULT_REASON : reason);
+        return app;
+    }
+
+    static JSONObject info(JSONObject app) {
+        JSONObject r = new JSONObject();
+        r.put("store_info", app == null ? new JSONObject() : app);
+        return r;
+    }
+
+    static JSONObject cate(String cate, String... items) {
+        JSONObject o = new JSONObject(true);
+        o.put("cate", cate);
+        o.put("items", AccountApi.list(items));
+        return o;
+    }
+
+    static boolean offers(JSONObject store, JSONArray cates) {
+        JSONArray skills = store.getJSONArray("cateskill");
+        if (skills == null) return false;
+        for (Object o : skills) {
+            if (!(o instanceof JSONObject)) continue;
+            JSONArray items = State.strs(((JSONObject) o).getJSONArray("items"));
+            if (!items.isEmpty() && cates.contains(((JSONObject) o).getString("cate"))) return true;
+            for (Object item : items) if (cates.contains(item)) return true;
+        }
+        return false;
+    }
+
+    static double coord(JSONObject store, JSONObject u, String key) {
+        String v = store.getString(key);
+        return v != null && !v.isEmpty() ? Double.parseDouble(v) : u.getDoubleValue(key);
+    }
+
+    static String score(List<JSONObject> rows) {
+        if (rows == null || rows.isEmpty()) return "0";
+        double sum = 0;
+        for (JSONObject r : rows) sum += r.getDoubleValue("star");
+        return String.format("%.1f", sum / rows.size());
+    }
+
+    static int orderNum(State st, String uid) {
+        int n = 0;
+        for (JSONObject need : st.needs.values()) if (uid.equals(need.getString("worker")) && "4".equals(need.getString("status"))) n++;
+        return n;
+    }
+}

@@ -1,0 +1,230 @@
+// Part of the replacement backend for tests and local runs: the HTTP server, routing, envelope and image host.
+package shopserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ShopServer {
+    public interface Handler {
+        JSONObject handle(Call c) throws Exception;
+    }
+
+    /** One API call: the request body and the caller (null on /sms and /register). */
+    public static final class Call {
+        final JSONObject b;
+        final String uid;
+        final JSONObject me;
+
+        Call(JSONObject b, String uid, JSONObject me) {
+            this.b = b;
+            this.uid = uid;
+            this.me = me;
+        }
+
+        String s(String key) {
+            String v = b.getString(key);
+            return v == null ? "" : v;
+        }
+    }
+
+    static final String OSS_HOST = "oss.shop.example";
+
+    final State state = new State();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+    private HttpServer http;
+    private ExecutorService pool;
+
+    void on(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    void onOpen(String path, Handler h) {
+        routes.put(path, h);
+        open.add(path);
+    }
+
+    public static ShopServer start(int port) {
+        ShopServer s = new ShopServer();
+        AccountApi.register(s);
+        WalletApi.register(s);
+        ShopApi.register(s);
+        GoodsApi.register(s);
+        FeedApi.register(s);
+        NeedApi.register(s);
+        ChatApi.register(s);
+        try {
+            s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.pool = Executors.newCachedThreadPool();
+        s.http.setExecutor(s.pool);
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        return s;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Test hook: there is no top-up path in the API, so tests credit a balance here (cents, with an income row). */
+    public long deposit(String uid, long cents) {
+        synchronized (state) {
+            return state.money(uid, 1, cents, "充值");
+        }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8888);
+        System.out.println("shopApp backend listening on 127.0.0.1:" + s.getPort());
+        System.out.println("Point the app's JVM at it: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort()
+                + "  (e.g. curl -x http://127.0.0.1:" + s.getPort() + " http://api.shop.example/sms -d '{\"mobile\":\"13800000000\",\"type\":1}')");
+        Thread.currentThread().join();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+            if (host != null && host.split(":")[0].equalsIgnoreCase(OSS_HOST)) {
+                image(ex, uri.getPath());
+            } else if ("GET".equals(ex.getRequestMethod()) && "/sub".equals(uri.getPath())) {
+                Map<String, String> q = form(uri.getRawQuery());
+                send(ex, 200, "application/json;charset=UTF-8", ChatApi.comet(this, q.get("cname"), q.get("seq")));
+            } else {
+                String path = uri.getPath().startsWith("/") ? uri.getPath().substring(1) : uri.getPath();
+                JSONObject reply = dispatch(path, body(ex));
+                send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", new byte[0]);
+        } finally {
+            ex.close();
+        }
+    }
+
+    JSONObject dispatch(String path, JSONObject body) {
+        Handler h = routes.get(path);
+        if (h == null) return error("404", "接口不存在");
+        synchronized (state) {
+            String uid = null;
+            if (!open.contains(path)) {
+                String token = body.getString("token");
+                uid = token == null ? null : state.tokens.get(token);
+                String claimed = body.getString("uid");
+                if (uid == null || (claimed != null && !claimed.isEmpty() && !claimed.equals(uid))) {
+                    return error("-1999", "请先登录");
+                }
+            }
+            try {
+                JSONObject fields = h.handle(new Call(body, uid, uid == null ? null : state.users.get(uid)));
+                JSONObject r = new JSONObject(true);
+                r.put("success", "1");
+                if (fields != null) r.putAll(fields);
+                return r;
+            } catch (State.Fail f) {
+                return error(f.code, f.getMessage());
+            } catch (Exception e) {
+                e.printStackTrace();
+                return error("500", "服务器异常，请稍后重试");
+            }
+        }
+    }
+
+    static JSONObject error(String code, String message) {
+        JSONObject err = new JSONObject(true);
+        err.put("code", code);
+        err.put("message", message);
+        JSONObject r = new JSONObject(true);
+        r.put("success", "0");
+        r.put("error", err);
+        return r;
+    }
+
+    private void image(HttpExchange ex, String key) throws IOException {
+        if ("PUT".equals(ex.getRequestMethod()) || "POST".equals(ex.getRequestMethod())) {
+            byte[] data = read(ex.getRequestBody());
+            synchronized (state) {
+                state.images.put(key, data);
+            }
+            send(ex, 200, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] data;
+        synchronized (state) {
+            data = state.images.get(key);
+        }
+        if (data == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        String k = key.toLowerCase();
+        String type = k.endsWith(".png") ? "image/png" : k.endsWith(".gif") ? "image/gif" : k.endsWith(".webp") ? "image/webp"
+                : k.endsWith(".jpg") || k.endsWith(".jpeg") ? "image/jpeg" : k.endsWith(".amr") ? "audio/amr" : "application/octet-stream";
+        send(ex, 200, type, "HEAD".equals(ex.getRequestMethod()) ? null : data);
+    }
+
+    private static JSONObject body(HttpExchange ex) throws IOException {
+        String text = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) return new JSONObject();
+        return text.startsWith("{") ? JSON.parseObject(text) : new JSONObject(new HashMap<String, Object>(form(text)));
+    }
+
+    private static Map<String, String> form(String s) throws IOException {
+        Map<String, String> m = new HashMap<>();
+        if (s == null) return m;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            m.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+        return m;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        if (data == null) {
+            ex.sendResponseHeaders(status, -1);
+            return;
+        }
+        ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
+        if (data.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(data);
+            }
+        }
+    }
+}
