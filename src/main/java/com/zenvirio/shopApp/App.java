@@ -9,6 +9,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.zenvirio.shopApp.bean.ConfigureBen;
 import com.zenvirio.shopApp.bean.ShopServiceBean;
 import com.zenvirio.shopApp.bean.UserInfoBean;
+import com.zenvirio.shopApp.db.ChartDBHelper;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
@@ -18,6 +19,8 @@ import java.util.List;
 public class App extends Application {
 
 	private static App instance;
+
+	public static ChartDBHelper db;
 
 	public static List<Activity> activityList = new ArrayList<Activity>();
 	public static List<Activity> mActivitys = new ArrayList<Activity>();
@@ -41,6 +44,7 @@ public class App extends Application {
 		super.onCreate();
 		instance = this;
 		MImageLoader.init(this);
+		db = new ChartDBHelper(this);
 	}
 
 	public UserInfoBean getUserInfo() {

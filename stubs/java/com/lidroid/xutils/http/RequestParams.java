@@ -2,7 +2,6 @@
 package com.lidroid.xutils.http;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -37,6 +36,7 @@ public class RequestParams {
             return bodyEntity;
         }
         StringBuilder sb = new StringBuilder();
+        StringEntity entity;
         try {
             for (Map.Entry<String, String> p : bodyParams.entrySet()) {
                 if (sb.length() > 0) {
@@ -45,9 +45,11 @@ public class RequestParams {
                 sb.append(URLEncoder.encode(p.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
             }
+            entity = new StringEntity(sb.toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        return new StringEntity(sb.toString(), ContentType.create("application/x-www-form-urlencoded", "UTF-8"));
+        entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+        return entity;
     }
 }

@@ -96,7 +96,7 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 		
 		public void onReceive(Context context, Intent arg1) {
 			finishActivityByAniamtion();
-			setResult(RESULT_CANCELED);
+			CreateCooperationOrderActivity.this.setResult(RESULT_CANCELED);
 		}
 	}
 	

@@ -495,7 +495,7 @@ public class PayGoodsOrderActivity extends BaseActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             finishActivityByAniamtion();
-            setResult(0);
+            PayGoodsOrderActivity.this.setResult(0);
         }
     }
 
