@@ -80,7 +80,7 @@ class ShopApi {
         });
 
         s.on("storecommentlist", c -> {
-            String uid = st.resolveUid(c.s("target"));
+            String uid = c.s("target").isEmpty() ? c.uid : st.resolveUid(c.s("target"));
             int limit = c.b.getIntValue("limit");
             return st.commentList(st.storeComments.get(uid), c.b.getIntValue("skip"), limit > 0 ? limit : 20);
         });

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.model.LatLng;
 import com.zenvirio.shopApp.bean.ConfigureBen;
 import com.zenvirio.shopApp.bean.ShopServiceBean;
@@ -45,6 +48,19 @@ public class App extends Application {
 		instance = this;
 		MImageLoader.init(this);
 		db = new ChartDBHelper(this);
+		final AMapLocationClient locationClient = new AMapLocationClient(this);
+		locationClient.setLocationListener(new AMapLocationListener() {
+			@Override
+			public void onLocationChanged(AMapLocation location) {
+				if (location.getErrorCode() == 0) {
+					latlng = new LatLng(location.getLatitude(), location.getLongitude());
+					city = location.getCity();
+					address = location.getAddress();
+				}
+				locationClient.onDestroy();
+			}
+		});
+		locationClient.startLocation();
 	}
 
 	public UserInfoBean getUserInfo() {

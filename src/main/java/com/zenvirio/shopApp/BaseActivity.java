@@ -57,7 +57,8 @@ public abstract class BaseActivity extends Activity {
 		customTitle = new CustomTitle(this);
 		customTitle.setVisibility(View.GONE);
 		root.addView(customTitle, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		contentView = LayoutInflater.from(this).inflate(setLayout(), root, false);
+		// 布局为 0 的页面没有自己的内容
+		contentView = setLayout() == 0 ? new View(this) : LayoutInflater.from(this).inflate(setLayout(), root, false);
 		root.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 

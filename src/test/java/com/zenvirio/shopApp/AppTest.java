@@ -117,12 +117,13 @@ public abstract class AppTest {
 	static String waitForToast() throws Exception {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		Toast toast = ShadowToast.getLatestToast();
+		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		View view = toast.getView();
 		if (view != null && view.findViewById(R.id.message) != null) {
 			return ((TextView) view.findViewById(R.id.message)).getText().toString();
 		}
-		return ShadowToast.getTextOfLatestToast();
+		return text;
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -22,6 +22,7 @@ import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.CodeGlobal;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.goods.GoodsInfoActivity;
+import com.zenvirio.shopApp.activity.login.RegisterActivity;
 import com.zenvirio.shopApp.adapter.MainUiAdapter;
 import com.zenvirio.shopApp.bean.OrderMessageBean;
 import com.zenvirio.shopApp.bean.SystemMessageBean;
@@ -65,6 +66,11 @@ public class MainUi extends BaseActivity implements IMenuOnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (App.getInstance().getUserInfo() == null) {// 未登录（如看完引导页）先去登录
+            startActivityByAniamtion(RegisterActivity.class);
+            finish();
+            return;
+        }
 
         System.currentTimeMillis();
 

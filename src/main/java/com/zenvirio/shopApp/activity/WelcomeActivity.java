@@ -11,6 +11,7 @@ import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.View.PagedAdapter;
 import com.zenvirio.shopApp.View.PagedView;
 import com.zenvirio.shopApp.utils.LogUtils;
+import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 /**
  * Three-page guide. Leaving the last page, by its button or by a swipe, opens MainUi and finishes
@@ -30,6 +31,7 @@ public class WelcomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Paired with popActivity in onDestroy so the screen manager's stack stays balanced.
 		screenManager.pushActivity(this);
+		SharedPreferencesUtils.setIsFristLogin(this, 1);
 
 		final PagedView pagedView = (PagedView) findViewById(R.id.paged_view);
 		pagedView.setOnPageChangeListener(mOnPagedViewChangedListener);

@@ -276,7 +276,7 @@ public class MyPublishCooperationListAdapter extends android.widget.BaseAdapter 
             @Override
             public void onSuccess(JSONObject result) {
                 context.cancelLoading();
-                data.get(position).setStatus("3");
+                data.get(position).setStatus("4");
                 notifyDataSetChanged();
             }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * 轮播图的图片页
+ * 一组View的翻页（轮播图、首页）
  */
 public class ViewPagerAdapter extends PagerAdapter {
     private List<View> views;

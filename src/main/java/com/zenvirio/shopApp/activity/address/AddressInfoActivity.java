@@ -64,8 +64,8 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
 				String address=App.getInstance().getUserAddressInfo().getConsignee_province()+"-"+
 						App.getInstance().getUserAddressInfo().getConsignee_city()+"-"+
 						App.getInstance().getUserAddressInfo().getConsignee_region();
-				user_name_et.setText(App.getInstance().getUserAddressInfo().getName());
-				user_phone_et.setText(App.getInstance().getUserAddressInfo().getMobile());
+				user_name_et.setText(App.getInstance().getUserAddressInfo().getConsignee());
+				user_phone_et.setText(App.getInstance().getUserAddressInfo().getConsignee_mobile());
 				city_tv.setText(address);
 				user_address_et.setText(App.getInstance().getUserAddressInfo().getConsignee_address());
 		}

@@ -174,7 +174,7 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
             name_et.setText(cooperationInfoBean.getTitle());
             message_et.setText(cooperationInfoBean.getDesc());
             select_address_tv.setText(cooperationInfoBean.getAddress());
-            money_et.setText(cooperationInfoBean.getMoney());
+            money_et.setText(Long.parseLong(cooperationInfoBean.getMoney())/100+"");
             type_tv.setText(cooperationInfoBean.getCate()+"-"+cooperationInfoBean.getItem());
             // The stored lat and lng strings must parse as numbers, or Double.parseDouble throws
             // here.

@@ -1,6 +1,7 @@
 package com.zenvirio.shopApp.activity.prise;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,6 +65,23 @@ public class DiscussListActivity extends BaseActivity {
         discuss_lay = (LinearLayout) getView(R.id.discuss_lay);
         // Only the pull-down gesture is enabled on the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // 下拉接着已有的评论加载下一页（商品评论不分页）
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                listView.onRefreshComplete();
+                skip = list.size();
+                if (type == 2) {
+                    getShopDiscussList();
+                } else if (type == 3) {
+                    getUserDiscussList();
+                }
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+            }
+        });
 
         type=getIntent().getIntExtra("type",1);
 
@@ -164,7 +182,7 @@ public class DiscussListActivity extends BaseActivity {
                     ratingBar.setClickable(false);
                     long star = discussBean1.getAvg_star();
                     ratingBar.setStar(star);
-                }else{
+                }else if (list.size()==0){
                     discuss_lay.setVisibility(View.GONE);
                 }
             }
@@ -205,7 +223,7 @@ public class DiscussListActivity extends BaseActivity {
                     ratingBar.setClickable(false);
                     long star = discussBean1.getAvg_star();
                     ratingBar.setStar(star);
-                }else{
+                }else if (list.size()==0){
                     discuss_lay.setVisibility(View.GONE);
                 }
             }

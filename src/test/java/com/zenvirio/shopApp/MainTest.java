@@ -1,0 +1,573 @@
+package com.zenvirio.shopApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zenvirio.shopApp.activity.HelloActivity;
+import com.zenvirio.shopApp.activity.HelloActivity2;
+import com.zenvirio.shopApp.activity.MainUi;
+import com.zenvirio.shopApp.activity.SettingActivity;
+import com.zenvirio.shopApp.activity.WelcomeActivity;
+import com.zenvirio.shopApp.activity.chart.OrderMessageListActivity;
+import com.zenvirio.shopApp.activity.chart.SystemMessageListActivity;
+import com.zenvirio.shopApp.activity.login.FindPassWordActivity;
+import com.zenvirio.shopApp.activity.login.LoginActivity;
+import com.zenvirio.shopApp.activity.login.MyPassWordActivity;
+import com.zenvirio.shopApp.activity.login.MyShareActivity;
+import com.zenvirio.shopApp.activity.login.RegisterActivity;
+import com.zenvirio.shopApp.bean.ChartInfoBean;
+import com.zenvirio.shopApp.bean.CooperationInfoBean;
+import com.zenvirio.shopApp.bean.DynamicBean1;
+import com.zenvirio.shopApp.bean.ShopListBean;
+import com.zenvirio.shopApp.bean.SystemMessageBean;
+import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** The start and the main screen: launcher, guide, SMS login, the five tabs, messages, push, settings. */
+public class MainTest extends AppTest {
+
+	/** Launches HelloActivity2 and returns the class of the activity its Timer opens after 2 s. */
+	static String launch() throws Exception {
+		HelloActivity2 hello = open(HelloActivity2.class, intent(HelloActivity2.class));
+		assertNull(nextStarted(hello));
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted(hello)) != null);
+		assertTrue(hello.isFinishing());
+		return next[0].getComponent().getClassName();
+	}
+
+	static Intent started(Activity a, Class<?> expected) {
+		Intent next = nextStarted(a);
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	static String clickForToast(View root, int id) throws Exception {
+		root.findViewById(id).performClick();
+		return waitForToast();
+	}
+
+	static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A real drag on the view (negative dx swipes left, negative dy pulls up). */
+	static void drag(View v, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f - dx / 2, y = v.getHeight() / 2f - dy / 2;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls a pull-to-refresh list to its end and pulls up. */
+	static void pullUp(View ptr) {
+		AbsListView list = (AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		drag(ptr, 0, -200);
+	}
+
+	static ListAdapter rows(View ptr) {
+		ListAdapter a = (ListAdapter) ((AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView()).getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** The tab page (a child of MainUi's ViewPager) that holds the view. */
+	static View page(View v) {
+		while (v.getParent() != MainUi.viewpage) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	static MainUi mainUi() throws Exception {
+		App.latlng = new LatLng(0, 0);
+		MainUi a = open(MainUi.class, intent(MainUi.class));
+		waitFor(() -> a.u_one.mainUi1.getView(R.id.gridview) != null && rows(a.u_one.mainUi1.getView(R.id.gridview)).getCount() > 0);
+		return a;
+	}
+
+	static void tab(MainUi a, int i) {
+		((ViewGroup) a.findViewById(R.id.radioGroup02)).getChildAt(i).performClick();
+	}
+
+	/** The id (idKey) of the row of the user's own list whose key field equals value. */
+	static String find(JSONObject user, String path, String key, String value, String idKey) throws Exception {
+		for (Object o : postAs(user, path, new JSONObject()).getJSONArray("list")) {
+			if (value.equals(((JSONObject) o).getString(key))) return ((JSONObject) o).getString(idKey);
+		}
+		throw new AssertionError(value);
+	}
+
+	static String pubNeed(JSONObject user, String title, String cate, String item, String lat) throws Exception {
+		postAs(user, "/needpub", new JSONObject().fluentPut("title", title).fluentPut("desc", "d").fluentPut("cate", cate)
+				.fluentPut("item", item).fluentPut("money", "1000").fluentPut("lat", lat).fluentPut("lng", "0").fluentPut("address", "a"));
+		return find(user, "/mypubneedlist", "title", title, "id");
+	}
+
+	/** Server-made messages for me: a like on my post (system type 1), an apply on my need (type 5), a pay reminder (trade). */
+	static String[] messagesFor(JSONObject me) throws Exception {
+		JSONObject other = register(newMobile());
+		postAs(me, "/addtopic", new JSONObject().fluentPut("content", "动态" + me.getString("uid")));
+		String tid = find(me, "/myfeedlist", "content", "动态" + me.getString("uid"), "tid");
+		postAs(other, "/feedapproval", new JSONObject().fluentPut("tid", tid).fluentPut("type", 1));
+		String need = pubNeed(me, "换轮胎", "轮胎", "轮胎更换", "0");
+		postAs(other, "/needapply", new JSONObject().fluentPut("id", need));
+		String row = postAs(me, "/needapplylist", new JSONObject().fluentPut("id", need)).getJSONArray("list").getJSONObject(0).getString("id");
+		postAs(me, "/needcooperate", new JSONObject().fluentPut("id", row));
+		postAs(other, "/payremind", new JSONObject().fluentPut("id", need));
+		return new String[]{tid, need};
+	}
+
+	static void unreadChat(String from) {
+		ChartInfoBean chat = new ChartInfoBean();
+		chat.setMessage_id("1");
+		chat.setMessage("你好");
+		chat.setS_uid(from);
+		App.db.addHistoryMessage(chat);
+	}
+
+	@Test
+	public void firstLaunchShowsGuideOnceAndLeavesItByButtonOrSwipe() throws Exception {
+		assertEquals(WelcomeActivity.class.getName(), launch());
+
+		WelcomeActivity guide = open(WelcomeActivity.class, intent(WelcomeActivity.class));
+		ViewGroup pages = guide.findViewById(R.id.paged_view);
+		pages.getChildAt(0).findViewById(R.id.button_guideview).performClick();
+		assertNull(nextStarted(guide));
+		pages.getChildAt(2).findViewById(R.id.button_guideview).performClick();
+		started(guide, MainUi.class);
+		assertTrue(guide.isFinishing());
+
+		WelcomeActivity swiped = open(WelcomeActivity.class, intent(WelcomeActivity.class));
+		View pager = swiped.findViewById(R.id.paged_view);
+		drag(pager, -200, 0);
+		drag(pager, -200, 0);
+		assertNull(nextStarted(swiped));
+		drag(pager, -200, 0);
+		Intent main = started(swiped, MainUi.class);
+
+		// no stored user yet: MainUi sends on to the SMS login, as the next launch does
+		MainUi noUser = Robolectric.buildActivity(MainUi.class, main).create().get();
+		assertTrue(noUser.isFinishing());
+		started(noUser, RegisterActivity.class);
+		assertEquals(RegisterActivity.class.getName(), launch());
+	}
+
+	@Test
+	public void smsLoginStoresUserAndNextLaunchGoesToMainUi() throws Exception {
+		App.setIsLogin(false);
+		RegisterActivity a = open(RegisterActivity.class, intent(RegisterActivity.class));
+		View v = a.getWindow().getDecorView();
+		assertEquals("请填写手机号！", clickForToast(v, R.id.bt_register));
+		type(v, R.id.login_mobile, "2380000000");
+		assertEquals("请填写正确的手机号！", clickForToast(v, R.id.get_identifyingcode));
+		String mobile = newMobile();
+		type(v, R.id.login_mobile, mobile);
+		assertEquals("请输入验证码", clickForToast(v, R.id.bt_register));
+
+		v.findViewById(R.id.get_identifyingcode).performClick();
+		assertEquals("获取验证码(60)", text(v, R.id.get_identifyingcode));
+		assertFalse(v.findViewById(R.id.get_identifyingcode).isClickable());
+		type(v, R.id.login_identifyingcode, "12");
+		assertEquals("验证码错误", clickForToast(v, R.id.bt_register));
+		type(v, R.id.login_identifyingcode, "9999");
+		v.findViewById(R.id.bt_register).performClick();
+		waitFor(a::isFinishing);
+
+		started(a, MainUi.class);
+		assertTrue(App.isLogin());
+		assertEquals(mobile, App.getInstance().getUserInfo().getMobile());
+		assertEquals(App.getInstance().getUserInfo().getUid(),
+				postAs(JSONObject.parseObject(SharedPreferencesUtils.getUserInfo(a)), "/cardinfo", new JSONObject()).getString("uid"));
+		SharedPreferencesUtils.setIsFristLogin(a, 1);
+		assertEquals(MainUi.class.getName(), launch());
+		assertEquals(mobile, text(open(RegisterActivity.class, intent(RegisterActivity.class)).getWindow().getDecorView(), R.id.login_mobile));
+	}
+
+	@Test
+	public void mainUiStoresStartRepliesSwitchesPagesAndCountsUnread() throws Exception {
+		JSONObject me = login();
+		server.deposit(me.getString("uid"), 12345);
+		messagesFor(me);
+		unreadChat("1");
+		MainUi a = mainUi();
+		View badge = ((View) MainUi.menu.getParent()).findViewById(R.id.un_read_num);
+		waitFor(() -> "3".equals(((TextView) badge).getText().toString()) && App.getBlance() == 12345
+				&& App.getInstance().getUserAddressInfo() != null && App.getInstance().getConfigureInfo() != null
+				&& !App.getInstance().getShopServiceList().isEmpty());
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		assertEquals(me.getString("mobile"), App.getInstance().getUserAddressInfo().getMobile());
+		assertEquals("轮胎", App.getInstance().getShopServiceList().get(0).getCate());
+		View mine = MainUi.u_five.mainUi1P.getConvertView();
+		for (int id : new int[]{R.id.un_read_num, R.id.un_read_num0, R.id.un_read_num1}) {
+			assertEquals("1", text(mine, id));
+		}
+		for (int i : new int[]{4, 1, 2, 3, 0}) {
+			tab(a, i);
+			assertEquals(i, MainUi.viewpage.getCurrentItem());
+		}
+	}
+
+	@Test
+	public void goodsTabLoadsPagesAndOpensGoods() throws Exception {
+		login();
+		MainUi a = mainUi();
+		View grid = a.u_one.mainUi1.getView(R.id.gridview);
+		assertEquals(20, rows(grid).getCount());
+		assertEquals(PullToRefreshBase.Mode.BOTH, ((PullToRefreshBase<?>) grid).getMode());
+		pullUp(grid);
+		waitFor(() -> rows(grid).getCount() == 21);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshBase<?>) grid).getMode());
+		AbsListView g = (AbsListView) ((PullToRefreshBase<?>) grid).getRefreshableView();
+		g.performItemClick(g, 20, 0);
+		assertEquals("121", started(a, com.zenvirio.shopApp.activity.goods.GoodsInfoActivity.class).getStringExtra("goodsid"));
+	}
+
+	@Test
+	public void shopsTabFiltersByServiceAndOpensLocationAndShop() throws Exception {
+		login();
+		String tag = newMobile();
+		JSONObject tyre = register(newMobile()), wash = register(newMobile());
+		postAs(tyre, "/storeedit", new JSONObject().fluentPut("name", "轮胎店" + tag).fluentPut("lat", "0.001").fluentPut("lng", "0")
+				.fluentPut("cateskill", JSONArray.parse("[{cate:'轮胎',items:['轮胎更换']}]")));
+		postAs(wash, "/storeedit", new JSONObject().fluentPut("name", "美容店" + tag).fluentPut("lat", "0.01").fluentPut("lng", "0")
+				.fluentPut("cateskill", JSONArray.parse("[{cate:'美容',items:['洗车']}]")));
+		MainUi a = mainUi();
+		tab(a, 1);
+		View list = a.findViewById(R.id.shop_list);
+		waitFor(() -> rows(list) != null && names(list, tag).size() == 2);
+		assertEquals(Arrays.asList("轮胎店" + tag, "美容店" + tag), names(list, tag));
+		assertEquals("111m", ((ShopListBean) rows(list).getItem(index(list, "轮胎店" + tag))).getDistancetip());
+
+		a.findViewById(R.id.select_service_lay).performClick();
+		PopupWindow window = pickInPopup(3); // 美容
+		window.getContentView().findViewById(R.id.sure_tv).performClick();
+		waitFor(() -> names(list, tag).size() == 1);
+		assertEquals("美容店" + tag, names(list, tag).get(0));
+
+		a.findViewById(R.id.select_service_lay).performClick();
+		window = pickInPopup(1);
+		window.getContentView().findViewById(R.id.reset_tv).performClick();
+		window.getContentView().findViewById(R.id.sure_tv).performClick();
+		assertFalse(window.isShowing());
+		waitFor(() -> names(list, tag).size() == 2);
+
+		a.findViewById(R.id.default_sort_lay).performClick();
+		assertFalse(pickInPopup(3).isShowing());
+		waitFor(() -> names(list, tag).size() == 2);
+
+		View title = page(list);
+		title.findViewById(R.id.imageView_left).performClick();
+		Intent gps = started(a, com.zenvirio.shopApp.activity.map.SelectAddressActivity.class);
+		shadowOf(a).receiveResult(gps, Activity.RESULT_CANCELED,
+				new Intent().putExtra("lat", 31.2).putExtra("lng", 121.4).putExtra("address", "人民广场"));
+		assertEquals("人民广场", text(title, R.id.textView_left));
+
+		AbsListView shops = (AbsListView) ((PullToRefreshBase<?>) list).getRefreshableView();
+		shops.performItemClick(shops, index(list, "轮胎店" + tag) + 1, 0);
+		Intent shop = started(a, com.zenvirio.shopApp.activity.shop.ShopInfoActivity.class);
+		assertEquals(tyre.getString("uid"), shop.getStringExtra("id"));
+		assertEquals("0", shop.getStringExtra("order_num"));
+	}
+
+	static PopupWindow pickInPopup(int position) {
+		PopupWindow window = shadowOf(App.getInstance()).getLatestPopupWindow();
+		AbsListView options = (AbsListView) ((PullToRefreshBase<?>) window.getContentView().findViewById(R.id.listView)).getRefreshableView();
+		options.performItemClick(options, position, 0);
+		return window;
+	}
+
+	static ArrayList<String> names(View list, String tag) {
+		ArrayList<String> names = new ArrayList<>();
+		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
+			String name = ((ShopListBean) rows(list).getItem(i)).getName();
+			if (name.endsWith(tag)) names.add(name);
+		}
+		return names;
+	}
+
+	static int index(View list, String name) {
+		for (int i = 0; ; i++) {
+			if (name.equals(((ShopListBean) rows(list).getItem(i)).getName())) return i;
+		}
+	}
+
+	@Test
+	public void feedTabPagesByTidReloadsAfterPublishAndOpensPost() throws Exception {
+		login();
+		JSONObject poster = register(newMobile());
+		String tag = poster.getString("uid");
+		for (int i = 0; i < 31; i++) {
+			postAs(poster, "/addtopic", new JSONObject().fluentPut("content", tag + "-" + i));
+		}
+		MainUi a = mainUi();
+		tab(a, 2);
+		View list = a.findViewById(R.id.dynamic_listView);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 30);
+		assertEquals(tag + "-30", ((DynamicBean1) rows(list).getItem(0)).getContent());
+		pullUp(list);
+		waitFor(() -> rows(list).getCount() > 30);
+		assertEquals(tag + "-0", ((DynamicBean1) rows(list).getItem(30)).getContent());
+
+		page(list).findViewById(R.id.imageView_right).performClick();
+		Intent publish = started(a, com.zenvirio.shopApp.activity.dynamic.PublishDynamicInfoActivity.class);
+		postAs(poster, "/addtopic", new JSONObject().fluentPut("content", tag + "-new"));
+		shadowOf(a).receiveResult(publish, Activity.RESULT_CANCELED, null);
+		waitFor(() -> ((DynamicBean1) rows(list).getItem(0)).getContent().equals(tag + "-new"));
+
+		rows(list).getView(0, null, (ViewGroup) list).findViewById(R.id.message_lay).performClick();
+		Intent post = started(a, com.zenvirio.shopApp.activity.dynamic.DynamicInfoActivity.class);
+		assertEquals(((DynamicBean1) rows(list).getItem(0)).getTid(), post.getStringExtra("tid"));
+	}
+
+	@Test
+	public void needsTabSearchesSortsFiltersAndOpens() throws Exception {
+		login();
+		JSONObject p = register(newMobile());
+		String tag = p.getString("uid");
+		String tyre = pubNeed(p, "换轮胎" + tag, "轮胎", "轮胎更换", "0.001");
+		String wash = pubNeed(p, "洗车" + tag, "美容", "洗车", "0.01");
+		MainUi a = mainUi();
+		tab(a, 3);
+		View v = a.getWindow().getDecorView(), list = v.findViewById(R.id.cooperation_list);
+		waitFor(() -> rows(list).getCount() > 0);
+		assertEquals("请输入搜索关键字", clickForToast(v, R.id.search_iv));
+		type(v, R.id.search_et, tag);
+		v.findViewById(R.id.search_iv).performClick();
+		waitFor(() -> rows(list).getCount() == 2 && wash.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
+		v.findViewById(R.id.sort_distance_tv).performClick();
+		Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (int i = 0; i < rows(list).getCount(); i++) System.out.println("ROW " + com.alibaba.fastjson.JSON.toJSONString(rows(list).getItem(i)));
+		waitFor(() -> tyre.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
+		v.findViewById(R.id.sort_time_tv).performClick();
+		waitFor(() -> wash.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
+
+		v.findViewById(R.id.sort_service_tv).performClick();
+		Intent service = started(a, com.zenvirio.shopApp.activity.cooperation.SelectShopServiceActivity2.class);
+		assertEquals(1, service.getIntExtra("type", 0));
+		shadowOf(a).receiveResult(service, Activity.RESULT_CANCELED,
+				new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList("轮胎更换"))));
+		waitFor(() -> rows(list).getCount() == 1 && tyre.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
+
+		rows(list).getView(0, null, (ViewGroup) list).findViewById(R.id.message_lay).performClick();
+		assertEquals(tyre, started(a, com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity.class).getStringExtra("id"));
+		v.findViewById(R.id.rightimage).performClick();
+		started(a, com.zenvirio.shopApp.activity.cooperation.PublishCooperationInfoActivity.class);
+	}
+
+	@Test
+	public void mineTabShowsUserAndOpensEachRow() throws Exception {
+		JSONObject inviter = register(newMobile());
+		JSONObject me = post("/register", new JSONObject().fluentPut("mobile", newMobile()).fluentPut("code", "9999")
+				.fluentPut("invite_code", inviter.getString("invitation_code")));
+		SharedPreferencesUtils.setUserInfo(App.getInstance(), me.toString());
+		MainUi a = mainUi();
+		tab(a, 4);
+		View mine = MainUi.u_five.mainUi1P.getConvertView();
+		assertEquals(me.getString("name"), text(mine, R.id.user_name_tv));
+		assertEquals(me.getString("mobile"), text(mine, R.id.user_phone_tv));
+		assertEquals(inviter.getString("name"), text(mine, R.id.request_user_name_tv));
+		assertEquals(me.getString("invitation_code"), text(mine, R.id.request_user_code_tv));
+
+		Object[][] rows = {{R.id.chart_message_lay, "chart.ChartHistoryListActivity"}, {R.id.system_message_lay, "chart.SystemMessageListActivity"},
+				{R.id.order_message_lay, "chart.OrderMessageListActivity"}, {R.id.authentication_lay, "personal.MyAuthenticationActiity"},
+				{R.id.my_shop_lay, "shop.ShopInfoActivity"}, {R.id.my_dynamic_lay, "dynamic.MyDynamicListActivity"},
+				{R.id.shop_order_lay, "order.MyOrderListActivity"}, {R.id.my_cooperation_lay, "cooperation.MyCooperationActivity"},
+				{R.id.my_account_lay, "account.MyAccountActivity"}, {R.id.setting_lay, "SettingActivity"},
+				{R.id.my_request_lay, "login.MyShareActivity"}, {R.id.personal_info_lay, "personal.PersonInfoActivity"}};
+		Intent opened = null;
+		for (Object[] row : rows) {
+			mine.findViewById((Integer) row[0]).performClick();
+			opened = nextStarted(a);
+			assertEquals("com.zenvirio.shopApp.activity." + row[1], opened.getComponent().getClassName());
+		}
+		me.put("name", "新名字");
+		SharedPreferencesUtils.setUserInfo(App.getInstance(), me.toString());
+		shadowOf(a).receiveResult(opened, Activity.RESULT_CANCELED, null);
+		assertEquals("新名字", text(mine, R.id.user_name_tv));
+	}
+
+	@Test
+	public void messageListsMarkReadAndOpenWhatTheyName() throws Exception {
+		JSONObject me = login();
+		String[] ids = messagesFor(me);
+		SystemMessageListActivity sys = open(SystemMessageListActivity.class, intent(SystemMessageListActivity.class));
+		View list = sys.findViewById(R.id.listview);
+		waitFor(() -> rows(list).getCount() == 2);
+		assertEquals(2, App.db.getSystemMessageList("0", "1"));
+		assertEquals(0, App.db.getSystemMessageList("0", "0"));
+		AbsListView l = (AbsListView) ((PullToRefreshBase<?>) list).getRefreshableView();
+		for (int i = 0; i < 2; i++) {
+			SystemMessageBean m = (SystemMessageBean) rows(list).getItem(i);
+			l.performItemClick(l, i + 1, 0);
+			Intent next = nextStarted(sys);
+			assertEquals(m.getType() == 1 ? ids[0] : null, next.getStringExtra("tid"));
+			assertEquals(m.getType() == 5 ? ids[1] : null, next.getStringExtra("id"));
+		}
+
+		OrderMessageListActivity trade = open(OrderMessageListActivity.class, intent(OrderMessageListActivity.class));
+		View tl = trade.findViewById(R.id.listview);
+		waitFor(() -> rows(tl).getCount() == 1);
+		assertEquals(1, App.db.getSystemMessageList("1", "1"));
+		AbsListView t = (AbsListView) ((PullToRefreshBase<?>) tl).getRefreshableView();
+		t.performItemClick(t, 1, 0);
+		assertEquals(ids[1], started(trade, com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity.class).getStringExtra("id"));
+	}
+
+	static Intent push(String action, String extra) {
+		new MyReceiver().onReceive(App.getInstance(), new Intent(action).putExtra(JPushInterface.EXTRA_EXTRA, extra)
+				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
+		return shadowOf(App.getInstance()).getNextStartedActivity();
+	}
+
+	@Test
+	public void pushStoresIdRefreshesUnreadAndRoutesOpenedNotifications() throws Exception {
+		JSONObject me = login();
+		push(JPushInterface.ACTION_REGISTRATION_ID, null);
+		assertEquals("reg-1", App.pushid);
+		mainUi();
+		View badge = ((View) MainUi.menu.getParent()).findViewById(R.id.un_read_num);
+		messagesFor(me);
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{type:2}");
+		waitFor(() -> App.db.getSystemMessageList("0", "0") == 2 && "2".equals(((TextView) badge).getText().toString()));
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{type:3}");
+		waitFor(() -> "3".equals(((TextView) badge).getText().toString()));
+
+		App.setIsLogin(true);
+		Intent chat = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:1,from:{uid:'42'}}");
+		assertEquals("42", chat.getStringExtra("userId"));
+		assertEquals(10, chat.getIntExtra("type", 0));
+		assertEquals(SystemMessageListActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:2}").getComponent().getClassName());
+		assertEquals(OrderMessageListActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:3}").getComponent().getClassName());
+		assertEquals("101", push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:4,pid:'101'}").getStringExtra("goodsid"));
+		assertEquals(MainUi.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:9}").getComponent().getClassName());
+		assertEquals(HelloActivity2.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:1}").getComponent().getClassName());
+
+		App.setIsLogin(false);
+		assertEquals(HelloActivity2.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:4,pid:'102'}").getComponent().getClassName());
+		MainUi a = open(MainUi.class, intent(MainUi.class));
+		assertEquals("102", started(a, com.zenvirio.shopApp.activity.goods.GoodsInfoActivity.class).getStringExtra("goodsid"));
+	}
+
+	@Test
+	public void settingsClearCacheAndChatsAndLogOut() throws Exception {
+		JSONObject me = login();
+		unreadChat("1");
+		File cached = new File(Environment.getExternalStorageDirectory(), "shopApp/img.jpg");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		MainUi main = mainUi();
+		SettingActivity a = open(SettingActivity.class, intent(SettingActivity.class));
+		View v = a.getWindow().getDecorView();
+		assertEquals("聊天记录删除成功", clickForToast(v, R.id.clear_chart_tv));
+		assertEquals(0, App.db.getAllUnReadMessage());
+
+		v.findViewById(R.id.clear_cache_tv).performClick();
+		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即清除").performClick();
+		assertFalse(cached.exists());
+
+		v.findViewById(R.id.logout_tv).performClick();
+		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		waitFor(main::isFinishing);
+		started(a, RegisterActivity.class);
+		assertNull(App.getInstance().getUserInfo());
+		assertEquals("-1999", postAs(me, "/cardinfo", new JSONObject()).getJSONObject("error").getString("code"));
+	}
+
+	static View findByText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findByText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	@Test
+	public void inviteShowsCodeAndSharesThroughStandIn() throws Exception {
+		JSONObject me = login();
+		MyShareActivity a = open(MyShareActivity.class, intent(MyShareActivity.class));
+		View v = a.getWindow().getDecorView();
+		assertEquals(me.getString("invitation_code"), text(v, R.id.share_code_tv));
+		for (int id : new int[]{R.id.weixin_tv, R.id.qq_tv, R.id.sms_tv}) {
+			v.findViewById(id).performClick();
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void videoStartAndLegacyLoginScreensDoWhatTheirCodeDoes() throws Exception {
+		HelloActivity hello = open(HelloActivity.class, intent(HelloActivity.class));
+		for (SurfaceHolder.Callback c : shadowOf((android.view.SurfaceView) hello.findViewById(R.id.sv)).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceChanged(null, 0, 320, 480);
+		}
+		assertEquals("视频文件路径错误", ShadowToast.getTextOfLatestToast());
+
+		LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
+		clickTitleRight(login);
+		started(login, RegisterActivity.class);
+		login.findViewById(R.id.login_findpass).performClick();
+		started(login, FindPassWordActivity.class);
+
+		View f = open(FindPassWordActivity.class, intent(FindPassWordActivity.class)).getWindow().getDecorView();
+		assertEquals("请填写手机号！", clickForToast(f, R.id.get_identifyingcode));
+		type(f, R.id.login_mobile, newMobile());
+		assertEquals("请输入密码", clickForToast(f, R.id.bt_register));
+		type(f, R.id.login_pass, "secret");
+		assertEquals("请输入验证码", clickForToast(f, R.id.bt_register));
+		assertEquals("验证码已发送", clickForToast(f, R.id.get_identifyingcode));
+
+		View m = open(MyPassWordActivity.class, intent(MyPassWordActivity.class)).getWindow().getDecorView();
+		assertEquals("请输入旧密码", clickForToast(m, R.id.bt_register));
+		type(m, R.id.login_oldpass, "old");
+		assertEquals("请输入新密码", clickForToast(m, R.id.bt_register));
+		type(m, R.id.login_pass, "new");
+		assertEquals("请在次输入新密码", clickForToast(m, R.id.bt_register));
+		type(m, R.id.login_resetpass, "other");
+		assertEquals("两次输入的密码不一致", clickForToast(m, R.id.bt_register));
+		type(m, R.id.login_resetpass, "new");
+		assertEquals("系统或网络异常，请重试", clickForToast(m, R.id.bt_register));
+	}
+}
