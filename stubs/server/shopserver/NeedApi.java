@@ -48,7 +48,6 @@ class NeedApi {
             JSONArray items = c.b.getJSONArray("items");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject n : st.needs.values()) {
-                if (status(n) >= 2) continue;
                 if (!keyword.isEmpty() && !(n.getString("title") + n.getString("desc") + n.getString("cate") + n.getString("item")).contains(keyword)) continue;
                 if (items != null && !items.isEmpty() && !items.contains(n.getString("item")) && !items.contains(n.getString("cate"))) continue;
                 JSONObject r = view(st, n, c);

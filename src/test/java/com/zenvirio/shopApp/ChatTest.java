@@ -198,6 +198,7 @@ public class ChatTest extends AppTest {
 		waitFor(() -> count(chat) == 1);
 		assertEquals("在吗", message(chat, 0).getMessage());
 		assertFalse(message(chat, 0).is_send());
+		assertEquals("在吗", App.db.getHistoryMessageList().get(0).getMessage());
 		assertEquals(0, App.db.getAllUnReadMessage());
 
 		controller.pause().stop().destroy();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenvirio.shopApp.activity.account.MyAccountActivity;
 import com.zenvirio.shopApp.activity.chart.ChartActivity;
 import com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity;
 import com.zenvirio.shopApp.activity.cooperation.DealRefundInfoActivity;
@@ -214,12 +215,19 @@ public class CooperationTest extends AppTest {
 		PublishCooperationInfoActivity edit = open(PublishCooperationInfoActivity.class, editIntent);
 		assertEquals("换四条轮胎", text(edit, R.id.name_et));
 		type(edit, R.id.message_et, "周日下午到店");
+		edit.findViewById(R.id.select_address_lay).performClick();
+		shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_CANCELED, new Intent().putExtra("lat", 31.11)
+				.putExtra("lng", 121.38).putExtra("address", "上海市闵行区莘庄1号"));
 		clickTitleRight(edit);
 		waitFor(edit::isFinishing);
 		shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
 		waitFor(() -> text(info, R.id.message_tv).equals("周日下午到店"));
 		assertEquals("25.0", text(info, R.id.price_tv));
-		assertEquals(1, need(p, n.getString("id")).getJSONArray("photos").size());
+		assertEquals("施工地点:上海市闵行区莘庄1号", text(info, R.id.address_tv));
+		JSONObject edited = need(p, n.getString("id"));
+		assertEquals(31.11, edited.getDoubleValue("lat"), 1e-9);
+		assertEquals(121.38, edited.getDoubleValue("lng"), 1e-9);
+		assertEquals(1, edited.getJSONArray("photos").size());
 
 		// delete from my list after the confirm
 		MyCooperationActivity mine = myCooperation(false, 1);
@@ -428,9 +436,12 @@ public class CooperationTest extends AppTest {
 		row(mine, 0).findViewById(R.id.order_type2_tv).performClick();
 		waitFor(() -> rowText(row(mine, 0), R.id.order_type2_tv).equals("评价"));
 		assertEquals("4", need(p, id).getString("status"));
-		assertEquals(2500, call(w, "/balance").getLongValue("balance"));
-		JSONObject income = call(w, "/wallet", "time", 0, "type", 0).getJSONArray("list").getJSONObject(0);
-		assertEquals(2500, income.getLongValue("amount"));
+		as(w);
+		MyAccountActivity wallet = open(MyAccountActivity.class, intent(MyAccountActivity.class));
+		waitFor(() -> rows(wallet) == 1);
+		assertEquals("25.0", text(wallet, R.id.blance_tv));
+		assertEquals("+25.0", rowText(row(wallet, 0), R.id.money_tv));
+		assertEquals("需求收入：换四条轮胎", rowText(row(wallet, 0), R.id.content_tv));
 	}
 
 	@Test
@@ -494,8 +505,12 @@ public class CooperationTest extends AppTest {
 		DealRefundInfoActivity done = open(DealRefundInfoActivity.class, dealIntent);
 		waitFor(() -> text(done, R.id.deal_status).equals("同意退款"));
 		assertEquals(View.GONE, done.findViewById(R.id.deal_lay).getVisibility());
-		assertEquals(2, call(p, "/refundinfo", "id", id).getIntValue("audit_status"));
-		assertEquals(1000, call(p, "/balance").getLongValue("balance"));
+		as(p);
+		MyAccountActivity wallet = open(MyAccountActivity.class, intent(MyAccountActivity.class));
+		waitFor(() -> rows(wallet) == 2);
+		assertEquals("10.0", text(wallet, R.id.blance_tv));
+		assertEquals("+10.0", rowText(row(wallet, 0), R.id.money_tv));
+		assertEquals("需求退款：换四条轮胎", rowText(row(wallet, 0), R.id.content_tv));
 	}
 
 	@Test
@@ -508,6 +523,7 @@ public class CooperationTest extends AppTest {
 		assertEquals("评价", rowText(row(mine, 0), R.id.order_type2_tv));
 		row(mine, 0).findViewById(R.id.order_type2_tv).performClick();
 		PriseShopActivity rateShop = open(PriseShopActivity.class, nextStarted(mine));
+		assertEquals(w.getString("name"), text(rateShop, R.id.shop_name));
 		rateShop.findViewById(R.id.save_tv).performClick();
 		assertEquals("请输入评论内容", waitForToast());
 		type(rateShop, R.id.message_et, "师傅手艺好");

@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,6 +37,7 @@ import com.zenvirio.shopApp.activity.dynamic.PublishDynamicInfoActivity;
 import com.zenvirio.shopApp.activity.prise.PriseDynamicActivity;
 import com.zenvirio.shopApp.activity.prise.PriseGoodsUserListActivity;
 import com.zenvirio.shopApp.bean.DynamicBean1;
+import com.zenvirio.shopApp.bean.DynamicDiscussBean;
 import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -158,6 +161,7 @@ public class FeedTest extends AppTest {
 		clickTitleRight(activity);
 		waitFor(activity::isFinishing);
 		assertEquals("发布成功", waitForToast());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 
 		JSONObject post = postAs(user, "/myfeedlist", new JSONObject().fluentPut("skip", 0).fluentPut("limit", 20))
 				.getJSONArray("list").getJSONObject(0);
@@ -198,6 +202,7 @@ public class FeedTest extends AppTest {
 		// like: count and liker avatars follow, the avatars open the liker list
 		activity.findViewById(R.id.prise_lay).performClick();
 		waitFor(() -> "1".equals(text(activity, R.id.prise_num_tv)));
+		assertEquals(R.drawable.yi_prise, shadowOf(((ImageView) activity.findViewById(R.id.prise_iv)).getDrawable()).getCreatedFromResId());
 		ViewGroup likers = (ViewGroup) activity.findViewById(R.id.prise_list_lay);
 		assertEquals(1, likers.getChildCount());
 		likers.getChildAt(0).performClick();
@@ -205,7 +210,7 @@ public class FeedTest extends AppTest {
 		assertEquals(1, likerList.getIntExtra("type", 0));
 		PriseGoodsUserListActivity users = open(PriseGoodsUserListActivity.class, likerList);
 		ListView userRows = rows(users, R.id.listview);
-		waitFor(() -> userRows.getAdapter().getCount() == 2);
+		waitFor(() -> userRows.getAdapter() != null && userRows.getAdapter().getCount() == 2);
 		layout(users);
 		assertEquals(reader.getString("name"), ((TextView) userRows.getChildAt(1).findViewById(R.id.user_name_tv)).getText().toString());
 
@@ -246,6 +251,25 @@ public class FeedTest extends AppTest {
 		layout(messages);
 		shadowOf(messageRows).performItemClick(1);
 		assertEquals(tid, nextStarted(messages).getStringExtra("tid"));
+	}
+
+	@Test
+	public void detailLoadsMoreCommentsAtTheBottom() throws Exception {
+		JSONObject reader = login();
+		String tid = addTopic(register(newMobile()), "评论很多");
+		for (int i = 1; i <= 21; i++) {
+			postAs(reader, "/addcomment", new JSONObject().fluentPut("tid", tid).fluentPut("content", "评论" + i));
+		}
+		DynamicInfoActivity activity = open(DynamicInfoActivity.class,
+				intent(DynamicInfoActivity.class).putExtra("type", 1).putExtra("tid", tid));
+		ListView comments = (ListView) activity.findViewById(R.id.listview);
+		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 20);
+		assertEquals("21", text(activity, R.id.discuss_num_tv));
+		layout(activity);
+		ScrollView scroll = (ScrollView) activity.findViewById(R.id.scrollview);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		waitFor(() -> comments.getAdapter().getCount() == 21);
+		assertEquals("评论1", ((DynamicDiscussBean) comments.getAdapter().getItem(20)).getContent());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -23,13 +24,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps2d.model.LatLng;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenvirio.shopApp.activity.HelloActivity;
 import com.zenvirio.shopApp.activity.HelloActivity2;
 import com.zenvirio.shopApp.activity.MainUi;
 import com.zenvirio.shopApp.activity.SettingActivity;
 import com.zenvirio.shopApp.activity.WelcomeActivity;
+import com.zenvirio.shopApp.activity.goods.GoodsInfoActivity;
+import com.zenvirio.shopApp.activity.map.SelectAddressActivity;
+import com.zenvirio.shopApp.activity.shop.ShopInfoActivity;
+import com.zenvirio.shopApp.activity.dynamic.PublishDynamicInfoActivity;
+import com.zenvirio.shopApp.activity.dynamic.DynamicInfoActivity;
+import com.zenvirio.shopApp.activity.cooperation.SelectShopServiceActivity2;
+import com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity;
+import com.zenvirio.shopApp.activity.cooperation.PublishCooperationInfoActivity;
 import com.zenvirio.shopApp.activity.chart.OrderMessageListActivity;
 import com.zenvirio.shopApp.activity.chart.SystemMessageListActivity;
 import com.zenvirio.shopApp.activity.login.FindPassWordActivity;
@@ -74,8 +82,12 @@ public class MainTest extends AppTest {
 		return next;
 	}
 
-	static String clickForToast(View root, int id) throws Exception {
+	static void click(View root, int id) {
 		root.findViewById(id).performClick();
+	}
+
+	static String clickForToast(View root, int id) throws Exception {
+		click(root, id);
 		return waitForToast();
 	}
 
@@ -96,19 +108,27 @@ public class MainTest extends AppTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Scrolls a pull-to-refresh list to its end and pulls up. */
 	static void pullUp(View ptr) {
-		AbsListView list = (AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView();
+		AbsListView list = inner(ptr);
 		list.setSelection(list.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		drag(ptr, 0, -200);
 	}
 
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static AbsListView inner(View ptr) {
+		return (AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView();
+	}
+
 	static ListAdapter rows(View ptr) {
-		ListAdapter a = (ListAdapter) ((AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView()).getAdapter();
+		ListAdapter a = inner(ptr).getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
@@ -121,7 +141,6 @@ public class MainTest extends AppTest {
 	}
 
 	static MainUi mainUi() throws Exception {
-		App.latlng = new LatLng(0, 0);
 		MainUi a = open(MainUi.class, intent(MainUi.class));
 		waitFor(() -> a.u_one.mainUi1.getView(R.id.gridview) != null && rows(a.u_one.mainUi1.getView(R.id.gridview)).getCount() > 0);
 		return a;
@@ -139,9 +158,15 @@ public class MainTest extends AppTest {
 		throw new AssertionError(value);
 	}
 
-	static String pubNeed(JSONObject user, String title, String cate, String item, String lat) throws Exception {
-		postAs(user, "/needpub", new JSONObject().fluentPut("title", title).fluentPut("desc", "d").fluentPut("cate", cate)
-				.fluentPut("item", item).fluentPut("money", "1000").fluentPut("lat", lat).fluentPut("lng", "0").fluentPut("address", "a"));
+	/** Where the app's location fix puts the user, moved north by dLat degrees (0.001 is 111 m). */
+	static JSONObject near(double dLat) {
+		idle();
+		return new JSONObject().fluentPut("lat", String.valueOf(App.latlng.latitude + dLat)).fluentPut("lng", String.valueOf(App.latlng.longitude));
+	}
+
+	static String pubNeed(JSONObject user, String title, String cate, String item, double dLat) throws Exception {
+		postAs(user, "/needpub", near(dLat).fluentPut("title", title).fluentPut("desc", "d").fluentPut("cate", cate)
+				.fluentPut("item", item).fluentPut("money", "1000").fluentPut("address", "a"));
 		return find(user, "/mypubneedlist", "title", title, "id");
 	}
 
@@ -151,7 +176,7 @@ public class MainTest extends AppTest {
 		postAs(me, "/addtopic", new JSONObject().fluentPut("content", "动态" + me.getString("uid")));
 		String tid = find(me, "/myfeedlist", "content", "动态" + me.getString("uid"), "tid");
 		postAs(other, "/feedapproval", new JSONObject().fluentPut("tid", tid).fluentPut("type", 1));
-		String need = pubNeed(me, "换轮胎", "轮胎", "轮胎更换", "0");
+		String need = pubNeed(me, "换轮胎", "轮胎", "轮胎更换", 0);
 		postAs(other, "/needapply", new JSONObject().fluentPut("id", need));
 		String row = postAs(me, "/needapplylist", new JSONObject().fluentPut("id", need)).getJSONArray("list").getJSONObject(0).getString("id");
 		postAs(me, "/needcooperate", new JSONObject().fluentPut("id", row));
@@ -161,7 +186,7 @@ public class MainTest extends AppTest {
 
 	static void unreadChat(String from) {
 		ChartInfoBean chat = new ChartInfoBean();
-		chat.setMessage_id("1");
+		chat.setMessage_id(from);
 		chat.setMessage("你好");
 		chat.setS_uid(from);
 		App.db.addHistoryMessage(chat);
@@ -206,13 +231,13 @@ public class MainTest extends AppTest {
 		type(v, R.id.login_mobile, mobile);
 		assertEquals("请输入验证码", clickForToast(v, R.id.bt_register));
 
-		v.findViewById(R.id.get_identifyingcode).performClick();
+		click(v, R.id.get_identifyingcode);
 		assertEquals("获取验证码(60)", text(v, R.id.get_identifyingcode));
 		assertFalse(v.findViewById(R.id.get_identifyingcode).isClickable());
 		type(v, R.id.login_identifyingcode, "12");
 		assertEquals("验证码错误", clickForToast(v, R.id.bt_register));
 		type(v, R.id.login_identifyingcode, "9999");
-		v.findViewById(R.id.bt_register).performClick();
+		click(v, R.id.bt_register);
 		waitFor(a::isFinishing);
 
 		started(a, MainUi.class);
@@ -231,18 +256,19 @@ public class MainTest extends AppTest {
 		server.deposit(me.getString("uid"), 12345);
 		messagesFor(me);
 		unreadChat("1");
+		unreadChat("2");
 		MainUi a = mainUi();
 		View badge = ((View) MainUi.menu.getParent()).findViewById(R.id.un_read_num);
-		waitFor(() -> "3".equals(((TextView) badge).getText().toString()) && App.getBlance() == 12345
+		waitFor(() -> "5".equals(((TextView) badge).getText().toString()) && App.getBlance() == 12345
 				&& App.getInstance().getUserAddressInfo() != null && App.getInstance().getConfigureInfo() != null
 				&& !App.getInstance().getShopServiceList().isEmpty());
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(me.getString("mobile"), App.getInstance().getUserAddressInfo().getMobile());
 		assertEquals("轮胎", App.getInstance().getShopServiceList().get(0).getCate());
 		View mine = MainUi.u_five.mainUi1P.getConvertView();
-		for (int id : new int[]{R.id.un_read_num, R.id.un_read_num0, R.id.un_read_num1}) {
-			assertEquals("1", text(mine, id));
-		}
+		assertEquals("2", text(mine, R.id.un_read_num));
+		assertEquals("2", text(mine, R.id.un_read_num0));
+		assertEquals("1", text(mine, R.id.un_read_num1));
 		for (int i : new int[]{4, 1, 2, 3, 0}) {
 			tab(a, i);
 			assertEquals(i, MainUi.viewpage.getCurrentItem());
@@ -259,9 +285,9 @@ public class MainTest extends AppTest {
 		pullUp(grid);
 		waitFor(() -> rows(grid).getCount() == 21);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshBase<?>) grid).getMode());
-		AbsListView g = (AbsListView) ((PullToRefreshBase<?>) grid).getRefreshableView();
+		AbsListView g = inner(grid);
 		g.performItemClick(g, 20, 0);
-		assertEquals("121", started(a, com.zenvirio.shopApp.activity.goods.GoodsInfoActivity.class).getStringExtra("goodsid"));
+		assertEquals("121", started(a, GoodsInfoActivity.class).getStringExtra("goodsid"));
 	}
 
 	@Test
@@ -269,9 +295,9 @@ public class MainTest extends AppTest {
 		login();
 		String tag = newMobile();
 		JSONObject tyre = register(newMobile()), wash = register(newMobile());
-		postAs(tyre, "/storeedit", new JSONObject().fluentPut("name", "轮胎店" + tag).fluentPut("lat", "0.001").fluentPut("lng", "0")
+		postAs(tyre, "/storeedit", near(0.001).fluentPut("name", "轮胎店" + tag)
 				.fluentPut("cateskill", JSONArray.parse("[{cate:'轮胎',items:['轮胎更换']}]")));
-		postAs(wash, "/storeedit", new JSONObject().fluentPut("name", "美容店" + tag).fluentPut("lat", "0.01").fluentPut("lng", "0")
+		postAs(wash, "/storeedit", near(0.01).fluentPut("name", "美容店" + tag)
 				.fluentPut("cateskill", JSONArray.parse("[{cate:'美容',items:['洗车']}]")));
 		MainUi a = mainUi();
 		tab(a, 1);
@@ -280,40 +306,40 @@ public class MainTest extends AppTest {
 		assertEquals(Arrays.asList("轮胎店" + tag, "美容店" + tag), names(list, tag));
 		assertEquals("111m", ((ShopListBean) rows(list).getItem(index(list, "轮胎店" + tag))).getDistancetip());
 
-		a.findViewById(R.id.select_service_lay).performClick();
+		click(a, R.id.select_service_lay);
 		PopupWindow window = pickInPopup(3); // 美容
 		window.getContentView().findViewById(R.id.sure_tv).performClick();
 		waitFor(() -> names(list, tag).size() == 1);
 		assertEquals("美容店" + tag, names(list, tag).get(0));
 
-		a.findViewById(R.id.select_service_lay).performClick();
+		click(a, R.id.select_service_lay);
 		window = pickInPopup(1);
 		window.getContentView().findViewById(R.id.reset_tv).performClick();
 		window.getContentView().findViewById(R.id.sure_tv).performClick();
 		assertFalse(window.isShowing());
 		waitFor(() -> names(list, tag).size() == 2);
 
-		a.findViewById(R.id.default_sort_lay).performClick();
+		click(a, R.id.default_sort_lay);
 		assertFalse(pickInPopup(3).isShowing());
 		waitFor(() -> names(list, tag).size() == 2);
 
 		View title = page(list);
-		title.findViewById(R.id.imageView_left).performClick();
-		Intent gps = started(a, com.zenvirio.shopApp.activity.map.SelectAddressActivity.class);
+		click(title, R.id.imageView_left);
+		Intent gps = started(a, SelectAddressActivity.class);
 		shadowOf(a).receiveResult(gps, Activity.RESULT_CANCELED,
 				new Intent().putExtra("lat", 31.2).putExtra("lng", 121.4).putExtra("address", "人民广场"));
 		assertEquals("人民广场", text(title, R.id.textView_left));
 
-		AbsListView shops = (AbsListView) ((PullToRefreshBase<?>) list).getRefreshableView();
+		AbsListView shops = inner(list);
 		shops.performItemClick(shops, index(list, "轮胎店" + tag) + 1, 0);
-		Intent shop = started(a, com.zenvirio.shopApp.activity.shop.ShopInfoActivity.class);
+		Intent shop = started(a, ShopInfoActivity.class);
 		assertEquals(tyre.getString("uid"), shop.getStringExtra("id"));
 		assertEquals("0", shop.getStringExtra("order_num"));
 	}
 
 	static PopupWindow pickInPopup(int position) {
 		PopupWindow window = shadowOf(App.getInstance()).getLatestPopupWindow();
-		AbsListView options = (AbsListView) ((PullToRefreshBase<?>) window.getContentView().findViewById(R.id.listView)).getRefreshableView();
+		AbsListView options = inner(window.getContentView().findViewById(R.id.listView));
 		options.performItemClick(options, position, 0);
 		return window;
 	}
@@ -351,13 +377,13 @@ public class MainTest extends AppTest {
 		assertEquals(tag + "-0", ((DynamicBean1) rows(list).getItem(30)).getContent());
 
 		page(list).findViewById(R.id.imageView_right).performClick();
-		Intent publish = started(a, com.zenvirio.shopApp.activity.dynamic.PublishDynamicInfoActivity.class);
+		Intent publish = started(a, PublishDynamicInfoActivity.class);
 		postAs(poster, "/addtopic", new JSONObject().fluentPut("content", tag + "-new"));
 		shadowOf(a).receiveResult(publish, Activity.RESULT_CANCELED, null);
 		waitFor(() -> ((DynamicBean1) rows(list).getItem(0)).getContent().equals(tag + "-new"));
 
 		rows(list).getView(0, null, (ViewGroup) list).findViewById(R.id.message_lay).performClick();
-		Intent post = started(a, com.zenvirio.shopApp.activity.dynamic.DynamicInfoActivity.class);
+		Intent post = started(a, DynamicInfoActivity.class);
 		assertEquals(((DynamicBean1) rows(list).getItem(0)).getTid(), post.getStringExtra("tid"));
 	}
 
@@ -366,34 +392,32 @@ public class MainTest extends AppTest {
 		login();
 		JSONObject p = register(newMobile());
 		String tag = p.getString("uid");
-		String tyre = pubNeed(p, "换轮胎" + tag, "轮胎", "轮胎更换", "0.001");
-		String wash = pubNeed(p, "洗车" + tag, "美容", "洗车", "0.01");
+		String tyre = pubNeed(p, "换轮胎" + tag, "轮胎", "轮胎更换", 0.001);
+		String wash = pubNeed(p, "洗车" + tag, "美容", "洗车", 0.01);
 		MainUi a = mainUi();
 		tab(a, 3);
 		View v = a.getWindow().getDecorView(), list = v.findViewById(R.id.cooperation_list);
 		waitFor(() -> rows(list).getCount() > 0);
 		assertEquals("请输入搜索关键字", clickForToast(v, R.id.search_iv));
 		type(v, R.id.search_et, tag);
-		v.findViewById(R.id.search_iv).performClick();
+		click(v, R.id.search_iv);
 		waitFor(() -> rows(list).getCount() == 2 && wash.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
-		v.findViewById(R.id.sort_distance_tv).performClick();
-		Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle();
-		for (int i = 0; i < rows(list).getCount(); i++) System.out.println("ROW " + com.alibaba.fastjson.JSON.toJSONString(rows(list).getItem(i)));
+		click(v, R.id.sort_distance_tv);
 		waitFor(() -> tyre.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
-		v.findViewById(R.id.sort_time_tv).performClick();
+		click(v, R.id.sort_time_tv);
 		waitFor(() -> wash.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
 
-		v.findViewById(R.id.sort_service_tv).performClick();
-		Intent service = started(a, com.zenvirio.shopApp.activity.cooperation.SelectShopServiceActivity2.class);
+		click(v, R.id.sort_service_tv);
+		Intent service = started(a, SelectShopServiceActivity2.class);
 		assertEquals(1, service.getIntExtra("type", 0));
 		shadowOf(a).receiveResult(service, Activity.RESULT_CANCELED,
 				new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList("轮胎更换"))));
 		waitFor(() -> rows(list).getCount() == 1 && tyre.equals(((CooperationInfoBean) rows(list).getItem(0)).getId()));
 
 		rows(list).getView(0, null, (ViewGroup) list).findViewById(R.id.message_lay).performClick();
-		assertEquals(tyre, started(a, com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity.class).getStringExtra("id"));
-		v.findViewById(R.id.rightimage).performClick();
-		started(a, com.zenvirio.shopApp.activity.cooperation.PublishCooperationInfoActivity.class);
+		assertEquals(tyre, started(a, CooperationInfoActivity.class).getStringExtra("id"));
+		click(v, R.id.rightimage);
+		started(a, PublishCooperationInfoActivity.class);
 	}
 
 	@Test
@@ -437,7 +461,7 @@ public class MainTest extends AppTest {
 		waitFor(() -> rows(list).getCount() == 2);
 		assertEquals(2, App.db.getSystemMessageList("0", "1"));
 		assertEquals(0, App.db.getSystemMessageList("0", "0"));
-		AbsListView l = (AbsListView) ((PullToRefreshBase<?>) list).getRefreshableView();
+		AbsListView l = inner(list);
 		for (int i = 0; i < 2; i++) {
 			SystemMessageBean m = (SystemMessageBean) rows(list).getItem(i);
 			l.performItemClick(l, i + 1, 0);
@@ -450,15 +474,19 @@ public class MainTest extends AppTest {
 		View tl = trade.findViewById(R.id.listview);
 		waitFor(() -> rows(tl).getCount() == 1);
 		assertEquals(1, App.db.getSystemMessageList("1", "1"));
-		AbsListView t = (AbsListView) ((PullToRefreshBase<?>) tl).getRefreshableView();
+		AbsListView t = inner(tl);
 		t.performItemClick(t, 1, 0);
-		assertEquals(ids[1], started(trade, com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity.class).getStringExtra("id"));
+		assertEquals(ids[1], started(trade, CooperationInfoActivity.class).getStringExtra("id"));
 	}
 
 	static Intent push(String action, String extra) {
 		new MyReceiver().onReceive(App.getInstance(), new Intent(action).putExtra(JPushInterface.EXTRA_EXTRA, extra)
 				.putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
 		return shadowOf(App.getInstance()).getNextStartedActivity();
+	}
+
+	static String opened(String extra) {
+		return push(JPushInterface.ACTION_NOTIFICATION_OPENED, extra).getComponent().getClassName();
 	}
 
 	@Test
@@ -478,16 +506,16 @@ public class MainTest extends AppTest {
 		Intent chat = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:1,from:{uid:'42'}}");
 		assertEquals("42", chat.getStringExtra("userId"));
 		assertEquals(10, chat.getIntExtra("type", 0));
-		assertEquals(SystemMessageListActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:2}").getComponent().getClassName());
-		assertEquals(OrderMessageListActivity.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:3}").getComponent().getClassName());
+		assertEquals(SystemMessageListActivity.class.getName(), opened("{type:2}"));
+		assertEquals(OrderMessageListActivity.class.getName(), opened("{type:3}"));
 		assertEquals("101", push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:4,pid:'101'}").getStringExtra("goodsid"));
-		assertEquals(MainUi.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:9}").getComponent().getClassName());
-		assertEquals(HelloActivity2.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:1}").getComponent().getClassName());
+		assertEquals(MainUi.class.getName(), opened("{type:9}"));
+		assertEquals(HelloActivity2.class.getName(), opened("{type:1}"));
 
 		App.setIsLogin(false);
-		assertEquals(HelloActivity2.class.getName(), push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{type:4,pid:'102'}").getComponent().getClassName());
+		assertEquals(HelloActivity2.class.getName(), opened("{type:4,pid:'102'}"));
 		MainUi a = open(MainUi.class, intent(MainUi.class));
-		assertEquals("102", started(a, com.zenvirio.shopApp.activity.goods.GoodsInfoActivity.class).getStringExtra("goodsid"));
+		assertEquals("102", started(a, GoodsInfoActivity.class).getStringExtra("goodsid"));
 	}
 
 	@Test
@@ -503,11 +531,11 @@ public class MainTest extends AppTest {
 		assertEquals("聊天记录删除成功", clickForToast(v, R.id.clear_chart_tv));
 		assertEquals(0, App.db.getAllUnReadMessage());
 
-		v.findViewById(R.id.clear_cache_tv).performClick();
+		click(v, R.id.clear_cache_tv);
 		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即清除").performClick();
 		assertFalse(cached.exists());
 
-		v.findViewById(R.id.logout_tv).performClick();
+		click(v, R.id.logout_tv);
 		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		waitFor(main::isFinishing);
 		started(a, RegisterActivity.class);
@@ -533,7 +561,7 @@ public class MainTest extends AppTest {
 		for (int id : new int[]{R.id.weixin_tv, R.id.qq_tv, R.id.sms_tv}) {
 			v.findViewById(id).performClick();
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		idle();
 		assertNull(ShadowToast.getLatestToast());
 	}
 
@@ -548,7 +576,7 @@ public class MainTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
 		clickTitleRight(login);
 		started(login, RegisterActivity.class);
-		login.findViewById(R.id.login_findpass).performClick();
+		click(login, R.id.login_findpass);
 		started(login, FindPassWordActivity.class);
 
 		View f = open(FindPassWordActivity.class, intent(FindPassWordActivity.class)).getWindow().getDecorView();

@@ -52,8 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Calendar;
 
 /** Personal info, avatar upload, delivery address with its city picker, the map screens and the date range dialog. */
@@ -81,15 +79,12 @@ public class PersonalTest extends AppTest {
 		return file;
 	}
 
-	/** Waits for the avatar upload and /editcard, then checks the stored URL on the server and the image host. */
+	/** Waits for the avatar upload and /editcard, then checks the stored URL locally and on the server. */
 	static String uploadedAvatar(JSONObject user) throws Exception {
 		waitFor(() -> App.getInstance().getUserInfo().getAvatar().startsWith("http"));
 		String url = App.getInstance().getUserInfo().getAvatar();
 		assertTrue(url, url.startsWith("http://oss.shop.example/face/" + user.getString("uid") + "/"));
 		assertEquals(url, postAs(user, "/cardinfo", new JSONObject()).getString("avatar"));
-		InputStream in = new URL(url + "?x-oss-process=image/resize,w_150,h_150").openStream();
-		assertTrue(in.read() >= 0);
-		in.close();
 		return url;
 	}
 

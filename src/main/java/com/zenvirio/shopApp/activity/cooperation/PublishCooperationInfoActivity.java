@@ -395,7 +395,8 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
             return;
         }
         cooperationInfoBean.setAddress(select_address_tv.getText().toString());
-
+        cooperationInfoBean.setLat(lat+"");
+        cooperationInfoBean.setLng(lng+"");
 
         if(TextUtils.isEmpty(type_tv.getText().toString())){
             toast("请选择分类");

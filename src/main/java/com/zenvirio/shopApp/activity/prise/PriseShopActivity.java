@@ -22,6 +22,7 @@ import com.zenvirio.shopApp.View.RatingBar;
 import com.zenvirio.shopApp.adapter.PublishDynamicGridviewListAdpter;
 import com.zenvirio.shopApp.bean.PhotoUrlBean;
 import com.zenvirio.shopApp.dialog.SelectPhoto;
+import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
@@ -106,6 +107,8 @@ public class PriseShopActivity extends BaseActivity implements View.OnClickListe
 
         shop_image = getView(R.id.shop_image);
         shop_name = getView(R.id.shop_name);
+        MImageLoader.displayImage(image, shop_image);
+        shop_name.setText(name);
 
 
         save_tv = getView(R.id.save_tv);
