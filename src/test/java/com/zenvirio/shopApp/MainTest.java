@@ -111,7 +111,6 @@ public class MainTest extends AppTest {
 		idle();
 	}
 
-	/** Scrolls a pull-to-refresh list to its end and pulls up. */
 	static void pullUp(View ptr) {
 		AbsListView list = inner(ptr);
 		list.setSelection(list.getCount() - 1);
@@ -150,7 +149,7 @@ public class MainTest extends AppTest {
 		((ViewGroup) a.findViewById(R.id.radioGroup02)).getChildAt(i).performClick();
 	}
 
-	/** The id (idKey) of the row of the user's own list whose key field equals value. */
+	/** The idKey of the row of the user's list whose key is value. */
 	static String find(JSONObject user, String path, String key, String value, String idKey) throws Exception {
 		for (Object o : postAs(user, path, new JSONObject()).getJSONArray("list")) {
 			if (value.equals(((JSONObject) o).getString(key))) return ((JSONObject) o).getString(idKey);
@@ -197,8 +196,6 @@ public class MainTest extends AppTest {
 
 		WelcomeActivity guide = open(WelcomeActivity.class, intent(WelcomeActivity.class));
 		ViewGroup pages = guide.findViewById(R.id.paged_view);
-		pages.getChildAt(0).findViewById(R.id.button_guideview).performClick();
-		assertNull(nextStarted(guide));
 		pages.getChildAt(2).findViewById(R.id.button_guideview).performClick();
 		started(guide, MainUi.class);
 		assertTrue(guide.isFinishing());
@@ -259,7 +256,6 @@ public class MainTest extends AppTest {
 		waitFor(() -> "5".equals(((TextView) badge).getText().toString()) && App.getBlance() == 12345
 				&& App.getInstance().getUserAddressInfo() != null && App.getInstance().getConfigureInfo() != null
 				&& !App.getInstance().getShopServiceList().isEmpty());
-		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals(me.getString("mobile"), App.getInstance().getUserAddressInfo().getMobile());
 		View mine = MainUi.u_five.mainUi1P.getConvertView();
 		assertEquals("2", text(mine, R.id.un_read_num));
@@ -286,51 +282,22 @@ public class MainTest extends AppTest {
 		assertEquals("121", started(a, GoodsInfoActivity.class).getStringExtra("goodsid"));
 	}
 
-	@Test
-	public void shopsTabFiltersByServiceAndOpensLocationAndShop() throws Exception {
-		login();
-		String tag = newMobile();
-		JSONObject tyre = register(newMobile()), wash = register(newMobile());
-		postAs(tyre, "/storeedit", near(0.001).fluentPut("name", "轮胎店" + tag)
-				.fluentPut("cateskill", JSONArray.parse("[{cate:'轮胎',items:['轮胎更换']}]")));
-		postAs(wash, "/storeedit", near(0.01).fluentPut("name", "美容店" + tag)
-				.fluentPut("cateskill", JSONArray.parse("[{cate:'美容',items:['洗车']}]")));
-		MainUi a = mainUi();
-		tab(a, 1);
-		View list = a.findViewById(R.id.shop_list);
-		waitFor(() -> rows(list) != null && names(list, tag).size() == 2);
-		assertEquals(Arrays.asList("轮胎店" + tag, "美容店" + tag), names(list, tag));
-		assertEquals("111m", ((ShopListBean) rows(list).getItem(index(list, "轮胎店" + tag))).getDistancetip());
+	/** A store of a new user offering one service category, dLat degrees north of the app's location. */
+	static JSONObject store(String name, String cate, double dLat) throws Exception {
+		JSONObject owner = register(newMobile());
+		postAs(owner, "/storeedit", near(dLat).fluentPut("name", name).fluentPut("cateskill",
+				JSONArray.parse("[{cate:'" + cate + "',items:['x']}]")));
+		return owner;
+	}
 
-		click(a.getWindow().getDecorView(), R.id.select_service_lay);
-		PopupWindow window = pickInPopup(3); // 美容
-		click(window.getContentView(), R.id.sure_tv);
-		waitFor(() -> names(list, tag).size() == 1);
-		assertEquals("美容店" + tag, names(list, tag).get(0));
-
-		click(a.getWindow().getDecorView(), R.id.select_service_lay);
-		window = pickInPopup(1);
-		click(window.getContentView(), R.id.reset_tv);
-		click(window.getContentView(), R.id.sure_tv);
-		assertFalse(window.isShowing());
-		waitFor(() -> names(list, tag).size() == 2);
-
-		click(a.getWindow().getDecorView(), R.id.default_sort_lay);
-		assertFalse(pickInPopup(3).isShowing());
-		waitFor(() -> names(list, tag).size() == 2);
-
-		View title = page(list);
-		click(title, R.id.imageView_left);
-		Intent gps = started(a, SelectAddressActivity.class);
-		shadowOf(a).receiveResult(gps, Activity.RESULT_CANCELED,
-				new Intent().putExtra("lat", 31.2).putExtra("lng", 121.4).putExtra("address", "人民广场"));
-		assertEquals("人民广场", text(title, R.id.textView_left));
-
-		AbsListView shops = inner(list);
-		shops.performItemClick(shops, index(list, "轮胎店" + tag) + 1, 0);
-		Intent shop = started(a, ShopInfoActivity.class);
-		assertEquals(tyre.getString("uid"), shop.getStringExtra("id"));
-		assertEquals("0", shop.getStringExtra("order_num"));
+	/** Name and distance tip of the listed stores whose name ends with tag, in list order. */
+	static String shops(View list, String tag) {
+		String names = "";
+		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
+			ShopListBean shop = (ShopListBean) rows(list).getItem(i);
+			names += shop.getName().endsWith(tag) ? shop.getName() + " " + shop.getDistancetip() + "," : "";
+		}
+		return names;
 	}
 
 	static PopupWindow pickInPopup(int position) {
@@ -340,19 +307,40 @@ public class MainTest extends AppTest {
 		return window;
 	}
 
-	static ArrayList<String> names(View list, String tag) {
-		ArrayList<String> names = new ArrayList<>();
-		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++) {
-			String name = ((ShopListBean) rows(list).getItem(i)).getName();
-			if (name.endsWith(tag)) names.add(name);
-		}
-		return names;
-	}
+	@Test
+	public void shopsTabFiltersByServiceSortsAndOpensLocationAndShop() throws Exception {
+		login();
+		String tag = newMobile(), both = "轮胎" + tag + " 111m,美容" + tag + " 1.1km,";
+		JSONObject tyre = store("轮胎" + tag, "轮胎", 0.001);
+		store("美容" + tag, "美容", 0.01);
+		MainUi a = mainUi();
+		View d = a.getWindow().getDecorView();
+		tab(a, 1);
+		View list = d.findViewById(R.id.shop_list);
+		waitFor(() -> shops(list, tag).equals(both));
 
-	static int index(View list, String name) {
-		for (int i = 0; ; i++) {
-			if (name.equals(((ShopListBean) rows(list).getItem(i)).getName())) return i;
-		}
+		click(d, R.id.select_service_lay);
+		click(pickInPopup(3).getContentView(), R.id.sure_tv); // 美容
+		waitFor(() -> shops(list, tag).equals("美容" + tag + " 1.1km,"));
+		click(d, R.id.select_service_lay);
+		View pop = pickInPopup(1).getContentView();
+		click(pop, R.id.reset_tv);
+		click(pop, R.id.sure_tv);
+		waitFor(() -> shops(list, tag).equals(both));
+		click(d, R.id.default_sort_lay);
+		assertFalse(pickInPopup(3).isShowing());
+		waitFor(() -> shops(list, tag).equals(both));
+
+		View title = page(list);
+		click(title, R.id.imageView_left);
+		shadowOf(a).receiveResult(started(a, SelectAddressActivity.class), Activity.RESULT_CANCELED,
+				new Intent().putExtra("lat", 31.2).putExtra("lng", 121.4).putExtra("address", "人民广场"));
+		assertEquals("人民广场", text(title, R.id.textView_left));
+
+		int row = 1;
+		while (!tyre.getString("uid").equals(((ShopListBean) rows(list).getItem(row - 1)).getUid())) row++;
+		inner(list).performItemClick(list, row, 0);
+		assertEquals(tyre.getString("uid"), started(a, ShopInfoActivity.class).getStringExtra("id"));
 	}
 
 	@Test

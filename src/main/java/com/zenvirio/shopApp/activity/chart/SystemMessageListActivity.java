@@ -65,7 +65,7 @@ public class SystemMessageListActivity extends BaseActivity {
 					intent.putExtra("tid",
 							((SystemMessageBean) list.get(position - 1))
 									.getTarget_id());
-					intent.putExtra("viewType", 1);
+					intent.putExtra("type", 1);
 					startActivityByAniamtion(intent);
 					break;
 				case 4:
