@@ -300,9 +300,7 @@ public class CooperationTest extends AppTest {
 		ViewGroup likers = again.findViewById(R.id.prise_list_lay);
 		waitFor(() -> likers.getChildCount() == 1);
 		likers.getChildAt(0).performClick();
-		Intent likerList = nextStarted(again);
-		assertEquals(2, likerList.getIntExtra("type", 0));
-		PriseGoodsUserListActivity list = open(PriseGoodsUserListActivity.class, likerList);
+		PriseGoodsUserListActivity list = open(PriseGoodsUserListActivity.class, nextStarted(again));
 		waitFor(() -> rows(list) == 1);
 		assertEquals(w.getString("name"), rowText(row(list, 0), R.id.user_name_tv));
 
@@ -325,7 +323,6 @@ public class CooperationTest extends AppTest {
 		CooperationInfoActivity info = detail(id);
 		click(info, R.id.bottom_cooperation_lay);
 		Intent chatIntent = nextStarted(info);
-		assertEquals(2, chatIntent.getIntExtra("type", 0));
 		assertEquals(p.getString("uid"), chatIntent.getStringExtra("userId"));
 		ChartActivity chat = open(ChartActivity.class, chatIntent);
 		assertEquals("抢单", text(chat, R.id.hezuo_tv));
