@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -145,6 +146,11 @@ public class MainTest extends AppTest {
 		return a;
 	}
 
+	/** Waits for the loading overlay to close, so no reply of this test removes a window in the next one. */
+	static void loaded() throws Exception {
+		waitFor(() -> WindowManagerGlobal.getInstance().getWindowViews().stream().noneMatch(v -> v.findViewById(R.id.progress_in) != null));
+	}
+
 	static void tab(MainUi a, int i) {
 		((ViewGroup) a.findViewById(R.id.radioGroup02)).getChildAt(i).performClick();
 	}
@@ -265,6 +271,7 @@ public class MainTest extends AppTest {
 			tab(a, i);
 			assertEquals(i, MainUi.viewpage.getCurrentItem());
 		}
+		loaded();
 	}
 
 	@Test
@@ -329,7 +336,8 @@ public class MainTest extends AppTest {
 		waitFor(() -> shops(list, tag).equals(both));
 		click(d, R.id.default_sort_lay);
 		assertFalse(pickInPopup(3).isShowing());
-		waitFor(() -> shops(list, tag).equals(both));
+		loaded();
+		assertEquals(both, shops(list, tag));
 
 		View title = page(list);
 		click(title, R.id.imageView_left);
@@ -508,6 +516,7 @@ public class MainTest extends AppTest {
 		assertEquals(HelloActivity2.class.getName(), opened("{type:4,pid:'102'}"));
 		MainUi a = open(MainUi.class, intent(MainUi.class));
 		assertEquals("102", started(a, GoodsInfoActivity.class).getStringExtra("goodsid"));
+		loaded();
 	}
 
 	@Test
