@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +25,8 @@ import com.zenvirio.shopApp.activity.account.MyCardActivity;
 import com.zenvirio.shopApp.activity.account.PayPasswordActivity;
 import com.zenvirio.shopApp.activity.account.TakeMoneyActivity;
 import com.zenvirio.shopApp.utils.PublicMethod;
-import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,22 +34,9 @@ import java.time.Duration;
 /** Wallet, pay password, withdrawal and bank card, through the account screens. */
 public class AccountTest extends AppTest {
 
-	/** Stores the user's /cardinfo as MainUi does at start. */
-	static void loadCardInfo(JSONObject user) throws Exception {
-		SharedPreferencesUtils.setUserAddressInfo(App.getInstance(), postAs(user, "/cardinfo", new JSONObject()).toString());
-	}
-
 	static void setPayPassword(JSONObject user, String pwd) throws Exception {
 		JSONObject r = postAs(user, "/paypwdset", new JSONObject().fluentPut("pwd", PublicMethod.md5(pwd)).fluentPut("code", "9999"));
 		assertEquals("1", r.getString("success"));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	/** Types the digits one by one into the pay password field, as the keyboard does. */
@@ -66,46 +48,10 @@ public class AccountTest extends AppTest {
 		}
 	}
 
-	static String clickForToast(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		return waitForToast();
-	}
-
-	static int rows(MyAccountActivity a) {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
-	}
-
 	/** A text of the list row at the adapter position (position 0 is the list's header). */
 	static String rowText(MyAccountActivity a, int position, int id) {
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
-	}
-
-	/** Drags the list by dy pixels with real touch events (positive pulls down, negative up). */
-	static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() / 2f - dy / 2;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	static View findByText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		ListView lv = list(a);
+		return text(lv.getAdapter().getView(position, null, lv), id);
 	}
 
 	@Test
@@ -121,13 +67,13 @@ public class AccountTest extends AppTest {
 			server.deposit(user.getString("uid"), 100 * i);
 		}
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listview);
-		drag(list, 300);
+		drag(list, 0, 300);
 		waitFor(() -> rows(a) == 20);
 		assertEquals(231.0, Double.parseDouble(text(a, R.id.blance_tv)), 0.001);
 		ListView lv = list.getRefreshableView();
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		drag(list, -300);
+		drag(list, 0, -300);
 		waitFor(() -> rows(a) == 21);
 		assertEquals("+21.0", rowText(a, 1, R.id.money_tv));
 		assertEquals("充值", rowText(a, 1, R.id.content_tv));
@@ -269,7 +215,7 @@ public class AccountTest extends AppTest {
 		MyCardActivity card = open(MyCardActivity.class, next);
 		waitFor(() -> "6222000011112222".equals(text(card, R.id.card_no)));
 		card.findViewById(R.id.imageView_right).performClick();
-		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		clickInDialog("确定");
 		waitFor(card::isFinishing);
 		assertEquals("", postAs(user, "/bankcardinfo", new JSONObject()).getString("cardnum"));
 		waitFor(() -> App.getInstance().getUserAddressInfo().getHas_bind_bankcard() == 0);

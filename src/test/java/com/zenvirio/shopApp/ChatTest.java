@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -84,27 +78,8 @@ public class ChatTest extends AppTest {
 		return intent(ChartActivity.class).putExtra("type", 1).putExtra("userId", peer.getString("uid"));
 	}
 
-	static ListView rows(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
-	}
-
-	/** The chat's messages (the list has a header row and an empty footer). */
-	static int count(Activity chat) {
-		return rows(chat).getCount() - 2;
-	}
-
 	static ChartInfoBean message(Activity chat, int i) {
-		return (ChartInfoBean) rows(chat).getItemAtPosition(i + 1);
-	}
-
-	/** Row i of a list screen, rendered by its adapter. */
-	static View row(Activity activity, int i) {
-		ListView lv = rows(activity);
-		return lv.getAdapter().getView(i + 1, null, lv);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return (ChartInfoBean) list(chat).getItemAtPosition(i + 1);
 	}
 
 	static JSONArray history(JSONObject user, JSONObject peer) throws Exception {
@@ -131,18 +106,14 @@ public class ChatTest extends AppTest {
 		chat.findViewById(R.id.select_photo_from_garlley).performClick();
 		Intent pick = nextStarted(chat);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File png = new File(chat.getCacheDir(), "chat.png");
-		FileOutputStream out = new FileOutputStream(png);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, galleryResult(chat, 40, 30));
 		waitFor(() -> history(a, b).size() == 2);
 
 		chat.findViewById(R.id.voice_iv).performClick();
 		AudioRecorderButton recorder = (AudioRecorderButton) chat.findViewById(R.id.btn_rcd);
 		assertEquals(View.VISIBLE, recorder.getVisibility());
 		File amr = new File(chat.getCacheDir(), "note.amr");
-		out = new FileOutputStream(amr);
+		FileOutputStream out = new FileOutputStream(amr);
 		out.write("#!AMR\n".getBytes("UTF-8"));
 		out.close();
 		Field f = AudioRecorderButton.class.getDeclaredField("callBack");
@@ -161,7 +132,7 @@ public class ChatTest extends AppTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(voice).openConnection();
 		assertEquals(6, c.getContentLength());
 
-		assertEquals(3, count(chat));
+		assertEquals(3, rows(chat));
 		assertEquals("你好", text(row(chat, 0), R.id.content_tv));
 		assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.image_iv).getVisibility());
 		assertEquals(picture, message(chat, 1).getMessage());
@@ -195,7 +166,7 @@ public class ChatTest extends AppTest {
 		waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED);
 
 		send(a, b, "在吗");
-		waitFor(() -> count(chat) == 1);
+		waitFor(() -> rows(chat) == 1);
 		assertEquals("在吗", message(chat, 0).getMessage());
 		assertFalse(message(chat, 0).is_send());
 		assertEquals("在吗", App.db.getHistoryMessageList().get(0).getMessage());
@@ -218,41 +189,28 @@ public class ChatTest extends AppTest {
 		waitFor(() -> App.db.getAllUnReadMessage() == 21);
 
 		ChartHistoryListActivity list = open(ChartHistoryListActivity.class, intent(ChartHistoryListActivity.class));
-		assertEquals(1, rows(list).getCount() - 1);
+		assertEquals(1, rows(list));
 		assertEquals(a.getString("name"), text(row(list, 0), R.id.name_tv));
 		assertEquals("m21", text(row(list, 0), R.id.message_tv));
 		assertEquals("21", text(row(list, 0), R.id.un_read_num));
 
-		rows(list).performItemClick(null, 1, 0);
+		list(list).performItemClick(null, 1, 0);
 		Intent opened = nextStarted(list);
 		assertEquals(a.getString("uid"), opened.getStringExtra("userId"));
 		ChartActivity chat = open(ChartActivity.class, opened);
 		assertEquals(0, App.db.getAllUnReadMessage());
-		waitFor(() -> count(chat) == 20);
+		waitFor(() -> rows(chat) == 20);
 		assertEquals("m2", message(chat, 0).getMessage());
 
-		rows(chat).setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		rows(chat).scrollListBy(-100);
-		pullDown((PullToRefreshListView) chat.findViewById(R.id.listview));
-		waitFor(() -> count(chat) == 21);
+		list(chat).setSelection(0);
+		idle();
+		list(chat).scrollListBy(-100);
+		drag(chat.findViewById(R.id.listview), 0, 300);
+		waitFor(() -> rows(chat) == 21);
 		assertEquals("m1", message(chat, 0).getMessage());
 		assertEquals("m21", message(chat, 20).getMessage());
 
 		shadowOf(list).receiveResult(opened, Activity.RESULT_CANCELED, null);
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.un_read_num).getVisibility());
-	}
-
-	static void pullDown(View view) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		float y = 10;
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		float[] ys = {y, y + 40, y + 300, y + 300};
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-			view.dispatchTouchEvent(e);
-			e.recycle();
-		}
 	}
 }

@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvirio.shopApp.activity.account.MyAccountActivity;
 import com.zenvirio.shopApp.activity.chart.ChartActivity;
 import com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity;
@@ -44,9 +38,6 @@ import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 /** Cooperation needs through their life between a publisher P and a worker W. */
 public class CooperationTest extends AppTest {
 
@@ -54,35 +45,8 @@ public class CooperationTest extends AppTest {
 		SharedPreferencesUtils.setUserInfo(App.getInstance(), user.toString());
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-	}
-
-	static void click(View view, int id) {
-		view.findViewById(id).performClick();
-	}
-
-	static void clickInDialog(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	static View findByText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	static void clickItem(Activity activity, int id, int position) {
@@ -90,42 +54,12 @@ public class CooperationTest extends AppTest {
 		list.performItemClick(null, position, position);
 	}
 
-	static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
-	}
-
-	/** The list screen's row at position, bound by its adapter. */
-	static View row(Activity activity, int position) {
-		ListView lv = list(activity);
-		return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	static int rows(Activity activity) {
-		ListView lv = list(activity);
-		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A picture made for the run, handed back as the gallery's result. */
-	static Intent galleryResult(Activity activity) throws Exception {
-		File file = new File(activity.getCacheDir(), "pick" + System.nanoTime() + ".png");
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return new Intent().setData(Uri.fromFile(file));
-	}
-
 	/** Adds one photo through the screen's grid, its picker sheet and the gallery. */
 	static void addPhoto(Activity activity, int gridId) throws Exception {
 		clickItem(activity, gridId, 0);
 		clickInDialog(R.id.second_tv);
 		Intent gallery = nextStarted(activity);
-		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, galleryResult(activity));
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, galleryResult(activity, 40, 30));
 	}
 
 	static JSONObject need(JSONObject user, String id) throws Exception {
@@ -134,15 +68,6 @@ public class CooperationTest extends AppTest {
 
 	static JSONArray myPublished(JSONObject p) throws Exception {
 		return call(p, "/mypubneedlist").getJSONArray("list");
-	}
-
-	/** A backend call for setup or checks, which must succeed. */
-	static JSONObject call(JSONObject user, String path, Object... keyValues) throws Exception {
-		JSONObject body = new JSONObject();
-		for (int i = 0; i < keyValues.length; i += 2) body.put((String) keyValues[i], keyValues[i + 1]);
-		JSONObject r = postAs(user, path, body);
-		assertEquals(r.toString(), "1", r.getString("success"));
-		return r;
 	}
 
 	/** Setup: a need of P's that W (after him the others) applied for, brought to the status by backend calls. */
@@ -241,9 +166,9 @@ public class CooperationTest extends AppTest {
 		// delete from my list after the confirm
 		MyCooperationActivity mine = myCooperation(false, 1);
 		View row = row(mine, 0);
-		assertEquals("删除", rowText(row, R.id.order_type2_tv));
+		assertEquals("删除", text(row, R.id.order_type2_tv));
 		click(row, R.id.order_type2_tv);
-		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		clickInDialog("确定");
 		assertEquals("删除成功", waitForToast());
 		assertEquals(0, rows(mine));
 		assertEquals(0, myPublished(p).size());
@@ -302,7 +227,7 @@ public class CooperationTest extends AppTest {
 		likers.getChildAt(0).performClick();
 		PriseGoodsUserListActivity list = open(PriseGoodsUserListActivity.class, nextStarted(again));
 		waitFor(() -> rows(list) == 1);
-		assertEquals(w.getString("name"), rowText(row(list, 0), R.id.user_name_tv));
+		assertEquals(w.getString("name"), text(row(list, 0), R.id.user_name_tv));
 
 		click(again, R.id.bottom_prise_lay);
 		waitForToast();
@@ -332,7 +257,7 @@ public class CooperationTest extends AppTest {
 		assertEquals("您已经抢过这个单了", waitForToast());
 
 		MyCooperationActivity mine = myCooperation(true, 1);
-		assertEquals("周六上午到店", rowText(row(mine, 0), R.id.message));
+		assertEquals("周六上午到店", text(row(mine, 0), R.id.message));
 		as(p);
 		CooperationInfoActivity own = detail(id);
 		assertEquals("1", text(own, R.id.apply_tc));
@@ -355,11 +280,11 @@ public class CooperationTest extends AppTest {
 		click(info, R.id.bottom_order_lay);
 		PriseCooperationUserListActivity list = open(PriseCooperationUserListActivity.class, nextStarted(info));
 		waitFor(() -> rows(list) == 1);
-		assertEquals(w.getString("name"), rowText(row(list, 0), R.id.user_name_tv));
+		assertEquals(w.getString("name"), text(row(list, 0), R.id.user_name_tv));
 		click(row(list, 0), R.id.chart_tv);
 		assertEquals("合作成功", waitForToast());
 		assertEquals("2", need(p, id).getString("status"));
-		assertEquals("支付", rowText(row(list, 0), R.id.chart_tv));
+		assertEquals("支付", text(row(list, 0), R.id.chart_tv));
 
 		click(row(list, 0), R.id.chart_tv);
 		Intent orderIntent = nextStarted(list);
@@ -375,7 +300,7 @@ public class CooperationTest extends AppTest {
 		assertEquals(500, call(p, "/balance").getLongValue("balance"));
 
 		MyCooperationActivity mine = myCooperation(false, 1);
-		assertEquals("确认完工", rowText(row(mine, 0), R.id.order_type2_tv));
+		assertEquals("确认完工", text(row(mine, 0), R.id.order_type2_tv));
 	}
 
 	@Test
@@ -418,13 +343,13 @@ public class CooperationTest extends AppTest {
 		JSONObject w = login();
 		String id = needAt(p, w, 2);
 		MyCooperationActivity grabbed = myCooperation(true, 1);
-		assertEquals("提醒发布者支付", rowText(row(grabbed, 0), R.id.order_type2_tv));
+		assertEquals("提醒发布者支付", text(row(grabbed, 0), R.id.order_type2_tv));
 		click(row(grabbed, 0), R.id.order_type2_tv);
 		assertEquals("提醒发布者去支付成功", waitForToast());
 		server.deposit(p.getString("uid"), 2500);
 		call(p, "/balancepay", "id", id, "type", 1);
 		grabbed = myCooperation(true, 1);
-		assertEquals("提醒发布者确认完成施工", rowText(row(grabbed, 0), R.id.order_type1_tv));
+		assertEquals("提醒发布者确认完成施工", text(row(grabbed, 0), R.id.order_type1_tv));
 		click(row(grabbed, 0), R.id.order_type1_tv);
 		assertEquals("提醒发布者确认完成施工成功", waitForToast());
 		JSONArray trade = call(p, "/gettrademsg", "id", "", "limit", 100).getJSONArray("data");
@@ -434,13 +359,13 @@ public class CooperationTest extends AppTest {
 		as(p);
 		MyCooperationActivity mine = myCooperation(false, 1);
 		click(row(mine, 0), R.id.order_type2_tv);
-		waitFor(() -> rowText(row(mine, 0), R.id.order_type2_tv).equals("评价"));
+		waitFor(() -> text(row(mine, 0), R.id.order_type2_tv).equals("评价"));
 		assertEquals("4", need(p, id).getString("status"));
 		as(w);
 		MyAccountActivity wallet = open(MyAccountActivity.class, intent(MyAccountActivity.class));
 		waitFor(() -> rows(wallet) == 1);
 		assertEquals("25.0", text(wallet, R.id.blance_tv));
-		assertEquals("需求收入：换四条轮胎", rowText(row(wallet, 0), R.id.content_tv));
+		assertEquals("需求收入：换四条轮胎", text(row(wallet, 0), R.id.content_tv));
 	}
 
 	@Test
@@ -450,7 +375,7 @@ public class CooperationTest extends AppTest {
 		String id = needAt(p, w, 3);
 		as(p);
 		MyCooperationActivity mine = myCooperation(false, 1);
-		assertEquals("申请退款", rowText(row(mine, 0), R.id.order_type1_tv));
+		assertEquals("申请退款", text(row(mine, 0), R.id.order_type1_tv));
 		click(row(mine, 0), R.id.order_type1_tv);
 		Intent refundIntent = nextStarted(mine);
 		RefundCooperationActivity refund = open(RefundCooperationActivity.class, refundIntent);
@@ -473,7 +398,7 @@ public class CooperationTest extends AppTest {
 
 		as(w);
 		MyCooperationActivity grabbed = myCooperation(true, 1);
-		assertEquals("发布者已申请退款", rowText(row(grabbed, 0), R.id.order_type1_tv));
+		assertEquals("发布者已申请退款", text(row(grabbed, 0), R.id.order_type1_tv));
 		click(row(grabbed, 0), R.id.order_type2_tv);
 		Intent dealIntent = nextStarted(grabbed);
 		DealRefundInfoActivity deal = open(DealRefundInfoActivity.class, dealIntent);
@@ -507,7 +432,7 @@ public class CooperationTest extends AppTest {
 		MyAccountActivity wallet = open(MyAccountActivity.class, intent(MyAccountActivity.class));
 		waitFor(() -> rows(wallet) == 2);
 		assertEquals("10.0", text(wallet, R.id.blance_tv));
-		assertEquals("需求退款：换四条轮胎", rowText(row(wallet, 0), R.id.content_tv));
+		assertEquals("需求退款：换四条轮胎", text(row(wallet, 0), R.id.content_tv));
 	}
 
 	@Test
@@ -517,7 +442,7 @@ public class CooperationTest extends AppTest {
 		String id = needAt(p, w, 4);
 		as(p);
 		MyCooperationActivity mine = myCooperation(false, 1);
-		assertEquals("评价", rowText(row(mine, 0), R.id.order_type2_tv));
+		assertEquals("评价", text(row(mine, 0), R.id.order_type2_tv));
 		click(row(mine, 0), R.id.order_type2_tv);
 		PriseShopActivity rateShop = open(PriseShopActivity.class, nextStarted(mine));
 		assertEquals(w.getString("name"), text(rateShop, R.id.shop_name));
@@ -531,7 +456,7 @@ public class CooperationTest extends AppTest {
 		DiscussListActivity shopReviews = open(DiscussListActivity.class, intent(DiscussListActivity.class)
 				.putExtra("type", 2).putExtra("shopId", w.getString("uid")));
 		waitFor(() -> rows(shopReviews) == 1);
-		assertEquals("师傅手艺好", rowText(row(shopReviews, 0), R.id.content_tv));
+		assertEquals("师傅手艺好", text(row(shopReviews, 0), R.id.content_tv));
 
 		as(w);
 		MyCooperationActivity grabbed = myCooperation(true, 1);

@@ -6,18 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,33 +32,12 @@ import com.zenvirio.shopApp.bean.DynamicDiscussBean;
 import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
 /** The feed: publishing a post with pictures, its detail with likes and comments, and my posts. */
 public class FeedTest extends AppTest {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	/** A picture made for the run. */
-	static File picture(File file, int w, int h) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
-	}
 
 	/** A post by the given user, stored straight on the backend (setup). */
 	static String addTopic(JSONObject user, String content, String... photos) throws Exception {
@@ -86,63 +56,25 @@ public class FeedTest extends AppTest {
 		return false;
 	}
 
-	static ListView rows(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
 	/** Lays the window out again, as a frame after new content would. */
 	static void layout(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, root.getWidth(), root.getHeight());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
-	/** Scrolls the list to its end and drags it further up, as a user pulling up to load more. */
-	static void pullUp(Activity activity, PullToRefreshListView view) {
-		ListView list = view.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		layout(activity);
-		float x = view.getWidth() / 2f, y = view.getHeight() - 10, dy = 150 * activity.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y - dy, 0));
-	}
-
-	/** Clicks the dialog button with the given text. */
-	static void clickInDialog(String label) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		findButton(dialog.getWindow().getDecorView(), label).performClick();
-	}
-
-	static View findButton(View view, String label) {
-		if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findButton(((ViewGroup) view).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Adds a gallery picture through the grid's add cell and the photo chooser. */
-	static void addPicture(PublishDynamicInfoActivity activity, File file) throws Exception {
+	/** Adds a w×h gallery picture through the grid's add cell and the photo chooser. */
+	static void addPicture(PublishDynamicInfoActivity activity, int w, int h) throws Exception {
 		GridView grid = (GridView) activity.findViewById(R.id.group_backimage);
 		layout(activity);
 		int add = grid.getChildCount() - 1;
 		grid.performItemClick(grid.getChildAt(add), add, add);
-		ShadowDialog.getLatestDialog().findViewById(R.id.second_tv).performClick();
+		clickInDialog(R.id.second_tv);
 		Intent pick = nextStarted(activity);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryResult(activity, w, h));
 		// the screen names each copy by the current millisecond
 		Thread.sleep(5);
 	}
@@ -152,8 +84,8 @@ public class FeedTest extends AppTest {
 		JSONObject user = login();
 		String uid = user.getString("uid");
 		PublishDynamicInfoActivity activity = open(PublishDynamicInfoActivity.class, intent(PublishDynamicInfoActivity.class));
-		addPicture(activity, picture(new File(activity.getCacheDir(), "a.png"), 40, 30));
-		addPicture(activity, picture(new File(activity.getCacheDir(), "b.png"), 20, 60));
+		addPicture(activity, 40, 30);
+		addPicture(activity, 20, 60);
 		clickTitleRight(activity);
 		assertEquals("请输入动态内容", waitForToast());
 
@@ -209,7 +141,7 @@ public class FeedTest extends AppTest {
 		Intent likerList = nextStarted(activity);
 		assertEquals(1, likerList.getIntExtra("type", 0));
 		PriseGoodsUserListActivity users = open(PriseGoodsUserListActivity.class, likerList);
-		ListView userRows = rows(users, R.id.listview);
+		ListView userRows = list(users);
 		waitFor(() -> userRows.getAdapter() != null && userRows.getAdapter().getCount() == 2);
 		layout(users);
 		assertEquals(reader.getString("name"), ((TextView) userRows.getChildAt(1).findViewById(R.id.user_name_tv)).getText().toString());
@@ -243,7 +175,7 @@ public class FeedTest extends AppTest {
 		// the author's system messages lead back to the post
 		SharedPreferencesUtils.setUserInfo(App.getInstance(), author.toString());
 		SystemMessageListActivity messages = open(SystemMessageListActivity.class, intent(SystemMessageListActivity.class));
-		ListView messageRows = rows(messages, R.id.listview);
+		ListView messageRows = list(messages);
 		waitFor(() -> messageRows.getAdapter().getCount() == 3);
 		JSONArray data = postAs(author, "/getsystemmsg", new JSONObject().fluentPut("limit", 100)).getJSONArray("data");
 		assertEquals(2, data.getJSONObject(0).getIntValue("type"));
@@ -284,9 +216,9 @@ public class FeedTest extends AppTest {
 		ListView list = view.getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
 		assertEquals(PullToRefreshBase.Mode.BOTH, view.getMode());
-		pullUp(activity, view);
+		pullUp(view);
 		waitFor(() -> list.getAdapter().getCount() == 23);
-		pullUp(activity, view);
+		pullUp(view);
 		waitFor(() -> view.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 		assertEquals(23, list.getAdapter().getCount());
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,12 +19,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvirio.shopApp.View.RatingBar;
 import com.zenvirio.shopApp.activity.PictureOriginalActivity;
 import com.zenvirio.shopApp.activity.account.CheckMobileActivity;
@@ -45,9 +41,6 @@ import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Goods detail, ordering, paying goods orders and cooperation rewards, the order list and reviews. */
 public class GoodsTest extends AppTest {
@@ -72,7 +65,7 @@ public class GoodsTest extends AppTest {
 
 	/** What MainUi's start stores: the address info (/cardinfo) and the balance. */
 	static void started(JSONObject u) throws Exception {
-		SharedPreferencesUtils.setUserAddressInfo(App.getInstance(), postAs(u, "/cardinfo", new JSONObject()).toString());
+		loadCardInfo(u);
 		App.setBlance(postAs(u, "/balance", new JSONObject()).getLongValue("balance"));
 	}
 
@@ -96,10 +89,6 @@ public class GoodsTest extends AppTest {
 		a.findViewById(R.id.balance_pay_lay).performClick();
 		a.findViewById(R.id.pay_tv).performClick();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static View row(ListAdapter adapter, int position, ViewGroup parent) {
@@ -320,7 +309,7 @@ public class GoodsTest extends AppTest {
 		JSONObject paid = order(u, "101");
 		postAs(u, "/balancepay", new JSONObject().fluentPut("id", paid.getString("id")).fluentPut("type", 2));
 		MyOrderListActivity a = open(MyOrderListActivity.class, intent(MyOrderListActivity.class));
-		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+		ListView lv = list(a);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
 
 		View paidRow = row(lv.getAdapter(), 1, lv), unpaidRow = row(lv.getAdapter(), 2, lv);
@@ -368,12 +357,8 @@ public class GoodsTest extends AppTest {
 		((EditText) a.findViewById(R.id.message_et)).setText("质量不错");
 		GridView grid = (GridView) a.findViewById(R.id.gridview);
 		grid.performItemClick(row(grid.getAdapter(), 0, grid), 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.second_tv).performClick();
-		File png = new File(a.getCacheDir(), "review.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		clickInDialog(R.id.second_tv);
+		shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, galleryResult(a, 40, 30));
 		a.findViewById(R.id.save_tv).performClick();
 
 		assertEquals("发布成功", waitForToast());
@@ -383,7 +368,7 @@ public class GoodsTest extends AppTest {
 		assertTrue(stored.getJSONArray("photo").getString(0).startsWith("http://oss.shop.example/feed/" + u.getString("uid") + "/40/30/"));
 
 		DiscussListActivity list = open(DiscussListActivity.class, intent(DiscussListActivity.class).putExtra("type", 1).putExtra("goodsid", "102"));
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		ListView lv = list(list);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals("质量不错", text(row(lv.getAdapter(), 1, lv), R.id.content_tv));
 	}

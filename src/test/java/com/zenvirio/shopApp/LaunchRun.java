@@ -73,7 +73,7 @@ public class LaunchRun extends AppTest {
 	/** Lets the screen's requests come back, then draws its window into target/screens/NN-Name.png. */
 	private void save(Activity a) throws Exception {
 		for (int i = 0; i < 40; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idle();
+			idle();
 			Thread.sleep(25);
 		}
 		View decor = a.getWindow().getDecorView();

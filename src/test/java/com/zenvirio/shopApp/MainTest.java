@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +52,6 @@ import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -83,10 +79,6 @@ public class MainTest extends AppTest {
 		return next;
 	}
 
-	static void click(View root, int id) {
-		root.findViewById(id).performClick();
-	}
-
 	static String clickForToast(View root, int id) throws Exception {
 		click(root, id);
 		return waitForToast();
@@ -94,37 +86,6 @@ public class MainTest extends AppTest {
 
 	static void type(View root, int id, String text) {
 		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A real drag on the view (negative dx swipes left, negative dy pulls up). */
-	static void drag(View v, float dx, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f - dx / 2, y = v.getHeight() / 2f - dy / 2;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		idle();
-	}
-
-	static void pullUp(View ptr) {
-		AbsListView list = inner(ptr);
-		list.setSelection(list.getCount() - 1);
-		idle();
-		drag(ptr, 0, -200);
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static AbsListView inner(View ptr) {
-		return (AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView();
 	}
 
 	static ListAdapter rows(View ptr) {
@@ -533,24 +494,15 @@ public class MainTest extends AppTest {
 		assertEquals(0, App.db.getAllUnReadMessage());
 
 		click(v, R.id.clear_cache_tv);
-		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即清除").performClick();
+		clickInDialog("立即清除");
 		assertFalse(cached.exists());
 
 		click(v, R.id.logout_tv);
-		findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		clickInDialog("确定");
 		waitFor(main::isFinishing);
 		started(a, RegisterActivity.class);
 		assertNull(App.getInstance().getUserInfo());
 		assertEquals("-1999", postAs(me, "/cardinfo", new JSONObject()).getJSONObject("error").getString("code"));
-	}
-
-	static View findByText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findByText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test

@@ -13,21 +13,16 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps2d.MapView;
@@ -43,7 +38,6 @@ import com.zenvirio.shopApp.activity.personal.NickNameActivity;
 import com.zenvirio.shopApp.activity.personal.PersonInfoActivity;
 import com.zenvirio.shopApp.bean.PoiAddressBean;
 import com.zenvirio.shopApp.bean.UserInfoBean;
-import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,33 +45,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 /** Personal info, avatar upload, delivery address with its city picker, the map screens and the date range dialog. */
 public class PersonalTest extends AppTest {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	static void clickInDialog(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-	}
-
-	/** A picture made for the run. */
-	static File picture(File file) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.RED);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
-	}
 
 	/** Waits for the avatar upload and /editcard, then checks the stored URL locally and on the server. */
 	static String uploadedAvatar(JSONObject user) throws Exception {
@@ -100,8 +71,7 @@ public class PersonalTest extends AppTest {
 		clickInDialog(R.id.second_tv);
 		Intent pick = nextStarted(activity);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File file = picture(new File(activity.getCacheDir(), "gallery.png"));
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, galleryResult(activity, 40, 30));
 		uploadedAvatar(user);
 
 		ImageView avatar = (ImageView) open(PersonInfoActivity.class, intent(PersonInfoActivity.class)).findViewById(R.id.image_iv);
@@ -157,7 +127,7 @@ public class PersonalTest extends AppTest {
 		clickInDialog(R.id.first_tv);
 		Intent take = nextStarted(activity);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
-		picture(new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		picture(new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 30);
 		shadowOf(activity).receiveResult(take, Activity.RESULT_OK, null);
 		String url = uploadedAvatar(user);
 
@@ -188,14 +158,14 @@ public class PersonalTest extends AppTest {
 	/** Stores the user's card as the delivery address info, as MainUi does at start. */
 	static JSONObject loginWithCard() throws Exception {
 		JSONObject user = login();
-		SharedPreferencesUtils.setUserAddressInfo(App.getInstance(), postAs(user, "/cardinfo", new JSONObject()).toString());
+		loadCardInfo(user);
 		return user;
 	}
 
 	/** Opens the city dialog, turns the province wheel by the given rows and confirms. */
 	static void pickCity(Activity activity, int provinceRows) {
 		activity.findViewById(R.id.user_city_lay).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View wheel = dialog.findViewById(R.id.province);
 		float row = wheel.getHeight() / 5f;
@@ -301,7 +271,7 @@ public class PersonalTest extends AppTest {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test

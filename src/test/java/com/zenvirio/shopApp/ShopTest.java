@@ -8,21 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zenvirio.shopApp.View.RatingBar;
 import com.zenvirio.shopApp.activity.map.AddressActivity;
 import com.zenvirio.shopApp.activity.map.SelectAddressActivity;
@@ -43,8 +36,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -56,40 +47,10 @@ public class ShopTest extends AppTest {
 		System.clearProperty("shop.review");
 	}
 
-	/** A backend call that must succeed. */
-	static JSONObject call(JSONObject user, String path, Object... kv) throws Exception {
-		JSONObject body = new JSONObject();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.put((String) kv[i], kv[i + 1]);
-		}
-		JSONObject r = postAs(user, path, body);
-		assertEquals(r.toString(), "1", r.getString("success"));
-		return r;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String clickForToast(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		return waitForToast();
-	}
-
 	static float stars(RatingBar bar) throws Exception {
 		Field f = RatingBar.class.getDeclaredField("star");
 		f.setAccessible(true);
 		return f.getFloat(bar);
-	}
-
-	/** Review rows shown, without the pull list's header. */
-	static int rows(Activity a) {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
 	}
 
 	/** Stores the card, the configuration and the service categories as MainUi does at start. */
@@ -134,15 +95,10 @@ public class ShopTest extends AppTest {
 	}
 
 	static void pictureFromGallery(Activity a) throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.second_tv).performClick();
+		clickInDialog(R.id.second_tv);
 		Intent pick = nextStarted(a);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File file = new File(a.getCacheDir(), System.nanoTime() + ".png");
-		Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, galleryResult(a, 30, 20));
 	}
 
 	/** Opens the service picker from the row, ticks the given rows and saves; the result goes back to the caller. */
@@ -158,13 +114,6 @@ public class ShopTest extends AppTest {
 		clickTitleRight(picker);
 		assertTrue(picker.isFinishing());
 		shadowOf(a).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
 	}
 
 	@Test
@@ -282,9 +231,9 @@ public class ShopTest extends AppTest {
 		waitFor(() -> rows(shop) == 20);
 		assertEquals(5f, stars((RatingBar) shop.findViewById(R.id.rb)), 0);
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.discuss_lay).getVisibility());
-		drag(pull, 400);
+		drag(pull, 0, 400);
 		waitFor(() -> rows(shop) == 21);
-		drag(pull, 400);
+		drag(pull, 0, 400);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(21, rows(shop));
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.discuss_lay).getVisibility());
@@ -300,7 +249,7 @@ public class ShopTest extends AppTest {
 		DiscussListActivity goods = open(DiscussListActivity.class, intent(DiscussListActivity.class)
 				.putExtra("type", 1).putExtra("goodsid", "104"));
 		waitFor(() -> rows(goods) > 0);
-		ListView goodsList = ((PullToRefreshListView) goods.findViewById(R.id.listview)).getRefreshableView();
+		ListView goodsList = list(goods);
 		assertEquals(content, ((DiscussBean) goodsList.getAdapter().getItem(1)).getContent());
 		assertEquals(call(me, "/productcommentlist", "id", "104").getFloatValue("avg_star"), stars((RatingBar) goods.findViewById(R.id.rb)), 0);
 	}
@@ -321,7 +270,7 @@ public class ShopTest extends AppTest {
 		type(a, R.id.phone_et, "13911112222");
 		assertEquals("请选择省市区", clickForToast(a, R.id.apply_tv));
 		a.findViewById(R.id.city_lay).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.city_ok).performClick();
+		clickInDialog(R.id.city_ok);
 		assertEquals("北京市-北京市-东城区", text(a, R.id.city_et));
 		assertEquals("请填写详细地址！", clickForToast(a, R.id.apply_tv));
 		type(a, R.id.address_et, "长安街1号");
