@@ -138,9 +138,9 @@ public class ChatTest extends AppTest {
 		assertEquals(picture, message(chat, 1).getMessage());
 		assertEquals("3\"", text(row(chat, 2), R.id.voice_tv));
 		assertTrue(message(chat, 2).is_send());
-		ChartInfoBean last = App.db.getHistoryMessageList().get(0);
-		assertEquals(b.getString("uid"), last.getS_uid());
-		assertEquals(voice, last.getMessage());
+		// the send's reply (which stores the message) may still be on its way to the main looper
+		waitFor(() -> voice.equals(App.db.getHistoryMessageList().get(0).getMessage()));
+		assertEquals(b.getString("uid"), App.db.getHistoryMessageList().get(0).getS_uid());
 	}
 
 	@Test
