@@ -1,17 +1,9 @@
 package com.zenvirio.shopApp.bean;
 
 /**
- * 商品订单详情（/orderinfo）。
+ * 商品订单详情（/orderinfo）：订单列表的字段加上订单号和收货人。
  */
-public class OrderInfoBean {
-	private String pid;
-	private String name;
-	private String cover;
-	private String num;
-	private String amount;
-	private String addtime;
-	private String status;
-	private String paystatus;
+public class OrderInfoBean extends OrderListBean {
 	private String order_sn;
 	private String consignee;
 	private String consignee_mobile;
@@ -19,70 +11,6 @@ public class OrderInfoBean {
 	private String consignee_city;
 	private String consignee_region;
 	private String consignee_address;
-
-	public String getPid() {
-		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getCover() {
-		return cover;
-	}
-
-	public void setCover(String cover) {
-		this.cover = cover;
-	}
-
-	public String getNum() {
-		return num;
-	}
-
-	public void setNum(String num) {
-		this.num = num;
-	}
-
-	public String getAmount() {
-		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
-	public String getAddtime() {
-		return addtime;
-	}
-
-	public void setAddtime(String addtime) {
-		this.addtime = addtime;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getPaystatus() {
-		return paystatus;
-	}
-
-	public void setPaystatus(String paystatus) {
-		this.paystatus = paystatus;
-	}
 
 	public String getOrder_sn() {
 		return order_sn;
