@@ -214,7 +214,11 @@ public class AccountTest extends AppTest {
 
 		MyCardActivity card = open(MyCardActivity.class, next);
 		waitFor(() -> "6222000011112222".equals(text(card, R.id.card_no)));
-		card.findViewById(R.id.imageView_right).performClick();
+		MyCardActivity back = open(MyCardActivity.class, next);
+		tapTitle(back.getWindow().getDecorView(), R.id.imageView_left);
+		assertTrue(back.isFinishing());
+		assertRightIconAtRightEdge(card.getWindow().getDecorView());
+		tapTitle(card.getWindow().getDecorView(), R.id.imageView_right);
 		clickInDialog("确定");
 		waitFor(card::isFinishing);
 		assertEquals("", postAs(user, "/bankcardinfo", new JSONObject()).getString("cardnum"));

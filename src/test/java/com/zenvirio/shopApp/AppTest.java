@@ -250,6 +250,22 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** Taps the title bar where the view id is drawn, as a finger would: what lies on top there gets it. */
+	static void tapTitle(View root, int id) {
+		View v = root.findViewById(id), bar = (View) v.getParent();
+		long t = SystemClock.uptimeMillis();
+		float x = (v.getLeft() + v.getRight()) / 2f, y = (v.getTop() + v.getBottom()) / 2f;
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** The title bar's right icon ends at the bar's right edge. */
+	static void assertRightIconAtRightEdge(View root) {
+		View icon = root.findViewById(R.id.imageView_right);
+		assertEquals(((View) icon.getParent()).getWidth(), icon.getRight());
+	}
+
 	/** The list inside a pull view. */
 	static AbsListView inner(View ptr) {
 		return (AbsListView) ((PullToRefreshBase<?>) ptr).getRefreshableView();

@@ -131,8 +131,8 @@ public class GoodsTest extends AppTest {
 	}
 
 	@Test
-	public void buyCreatesOrderAndOpensPayment() throws Exception {
-		JSONObject u = shopper(0, false);
+	public void buyOrdersTheChosenCountAndPaysItsTotal() throws Exception {
+		JSONObject u = shopper(200000, true);
 		GoodsInfoActivity goods = open(GoodsInfoActivity.class, intent(GoodsInfoActivity.class).putExtra("goodsid", "101"));
 		waitFor(() -> text(goods.getWindow().getDecorView(), R.id.goods_name_tv).length() > 0);
 		goods.findViewById(R.id.goto_pay_tv).performClick();
@@ -140,18 +140,31 @@ public class GoodsTest extends AppTest {
 		assertEquals("59900", buy.getStringExtra("money"));
 
 		CreateGoodsOrderActivity a = open(CreateGoodsOrderActivity.class, buy);
-		assertEquals("599.0", text(a.getWindow().getDecorView(), R.id.pay_money_tv));
+		View v = a.getWindow().getDecorView();
+		assertEquals("599.0", text(v, R.id.pay_money_tv));
+		click(v, R.id.reduce_amount_iv);
+		assertEquals("1", text(v, R.id.amount_tv));
+		click(v, R.id.add_amount_iv);
+		click(v, R.id.add_amount_iv);
+		assertEquals("3", text(v, R.id.amount_tv));
+		assertEquals("1797.0", text(v, R.id.pay_money_tv));
 		a.findViewById(R.id.submit_tv).performClick();
 		waitFor(a::isFinishing);
 		Intent pay = nextStarted(a);
 		assertEquals(PayGoodsOrderActivity.class.getName(), pay.getComponent().getClassName());
 		JSONObject order = info(u, pay.getStringExtra("order_id"));
 		assertEquals("101", order.getString("pid"));
-		assertEquals("59900", order.getString("amount"));
+		assertEquals("3", order.getString("num"));
+		assertEquals("179700", order.getString("amount"));
 		assertEquals("0", order.getString("paystatus"));
-		assertEquals("59900", pay.getStringExtra("money"));
-		assertEquals("1", pay.getStringExtra("amount"));
 		assertEquals("张三", order.getString("consignee"));
+
+		PayGoodsOrderActivity p = open(PayGoodsOrderActivity.class, pay);
+		assertEquals("1797.0", text(p, R.id.pay_money_tv));
+		assertEquals("3", text(p, R.id.amount_tv));
+		((EditText) payByBalance(p).findViewById(R.id.pass_et)).setText(PWD);
+		assertEquals("支付成功", waitForToast());
+		assertEquals(200000 - 179700, postAs(u, "/balance", new JSONObject()).getLongValue("balance"));
 	}
 
 	@Test

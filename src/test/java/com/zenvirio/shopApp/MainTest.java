@@ -2,6 +2,7 @@ package com.zenvirio.shopApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -329,7 +330,8 @@ public class MainTest extends AppTest {
 		waitFor(() -> rows(list).getCount() > 30);
 		assertEquals(tag + "-0", ((DynamicBean1) rows(list).getItem(30)).getContent());
 
-		click(page(list), R.id.imageView_right);
+		assertRightIconAtRightEdge(page(list));
+		tapTitle(page(list), R.id.imageView_right);
 		Intent publish = started(a, PublishDynamicInfoActivity.class);
 		postAs(poster, "/addtopic", new JSONObject().fluentPut("content", tag + "-new"));
 		shadowOf(a).receiveResult(publish, Activity.RESULT_CANCELED, null);
@@ -396,6 +398,7 @@ public class MainTest extends AppTest {
 			click(mine, (Integer) row[0]);
 			opened = nextStarted(a);
 			assertTrue(row[1] + "", opened.getComponent().getClassName().endsWith("." + row[1]));
+			assertNotNull(row[1] + "", a.getPackageManager().resolveActivity(opened, 0));
 			share = row[1].equals("MyShareActivity") ? opened : share;
 		}
 		me.put("name", "新名字");

@@ -2,6 +2,7 @@ package com.zenvirio.shopApp.activity.order;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,11 +15,13 @@ import com.zenvirio.shopApp.manager.HttpRequestManager;
 import java.util.ArrayList;
 
 /**
- * 确认订单：下单（数量 1）成功后进入支付页面
+ * 确认订单：选择数量下单，成功后进入支付页面
  */
 public class CreateGoodsOrderActivity extends BaseActivity {
-	TextView goods_name_tv, pay_money_tv, submit_tv;
+	TextView goods_name_tv, pay_money_tv, submit_tv, amount_tv;
+	ImageView add_amount_iv, reduce_amount_iv;
 	String goodsId, goodsName, money;
+	int amount = 1;
 
 	@Override
 	public int setLayout() {
@@ -37,14 +40,39 @@ public class CreateGoodsOrderActivity extends BaseActivity {
 		goods_name_tv = (TextView) getView(R.id.goods_name_tv);
 		pay_money_tv = (TextView) getView(R.id.pay_money_tv);
 		submit_tv = (TextView) getView(R.id.submit_tv);
+		amount_tv = (TextView) getView(R.id.amount_tv);
+		add_amount_iv = (ImageView) getView(R.id.add_amount_iv);
+		reduce_amount_iv = (ImageView) getView(R.id.reduce_amount_iv);
 		goods_name_tv.setText(goodsName);
-		pay_money_tv.setText(String.valueOf(Long.parseLong(money) * 0.01));
+		showAmount();
+		add_amount_iv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				amount++;
+				showAmount();
+			}
+		});
+		reduce_amount_iv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (amount > 1) {
+					amount--;
+					showAmount();
+				}
+			}
+		});
 		submit_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				createOrder();
 			}
 		});
+	}
+
+	/** 数量和合计（单价 × 数量） */
+	public void showAmount() {
+		amount_tv.setText(String.valueOf(amount));
+		pay_money_tv.setText(String.valueOf(Long.parseLong(money) * amount * 0.01));
 	}
 
 	@Override
@@ -56,7 +84,7 @@ public class CreateGoodsOrderActivity extends BaseActivity {
 		ArrayList<String> productids = new ArrayList<String>();
 		productids.add(goodsId);
 		ArrayList<String> buynums = new ArrayList<String>();
-		buynums.add("1");
+		buynums.add(String.valueOf(amount));
 		showLoading();
 		HttpRequestManager.getInstance(this).createOrder(productids, buynums, new ResultCallBack() {
 			@Override
@@ -65,8 +93,8 @@ public class CreateGoodsOrderActivity extends BaseActivity {
 				Intent intent = new Intent(CreateGoodsOrderActivity.this, PayGoodsOrderActivity.class);
 				intent.putExtra("order_id", result.getString("id"));
 				intent.putExtra("goods_name", goodsName);
-				intent.putExtra("money", money);
-				intent.putExtra("amount", "1");
+				intent.putExtra("money", result.getString("amount"));
+				intent.putExtra("amount", String.valueOf(amount));
 				startActivityByAniamtion(intent);
 				finish();
 			}
