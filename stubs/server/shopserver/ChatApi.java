@@ -13,7 +13,7 @@ class ChatApi {
         State st = s.state;
 
         s.on("sendmsg", c -> {
-            String ruid = st.resolveUid(c.s("ruid"));
+            String ruid = c.s("ruid");
             st.user(ruid);
             if (c.s("data").isEmpty()) throw State.fail("消息内容不能为空");
             JSONObject m = new JSONObject(true);
@@ -33,7 +33,7 @@ class ChatApi {
             long cursor = c.b.getLongValue("id");
             List<JSONObject> rows = new ArrayList<>();
             if ("2".equals(c.s("type"))) {
-                String peer = st.resolveUid(c.s("target"));
+                String peer = c.s("target");
                 int limit = FeedApi.limit(c);
                 if (cursor <= 0) cursor = Long.MAX_VALUE;
                 for (int i = st.chats.size() - 1; i >= 0 && rows.size() < limit; i--) {
@@ -57,10 +57,11 @@ class ChatApi {
 
         s.on("getsystemmsg", c -> {
             int limit = FeedApi.limit(c);
+            long cursor = c.s("id").isEmpty() || c.b.getLongValue("id") <= 0 ? Long.MAX_VALUE : c.b.getLongValue("id");
             JSONArray data = new JSONArray();
             for (int i = st.sysMsgs.size() - 1; i >= 0 && data.size() < limit; i--) {
                 JSONObject m = st.sysMsgs.get(i);
-                if (c.uid.equals(m.getString("to"))) data.add(State.pick(m, "id", "type", "target_id", "title", "content", "addtime", "name", "avatar"));
+                if (c.uid.equals(m.getString("to")) && m.getLongValue("id") < cursor) data.add(State.pick(m, "id", "type", "target_id", "title", "content", "addtime", "name", "avatar"));
             }
             return data(data);
         });

@@ -5,22 +5,33 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ShopServer {
     public interface Handler {
@@ -46,11 +57,16 @@ public class ShopServer {
     }
 
     static final String OSS_HOST = "oss.shop.example";
+    static final String API_HOST = "api.shop.example";
+    static final String KEY_PASS = "changeit";
 
     final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket tunnel;
+    private File keyStore;
     private ExecutorService pool;
 
     void on(String path, Handler h) {
@@ -71,24 +87,104 @@ public class ShopServer {
         FeedApi.register(s);
         NeedApi.register(s);
         ChatApi.register(s);
+        s.pool = Executors.newCachedThreadPool();
         try {
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.keyStore = keyStore();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(s.keyStore)) {
+                ks.load(in, KEY_PASS.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, KEY_PASS.toCharArray());
+            SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            s.tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getByName("127.0.0.1"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        s.pool = Executors.newCachedThreadPool();
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
         s.http.start();
+        s.https.setExecutor(s.pool);
+        s.https.createContext("/", s::serve);
+        s.https.start();
+        s.pool.execute(s::tunnel);
         return s;
+    }
+
+    /** A new key pair for API_HOST, made by the JDK's keytool; clients trust it as their trust store. */
+    private static File keyStore() throws IOException, InterruptedException {
+        File ks = File.createTempFile("shopserver", ".p12");
+        ks.delete();
+        ks.deleteOnExit();
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool",
+                "-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=" + API_HOST, "-ext", "SAN=dns:" + API_HOST, "-storetype", "PKCS12",
+                "-keystore", ks.getPath(), "-storepass", KEY_PASS, "-keypass", KEY_PASS).inheritIO().start();
+        if (p.waitFor() != 0) throw new IOException("keytool failed");
+        return ks;
+    }
+
+    /** The HTTPS proxy: answers each CONNECT, whatever host and port it names, with a tunnel to the TLS side. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                pool.execute(() -> connect(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void connect(Socket client) {
+        try (Socket c = client; Socket tls = new Socket("127.0.0.1", https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            pool.execute(() -> pipe(tls, c));
+            pipe(c, tls);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     public int getPort() {
         return http.getAddress().getPort();
     }
 
+    /** The HTTPS proxy's port (https.proxyPort). */
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** The PKCS12 file that holds the server's certificate (javax.net.ssl.trustStore, password KEY_PASS). */
+    public String getTrustStore() {
+        return keyStore.getPath();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -103,7 +199,9 @@ public class ShopServer {
         ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8888);
         System.out.println("shopApp backend listening on 127.0.0.1:" + s.getPort());
         System.out.println("Point the app's JVM at it: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort()
-                + "  (e.g. curl -x http://127.0.0.1:" + s.getPort() + " http://api.shop.example/sms -d '{\"mobile\":\"13800000000\",\"type\":1}')");
+                + " -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + s.getTunnelPort()
+                + " -Djavax.net.ssl.trustStore=" + s.getTrustStore() + " -Djavax.net.ssl.trustStorePassword=" + KEY_PASS
+                + "  (e.g. curl -k -x http://127.0.0.1:" + s.getTunnelPort() + " https://api.shop.example/sms -d '{\"mobile\":\"13800000000\",\"type\":1}')");
         Thread.currentThread().join();
     }
 

@@ -63,6 +63,10 @@ public abstract class AppTest {
 			server = ShopServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
+			System.setProperty("javax.net.ssl.trustStore", server.getTrustStore());
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		}
 	}
 
@@ -115,7 +119,7 @@ public abstract class AppTest {
 	}
 
 	static JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.shop.example" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://api.shop.example" + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestMethod("POST");
 		c.setRequestProperty("Content-Type", "application/json");

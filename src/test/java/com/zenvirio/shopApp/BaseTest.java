@@ -7,9 +7,13 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenvirio.shopApp.activity.personal.NickNameActivity;
+import com.zenvirio.shopApp.http.HttpEngine;
+import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 /** The stack: a screen, HttpRequestManager, HttpEngine, the xUtils replacement and the backend. */
 public class BaseTest extends AppTest {
@@ -38,5 +42,18 @@ public class BaseTest extends AppTest {
 
 		assertEquals("-1999", waitForToast());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void managerFirstMadeFromAPlainContextStillSavesResults() throws Exception {
+		for (Class<?> shared : new Class<?>[]{HttpRequestManager.class, HttpEngine.class}) {
+			Field instance = shared.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+		login();
+		SharedPreferencesUtils.setConfigure(App.getInstance(), "");
+		HttpRequestManager.getInstance(App.getInstance()).getConfigure();
+		waitFor(() -> !SharedPreferencesUtils.getConfigure(App.getInstance()).isEmpty());
 	}
 }

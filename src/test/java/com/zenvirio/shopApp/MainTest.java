@@ -417,6 +417,22 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
+	public void systemMessagesPullUpAppendsOlderOnes() throws Exception {
+		JSONObject me = login();
+		String tid = FeedTest.addTopic(me, "很多评论");
+		JSONObject reader = register(newMobile());
+		for (int i = 0; i < 101; i++) {
+			postAs(reader, "/addcomment", new JSONObject().fluentPut("tid", tid).fluentPut("content", "评论" + i));
+		}
+		SystemMessageListActivity sys = open(SystemMessageListActivity.class, intent(SystemMessageListActivity.class));
+		View list = sys.findViewById(R.id.listview);
+		waitFor(() -> rows(list).getCount() == 100);
+		pullUp(list);
+		waitFor(() -> rows(list).getCount() > 100);
+		assertEquals(101, rows(list).getCount());
+	}
+
+	@Test
 	public void messageListsMarkReadAndOpenWhatTheyName() throws Exception {
 		JSONObject me = login();
 		String[] ids = messagesFor(me);

@@ -273,7 +273,7 @@ public class MainUi extends BaseActivity implements IMenuOnClickListener {
     }
 
     public void getSystemMessage() {
-        HttpRequestManager.getInstance(this).getSystemMsg(new ResultCallBack() {
+        HttpRequestManager.getInstance(this).getSystemMsg("", new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject result) {
                 List<SystemMessageBean> ll = JSON.parseArray(result.getJSONArray("data").toString(), SystemMessageBean.class);

@@ -2,7 +2,7 @@ package com.zenvirio.shopApp.http;
 
 public class Config1 {
 
-    public static final String IP = "http://api.shop.example";
+    public static final String IP = "https://api.shop.example";
     public static final String OSS_IP = "http://oss.shop.example/";
     // oss图片缩放参数
     public static final String oss_80 = "?x-oss-process=image/resize,w_80,h_80";

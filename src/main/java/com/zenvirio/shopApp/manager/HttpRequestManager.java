@@ -20,15 +20,16 @@ import java.util.ArrayList;
 
 public class HttpRequestManager {
     private static HttpRequestManager instance = null;
-    private BaseActivity context;
+    private Context context;
     private Context mcontext;
 
     private HttpRequestManager(BaseActivity context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     private HttpRequestManager(Context context) {
         this.mcontext = context;
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized HttpRequestManager getInstance(BaseActivity context) {
@@ -47,7 +48,7 @@ public class HttpRequestManager {
 
     public void getOSS() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/aliyunstsauth";
+        String URL = "https://api.shop.example/aliyunstsauth";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -62,7 +63,7 @@ public class HttpRequestManager {
 
     public void getConfigure() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/configure";
+        String URL = "https://api.shop.example/configure";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -77,7 +78,7 @@ public class HttpRequestManager {
 
     public void getShopService() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/storecateskills";
+        String URL = "https://api.shop.example/storecateskills";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -94,7 +95,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("mobile", mobile);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/sms";
+        String URL = "https://api.shop.example/sms";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -115,7 +116,7 @@ public class HttpRequestManager {
         jsonObject.put("invite_code", invite_code);
         App.getInstance();
         jsonObject.put("jpush_id", App.pushid);
-        String URL = "http://api.shop.example/register";
+        String URL = "https://api.shop.example/register";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -133,7 +134,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "http://api.shop.example/productlist";
+        String URL = "https://api.shop.example/productlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -150,7 +151,7 @@ public class HttpRequestManager {
     public void goodsInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/productinfo";
+        String URL = "https://api.shop.example/productinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -169,7 +170,7 @@ public class HttpRequestManager {
         if (!TextUtils.isEmpty(target)) {
             jsonObject.put("target", target);
         }
-        String URL = "http://api.shop.example/cardinfo";
+        String URL = "https://api.shop.example/cardinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -185,7 +186,7 @@ public class HttpRequestManager {
 
     public void userAddressInfo() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/cardinfo";
+        String URL = "https://api.shop.example/cardinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -201,7 +202,7 @@ public class HttpRequestManager {
     public void modifyUserInfo(String modifyname, String value, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(modifyname, value);
-        String URL = "http://api.shop.example/editcard";
+        String URL = "https://api.shop.example/editcard";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -223,7 +224,7 @@ public class HttpRequestManager {
         jsonObject.put("consignee_city", userInfoBean.getConsignee_city());
         jsonObject.put("consignee_region", userInfoBean.getConsignee_region());
         jsonObject.put("consignee_address", userInfoBean.getConsignee_address());
-        String URL = "http://api.shop.example/editcard";
+        String URL = "https://api.shop.example/editcard";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -240,7 +241,7 @@ public class HttpRequestManager {
     public void getGoodsDiscussInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/productcommentlist";
+        String URL = "https://api.shop.example/productcommentlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -263,7 +264,7 @@ public class HttpRequestManager {
         jsonObject.put("idcard_front_img", taoBaoAuthBean.getIdcard_front_img());
         jsonObject.put("idcard_back_img", taoBaoAuthBean.getIdcard_back_img());
         jsonObject.put("user_idcard_img", taoBaoAuthBean.getUser_idcard_img());
-        String URL = "http://api.shop.example/taobaostoreauthapply";
+        String URL = "https://api.shop.example/taobaostoreauthapply";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -294,7 +295,7 @@ public class HttpRequestManager {
         jsonObject.put("main_business", shopAuthBean.getMain_business());
         jsonObject.put("store_cover", shopAuthBean.getStore_cover());
         jsonObject.put("license_img", shopAuthBean.getLicense_img());
-        String URL = "http://api.shop.example/storeauthapply";
+        String URL = "https://api.shop.example/storeauthapply";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -314,7 +315,7 @@ public class HttpRequestManager {
         jsonObject.put("lng", App.get_latlng().longitude);
         jsonObject.put("lat", App.get_latlng().latitude);
         jsonObject.put("photo", osslist);
-        String URL = "http://api.shop.example/addtopic";
+        String URL = "https://api.shop.example/addtopic";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -332,7 +333,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", "square");
         jsonObject.put("tid", tid);
-        String URL = "http://api.shop.example/feedlist";
+        String URL = "https://api.shop.example/feedlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -350,7 +351,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("limit", 20);
         jsonObject.put("skip", skip);
-        String URL = "http://api.shop.example/myfeedlist";
+        String URL = "https://api.shop.example/myfeedlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -367,7 +368,7 @@ public class HttpRequestManager {
     public void delDynamic(String tid, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
-        String URL = "http://api.shop.example/feeddelete";
+        String URL = "https://api.shop.example/feeddelete";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -384,7 +385,7 @@ public class HttpRequestManager {
     public void dynamicInfo(String tid, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
-        String URL = "http://api.shop.example/topicinfo";
+        String URL = "https://api.shop.example/topicinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -403,7 +404,7 @@ public class HttpRequestManager {
         jsonObject.put("tid", tid);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "http://api.shop.example/feedcommentlist";
+        String URL = "https://api.shop.example/feedcommentlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -421,7 +422,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("content", content);
-        String URL = "http://api.shop.example/addcomment";
+        String URL = "https://api.shop.example/addcomment";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -439,7 +440,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/feedapproval";
+        String URL = "https://api.shop.example/feedapproval";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -458,7 +459,7 @@ public class HttpRequestManager {
         jsonObject.put("tid", tid);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "http://api.shop.example/feedapprovallist";
+        String URL = "https://api.shop.example/feedapprovallist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -476,7 +477,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("product_ids", productids);
         jsonObject.put("buy_nums", buynums);
-        String URL = "http://api.shop.example/addorder";
+        String URL = "https://api.shop.example/addorder";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -492,7 +493,7 @@ public class HttpRequestManager {
 
     public void goodsOrderList(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/orderlist";
+        String URL = "https://api.shop.example/orderlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -509,7 +510,7 @@ public class HttpRequestManager {
     public void goodsOrderInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/orderinfo";
+        String URL = "https://api.shop.example/orderinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -530,7 +531,7 @@ public class HttpRequestManager {
         jsonObject.put("product_id", product_id);
         jsonObject.put("star", star);
         jsonObject.put("photo", ossphotolist);
-        String URL = "http://api.shop.example/addordercomment";
+        String URL = "https://api.shop.example/addordercomment";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -551,7 +552,7 @@ public class HttpRequestManager {
         jsonObject.put("target", target);
         jsonObject.put("limit", 20);
         jsonObject.put("skip", skip);
-        String URL = "http://api.shop.example/getmsg";
+        String URL = "https://api.shop.example/getmsg";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -571,7 +572,7 @@ public class HttpRequestManager {
         jsonObject.put("type", type);
         jsonObject.put("limit", 20);
         jsonObject.put("skip", skip);
-        String URL = "http://api.shop.example/getmsg";
+        String URL = "https://api.shop.example/getmsg";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -588,7 +589,7 @@ public class HttpRequestManager {
         jsonObject.put("ruid", ruid);
         jsonObject.put("data_type", data_type);
         jsonObject.put("data", data);
-        String URL = "http://api.shop.example/sendmsg";
+        String URL = "https://api.shop.example/sendmsg";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -609,7 +610,7 @@ public class HttpRequestManager {
         if (cates != null && cates.size() > 0) {
             jsonObject.put("cates", cates);
         }
-        String URL = "http://api.shop.example/storelist";
+        String URL = "https://api.shop.example/storelist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -626,7 +627,7 @@ public class HttpRequestManager {
     public void shopInfo(String target, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("target", target);
-        String URL = "http://api.shop.example/storeinfo";
+        String URL = "https://api.shop.example/storeinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -653,7 +654,7 @@ public class HttpRequestManager {
         jsonObject.put("end_minute_time", shopInfoBean.getEnd_minute_time());
         jsonObject.put("service_phone", shopInfoBean.getService_phone());
         jsonObject.put("cateskill", shopInfoBean.getCateskill());
-        String URL = "http://api.shop.example/storeedit";
+        String URL = "https://api.shop.example/storeedit";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -675,7 +676,7 @@ public class HttpRequestManager {
         jsonObject.put("address", App.address);
         App.getInstance();
         jsonObject.put("jpush_id", App.pushid);
-        String URL = "http://api.shop.example/reportpoi";
+        String URL = "https://api.shop.example/reportpoi";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -698,7 +699,7 @@ public class HttpRequestManager {
         jsonObject.put("cate", cooperationInfoBean.getCate());
         jsonObject.put("item", cooperationInfoBean.getItem());
         jsonObject.put("money", cooperationInfoBean.getMoney());
-        String URL = "http://api.shop.example/needpub";
+        String URL = "https://api.shop.example/needpub";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -724,7 +725,7 @@ public class HttpRequestManager {
         jsonObject.put("cate", cooperationInfoBean.getCate());
         jsonObject.put("item", cooperationInfoBean.getItem());
         jsonObject.put("money", cooperationInfoBean.getMoney());
-        String URL = "http://api.shop.example/neededit";
+        String URL = "https://api.shop.example/neededit";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -742,7 +743,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("lng", App.get_latlng().longitude);
         jsonObject.put("lat", App.get_latlng().latitude);
-        String URL = "http://api.shop.example/mypubneedlist";
+        String URL = "https://api.shop.example/mypubneedlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -758,7 +759,7 @@ public class HttpRequestManager {
 
     public void myApplyCooperationList(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/myapplyneedlist";
+        String URL = "https://api.shop.example/myapplyneedlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -775,7 +776,7 @@ public class HttpRequestManager {
     public void cooperationInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/needinfo";
+        String URL = "https://api.shop.example/needinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -793,7 +794,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/needapproval";
+        String URL = "https://api.shop.example/needapproval";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -810,7 +811,7 @@ public class HttpRequestManager {
     public void applyCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/needapply";
+        String URL = "https://api.shop.example/needapply";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -827,7 +828,7 @@ public class HttpRequestManager {
     public void delCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/needdelete";
+        String URL = "https://api.shop.example/needdelete";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -844,7 +845,7 @@ public class HttpRequestManager {
     public void needCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/needcooperate";
+        String URL = "https://api.shop.example/needcooperate";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -861,7 +862,7 @@ public class HttpRequestManager {
     public void applyCooperationUserList(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/needapplylist";
+        String URL = "https://api.shop.example/needapplylist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -888,7 +889,7 @@ public class HttpRequestManager {
         if (tags.size() > 0) {
             jsonObject.put("items", tags);
         }
-        String URL = "http://api.shop.example/needlist";
+        String URL = "https://api.shop.example/needlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -905,7 +906,7 @@ public class HttpRequestManager {
     public void completeCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/needcomplete";
+        String URL = "https://api.shop.example/needcomplete";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -926,7 +927,7 @@ public class HttpRequestManager {
         jsonObject.put("amount", amount);
         jsonObject.put("status", status);
         jsonObject.put("photos", photos);
-        String URL = "http://api.shop.example/refund";
+        String URL = "https://api.shop.example/refund";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -943,7 +944,7 @@ public class HttpRequestManager {
     public void refundInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/refundinfo";
+        String URL = "https://api.shop.example/refundinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -961,7 +962,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("agree", agree);
-        String URL = "http://api.shop.example/refundaudit";
+        String URL = "https://api.shop.example/refundaudit";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -981,7 +982,7 @@ public class HttpRequestManager {
         jsonObject.put("star", star);
         jsonObject.put("content", content);
         jsonObject.put("photos", photos);
-        String URL = "http://api.shop.example/addneedcomment";
+        String URL = "https://api.shop.example/addneedcomment";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1002,7 +1003,7 @@ public class HttpRequestManager {
         jsonObject.put("content", content);
         jsonObject.put("tag", tags);
         jsonObject.put("photos", photos);
-        String URL = "http://api.shop.example/addstorecomment";
+        String URL = "https://api.shop.example/addstorecomment";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1021,7 +1022,7 @@ public class HttpRequestManager {
         jsonObject.put("id", tid);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "http://api.shop.example/needapprovallist";
+        String URL = "https://api.shop.example/needapprovallist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1040,7 +1041,7 @@ public class HttpRequestManager {
         jsonObject.put("id", tid);
         jsonObject.put("skip", 0);
         jsonObject.put("limit", 6);
-        String URL = "http://api.shop.example/needapprovallist";
+        String URL = "https://api.shop.example/needapprovallist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1060,7 +1061,7 @@ public class HttpRequestManager {
         jsonObject.put("code", code);
         jsonObject.put("username", username);
         jsonObject.put("cardnum", cardnum);
-        String URL = "http://api.shop.example/bindbankcard";
+        String URL = "https://api.shop.example/bindbankcard";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1076,7 +1077,7 @@ public class HttpRequestManager {
 
     public void cardInfo(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/bankcardinfo";
+        String URL = "https://api.shop.example/bankcardinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1092,7 +1093,7 @@ public class HttpRequestManager {
 
     public void delCard(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/unbindbankcard";
+        String URL = "https://api.shop.example/unbindbankcard";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1110,7 +1111,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pwd", PublicMethod.md5(pwd));
         jsonObject.put("code", code);
-        String URL = "http://api.shop.example/paypwdset";
+        String URL = "https://api.shop.example/paypwdset";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1127,7 +1128,7 @@ public class HttpRequestManager {
     public void checkPayPass(String pwd, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pwd", PublicMethod.md5(pwd));
-        String URL = "http://api.shop.example/paypwdcheck";
+        String URL = "https://api.shop.example/paypwdcheck";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1143,7 +1144,7 @@ public class HttpRequestManager {
 
     public void blance() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/balance";
+        String URL = "https://api.shop.example/balance";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1161,7 +1162,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/balancepay";
+        String URL = "https://api.shop.example/balancepay";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1179,7 +1180,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("time", time);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/wallet";
+        String URL = "https://api.shop.example/wallet";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1197,7 +1198,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pwd", PublicMethod.md5(pwd));
         jsonObject.put("amount", amount);
-        String URL = "http://api.shop.example/withdraw";
+        String URL = "https://api.shop.example/withdraw";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1213,7 +1214,7 @@ public class HttpRequestManager {
 
     public void shopAuthInfo(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/storeauthinfo";
+        String URL = "https://api.shop.example/storeauthinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1229,7 +1230,7 @@ public class HttpRequestManager {
 
     public void taoBaoAuthInfo(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/taobaostoreauthinfo";
+        String URL = "https://api.shop.example/taobaostoreauthinfo";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1248,7 +1249,7 @@ public class HttpRequestManager {
         jsonObject.put("target", target);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "http://api.shop.example/storecommentlist";
+        String URL = "https://api.shop.example/storecommentlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1267,7 +1268,7 @@ public class HttpRequestManager {
         jsonObject.put("target", target);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "http://api.shop.example/storecommentlist";
+        String URL = "https://api.shop.example/storecommentlist";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1283,7 +1284,7 @@ public class HttpRequestManager {
 
     public void logout(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "http://api.shop.example/logout";
+        String URL = "https://api.shop.example/logout";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1301,7 +1302,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", order_id);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/unifiedorder";
+        String URL = "https://api.shop.example/unifiedorder";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1319,7 +1320,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", order_id);
         jsonObject.put("type", type);
-        String URL = "http://api.shop.example/aliorder";
+        String URL = "https://api.shop.example/aliorder";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1337,7 +1338,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("limit", limit);
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/gettrademsg";
+        String URL = "https://api.shop.example/gettrademsg";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1351,10 +1352,11 @@ public class HttpRequestManager {
         });
     }
 
-    public void getSystemMsg(final ResultCallBack resultCallBack) {
+    public void getSystemMsg(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("limit", 100);
-        String URL = "http://api.shop.example/getsystemmsg";
+        jsonObject.put("id", id);
+        String URL = "https://api.shop.example/getsystemmsg";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1371,7 +1373,7 @@ public class HttpRequestManager {
     public void payRemind(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/payremind";
+        String URL = "https://api.shop.example/payremind";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1388,7 +1390,7 @@ public class HttpRequestManager {
     public void jobDoneRemind(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "http://api.shop.example/jobdoneremind";
+        String URL = "https://api.shop.example/jobdoneremind";
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {

@@ -63,7 +63,7 @@ public class ChartService extends Service {
 
     }
     public void getData(){
-        String url = "http://api.shop.example:8100/sub?cname=" + App.getInstance().getUserInfo().getToken()+"&seq=1";
+        String url = "https://api.shop.example:8100/sub?cname=" + App.getInstance().getUserInfo().getToken()+"&seq=1";
         
         HttpEngine.getInstance(instance).doGet(url, new ResultCallBack2() {
 			@Override
@@ -155,6 +155,7 @@ public class ChartService extends Service {
 
             @Override
             public void onFailure(String result) {
+                startDownLoad();
             }
         });
 

@@ -162,7 +162,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 skip = 0;
-                if (data.size() > 0) {
+                if (data.size() > 0 && !TextUtils.isEmpty(data.get(0).getMessage_id())) {
                     index = data.size();
                     chartId = Long.parseLong(data.get(0).getMessage_id());
                 } else {

@@ -91,9 +91,7 @@ public class SystemMessageListActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// getSystemMsg takes no cursor, so a pull-up sends the same request as the first
-				// load; only isloadmore decides whether the result is appended or replaces the
-				// list.
+				// A pull-up asks for the messages older than the last one shown and appends them.
 				isloadmore = true;
 				getSystemMessage();
 
@@ -111,7 +109,8 @@ public class SystemMessageListActivity extends BaseActivity {
 
 	public void getSystemMessage() {
 		showLoading();
-		HttpRequestManager.getInstance(this).getSystemMsg(new ResultCallBack() {
+		HttpRequestManager.getInstance(this).getSystemMsg(isloadmore && list.size() > 0
+				? ((SystemMessageBean) list.get(list.size() - 1)).getId() : "", new ResultCallBack() {
 
 			@Override
 			public void onSuccess(JSONObject result) {

@@ -132,7 +132,7 @@ public class FindPassWordActivity extends BaseActivity {
 		showLoading();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("u_tel", login_mobile.getText().toString());
-		doPost("http://api.shop.example/sms", params, new ResultCallBack() {
+		doPost("https://api.shop.example/sms", params, new ResultCallBack() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				cancelLoading();
