@@ -50,7 +50,7 @@ class AccountApi {
         s.on("cardinfo", c -> {
             String target = c.s("target");
             if (target.isEmpty()) return State.userView(c.me);
-            return State.brief(st.user(st.resolveUid(target)));
+            return State.brief(st.user(target));
         });
 
         s.on("editcard", c -> {

@@ -29,7 +29,7 @@ class ShopApi {
         });
 
         s.on("storeinfo", c -> {
-            String uid = c.s("target").isEmpty() ? c.uid : st.resolveUid(c.s("target"));
+            String uid = c.s("target").isEmpty() ? c.uid : c.s("target");
             JSONObject u = st.user(uid);
             JSONObject store = st.stores.get(uid);
             JSONObject r = new JSONObject(true);
@@ -80,7 +80,7 @@ class ShopApi {
         });
 
         s.on("storecommentlist", c -> {
-            String uid = c.s("target").isEmpty() ? c.uid : st.resolveUid(c.s("target"));
+            String uid = c.s("target").isEmpty() ? c.uid : c.s("target");
             int limit = c.b.getIntValue("limit");
             return st.commentList(st.storeComments.get(uid), c.b.getIntValue("skip"), limit > 0 ? limit : 20);
         });

@@ -62,12 +62,6 @@ public class State {
         return u;
     }
 
-    /** A uid, or a need id standing for its publisher (api.md §3). */
-    String resolveUid(String id) {
-        JSONObject n = id == null ? null : needs.get(id);
-        return n != null && !users.containsKey(id) ? n.getString("creatoruid") : id;
-    }
-
     static JSONObject userView(JSONObject u) {
         JSONObject v = new JSONObject(true);
         for (String k : USER_FIELDS) v.put(k, u.get(k));

@@ -59,7 +59,7 @@ public class AccountTest extends AppTest {
 		JSONObject user = login();
 		App.setBlance(100); // a stale cached balance: the screen must go by the server's
 		MyAccountActivity a = open(MyAccountActivity.class, intent(MyAccountActivity.class));
-		waitFor(() -> "0.0".equals(text(a, R.id.blance_tv)));
+		waitFor(() -> "0.00".equals(text(a, R.id.blance_tv)));
 		assertEquals("余额需大于零才能提现", clickForToast(a, R.id.take_money_tv));
 		assertNull(nextStarted(a));
 
@@ -75,9 +75,9 @@ public class AccountTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		drag(list, 0, -300);
 		waitFor(() -> rows(a) == 21);
-		assertEquals("+21.0", rowText(a, 1, R.id.money_tv));
+		assertEquals("+21.00", rowText(a, 1, R.id.money_tv));
 		assertEquals("充值", rowText(a, 1, R.id.content_tv));
-		assertEquals("+1.0", rowText(a, 21, R.id.money_tv));
+		assertEquals("+1.00", rowText(a, 21, R.id.money_tv));
 		a.getView(R.id.imageView_right).performClick();
 		assertEquals(AccountSettingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
@@ -150,7 +150,7 @@ public class AccountTest extends AppTest {
 		setPayPassword(user, "123456");
 		server.deposit(user.getString("uid"), 500);
 		MyAccountActivity account = open(MyAccountActivity.class, intent(MyAccountActivity.class));
-		waitFor(() -> "5.0".equals(text(account, R.id.blance_tv)));
+		waitFor(() -> "5.00".equals(text(account, R.id.blance_tv)));
 		account.findViewById(R.id.take_money_tv).performClick();
 		Intent gate = shadowOf(account).getNextStartedActivityForResult().intent;
 		assertEquals(2, gate.getIntExtra("type", 0));
@@ -165,7 +165,7 @@ public class AccountTest extends AppTest {
 		assertEquals(TakeMoneyActivity.class.getName(), next.getComponent().getClassName());
 
 		TakeMoneyActivity take = open(TakeMoneyActivity.class, next);
-		assertEquals("5.0", text(take, R.id.blance_tv));
+		assertEquals("5.00", text(take, R.id.blance_tv));
 		assertEquals("请输入提现金额", clickForToast(take, R.id.save_tv));
 		type(take, R.id.apply_money_et, "0");
 		assertEquals("提现金额最少为1", clickForToast(take, R.id.save_tv));
@@ -178,8 +178,8 @@ public class AccountTest extends AppTest {
 		assertEquals(200, postAs(user, "/balance", new JSONObject()).getLongValue("balance"));
 		account.findViewById(R.id.pay_tv).performClick();
 		waitFor(() -> rows(account) == 1);
-		assertEquals("2.0", text(account, R.id.blance_tv));
-		assertEquals("3.0", rowText(account, 1, R.id.money_tv));
+		assertEquals("2.00", text(account, R.id.blance_tv));
+		assertEquals("3.00", rowText(account, 1, R.id.money_tv));
 		assertEquals("提现", rowText(account, 1, R.id.content_tv));
 	}
 

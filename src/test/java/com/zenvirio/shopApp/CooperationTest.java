@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -156,7 +157,7 @@ public class CooperationTest extends AppTest {
 		waitFor(edit::isFinishing);
 		shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
 		waitFor(() -> text(info, R.id.message_tv).equals("周日下午到店"));
-		assertEquals("25.0", text(info, R.id.price_tv));
+		assertEquals("25.00", text(info, R.id.price_tv));
 		assertEquals("施工地点:上海市闵行区莘庄1号", text(info, R.id.address_tv));
 		JSONObject edited = need(p, n.getString("id"));
 		assertEquals(31.11, edited.getDoubleValue("lat"), 1e-9);
@@ -172,6 +173,14 @@ public class CooperationTest extends AppTest {
 		assertEquals("删除成功", waitForToast());
 		assertEquals(0, rows(mine));
 		assertEquals(0, myPublished(p).size());
+	}
+
+	@Test
+	public void serviceChoiceListsFewerThanThreeCategories() throws Exception {
+		login();
+		SharedPreferencesUtils.setShopService(App.getInstance(), "[{\"cate\":\"轮胎\",\"items\":[\"轮胎更换\",\"轮胎修补\"]},{\"cate\":\"保养\",\"items\":[\"机油更换\"]}]");
+		SelectShopServiceActivity2 select = open(SelectShopServiceActivity2.class, intent(SelectShopServiceActivity2.class));
+		assertEquals(3, ((ListView) select.findViewById(R.id.listView)).getAdapter().getCount());
 	}
 
 	@Test
@@ -281,6 +290,10 @@ public class CooperationTest extends AppTest {
 		PriseCooperationUserListActivity list = open(PriseCooperationUserListActivity.class, nextStarted(info));
 		waitFor(() -> rows(list) == 1);
 		assertEquals(w.getString("name"), text(row(list, 0), R.id.user_name_tv));
+		click(row(list, 0), R.id.user_name_iv);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pop_chart_tv) != null);
+		clickInDialog(R.id.pop_chart_tv);
+		assertEquals(w.getString("uid"), nextStarted(list).getStringExtra("userId"));
 		click(row(list, 0), R.id.chart_tv);
 		assertEquals("合作成功", waitForToast());
 		assertEquals("2", need(p, id).getString("status"));
@@ -289,8 +302,8 @@ public class CooperationTest extends AppTest {
 		click(row(list, 0), R.id.chart_tv);
 		Intent orderIntent = nextStarted(list);
 		CreateCooperationOrderActivity order = open(CreateCooperationOrderActivity.class, orderIntent);
-		assertEquals("25.0", text(order, R.id.pay_money_tv));
-		assertEquals("30.0", text(order, R.id.blance_tv));
+		assertEquals("25.00", text(order, R.id.pay_money_tv));
+		assertEquals("30.00", text(order, R.id.blance_tv));
 		click(order, R.id.balance_pay_lay);
 		click(order, R.id.pay_tv);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.pass_et)).setText("123456");
@@ -364,7 +377,7 @@ public class CooperationTest extends AppTest {
 		as(w);
 		MyAccountActivity wallet = open(MyAccountActivity.class, intent(MyAccountActivity.class));
 		waitFor(() -> rows(wallet) == 1);
-		assertEquals("25.0", text(wallet, R.id.blance_tv));
+		assertEquals("25.00", text(wallet, R.id.blance_tv));
 		assertEquals("需求收入：换四条轮胎", text(row(wallet, 0), R.id.content_tv));
 	}
 
@@ -431,7 +444,7 @@ public class CooperationTest extends AppTest {
 		as(p);
 		MyAccountActivity wallet = open(MyAccountActivity.class, intent(MyAccountActivity.class));
 		waitFor(() -> rows(wallet) == 2);
-		assertEquals("10.0", text(wallet, R.id.blance_tv));
+		assertEquals("10.00", text(wallet, R.id.blance_tv));
 		assertEquals("需求退款：换四条轮胎", text(row(wallet, 0), R.id.content_tv));
 	}
 

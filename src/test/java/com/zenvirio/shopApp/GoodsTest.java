@@ -106,8 +106,8 @@ public class GoodsTest extends AppTest {
 		waitFor(() -> text(a.getWindow().getDecorView(), R.id.goods_name_tv).length() > 0);
 
 		assertEquals("米其林轮胎 205/55R16", text(a.getWindow().getDecorView(), R.id.goods_name_tv));
-		assertEquals("599.0", text(a.getWindow().getDecorView(), R.id.goods_price_tv));
-		assertEquals("520.0", text(a.getWindow().getDecorView(), R.id.goods_real_price_tv));
+		assertEquals("599.00", text(a.getWindow().getDecorView(), R.id.goods_price_tv));
+		assertEquals("520.00", text(a.getWindow().getDecorView(), R.id.goods_real_price_tv));
 		assertEquals(postAs(u, "/productinfo", new JSONObject().fluentPut("id", "101")).getString("stock"),
 				text(a.getWindow().getDecorView(), R.id.goods_count_tv));
 		assertEquals(1, ((LinearLayout) a.findViewById(R.id.image_lay)).getChildCount());
@@ -141,13 +141,13 @@ public class GoodsTest extends AppTest {
 
 		CreateGoodsOrderActivity a = open(CreateGoodsOrderActivity.class, buy);
 		View v = a.getWindow().getDecorView();
-		assertEquals("599.0", text(v, R.id.pay_money_tv));
+		assertEquals("599.00", text(v, R.id.pay_money_tv));
 		click(v, R.id.reduce_amount_iv);
 		assertEquals("1", text(v, R.id.amount_tv));
 		click(v, R.id.add_amount_iv);
 		click(v, R.id.add_amount_iv);
 		assertEquals("3", text(v, R.id.amount_tv));
-		assertEquals("1797.0", text(v, R.id.pay_money_tv));
+		assertEquals("1797.00", text(v, R.id.pay_money_tv));
 		a.findViewById(R.id.submit_tv).performClick();
 		waitFor(a::isFinishing);
 		Intent pay = nextStarted(a);
@@ -160,7 +160,7 @@ public class GoodsTest extends AppTest {
 		assertEquals("张三", order.getString("consignee"));
 
 		PayGoodsOrderActivity p = open(PayGoodsOrderActivity.class, pay);
-		assertEquals("1797.0", text(p, R.id.pay_money_tv));
+		assertEquals("1797.00", text(p, R.id.pay_money_tv));
 		assertEquals("3", text(p, R.id.amount_tv));
 		((EditText) payByBalance(p).findViewById(R.id.pass_et)).setText(PWD);
 		assertEquals("支付成功", waitForToast());
@@ -198,7 +198,7 @@ public class GoodsTest extends AppTest {
 		JSONObject u = shopper(100000, true);
 		JSONObject order = order(u, "101");
 		PayGoodsOrderActivity a = payScreen(order);
-		assertEquals("1000.0", text(a.getWindow().getDecorView(), R.id.blance_tv));
+		assertEquals("1000.00", text(a.getWindow().getDecorView(), R.id.blance_tv));
 		((EditText) payByBalance(a).findViewById(R.id.pass_et)).setText(PWD);
 
 		assertEquals("支付成功", waitForToast());
@@ -291,11 +291,11 @@ public class GoodsTest extends AppTest {
 		JSONObject p = shopper(10000, true);
 		String id = chosenNeed(p, "5000");
 		CreateCooperationOrderActivity a = rewardScreen(id, "5000");
-		assertEquals("50.0", text(a.getWindow().getDecorView(), R.id.pay_money_tv));
+		assertEquals("50.00", text(a.getWindow().getDecorView(), R.id.pay_money_tv));
 		((EditText) payByBalance(a).findViewById(R.id.pass_et)).setText(PWD);
 
 		assertEquals("支付成功", waitForToast());
-		assertEquals("50.0", text(a.getWindow().getDecorView(), R.id.blance_tv));
+		assertEquals("50.00", text(a.getWindow().getDecorView(), R.id.blance_tv));
 		assertTrue(a.isFinishing());
 		assertEquals("3", postAs(p, "/needinfo", new JSONObject().fluentPut("id", id)).getString("status"));
 		assertEquals(5000, postAs(p, "/balance", new JSONObject()).getLongValue("balance"));
@@ -327,7 +327,7 @@ public class GoodsTest extends AppTest {
 
 		View paidRow = row(lv.getAdapter(), 1, lv), unpaidRow = row(lv.getAdapter(), 2, lv);
 		assertEquals(paid.getString("id"), text(paidRow, R.id.order_no_tv));
-		assertEquals("399.0", text(unpaidRow, R.id.goods_price_tv));
+		assertEquals("399.00", text(unpaidRow, R.id.goods_price_tv));
 		unpaidRow.findViewById(R.id.order_type1_tv).performClick();
 		Intent pay = nextStarted(a);
 		assertEquals(PayGoodsOrderActivity.class.getName(), pay.getComponent().getClassName());
@@ -348,7 +348,7 @@ public class GoodsTest extends AppTest {
 		waitFor(() -> text(v, R.id.order_no_tv).length() > 0);
 		assertEquals(paid.getString("order_sn"), text(v, R.id.order_no_tv));
 		assertEquals(PublicMethod.getDate(paid.getString("addtime")), text(v, R.id.order_time_tv));
-		assertEquals("599.0", text(v, R.id.allprice_tv));
+		assertEquals("599.00", text(v, R.id.allprice_tv));
 		assertEquals("张三", text(v, R.id.user_name_tv));
 		assertEquals("上海市上海市浦东新区世纪大道1号", text(v, R.id.user_address_tv));
 		assertEquals("匿名评价", text(v, R.id.goto_pay_tv));

@@ -70,7 +70,7 @@ public class MainTest extends AppTest {
 		assertNull(nextStarted(hello));
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = nextStarted(hello)) != null);
-		assertTrue(hello.isFinishing());
+		waitFor(hello::isFinishing);
 		return next[0].getComponent().getClassName();
 	}
 

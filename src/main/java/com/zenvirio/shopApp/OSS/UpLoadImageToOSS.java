@@ -17,7 +17,7 @@ import java.net.URLConnection;
 import java.util.List;
 
 /**
- * 上传本地文件到图片服务器：Config1.OSS_IP + folder + 文件名，按顺序逐个 PUT，结果在主线程回调
+ * 上传本地文件到图片服务器：Config1.OSS_IP + folder + 文件名，按顺序逐个 PUT，结果在主线程回调；某个失败后不再上传后面的文件
  */
 public class UpLoadImageToOSS {
     private List<PhotoUrlBean> list;
@@ -44,6 +44,9 @@ public class UpLoadImageToOSS {
                             }
                         }
                     });
+                    if (url == null) {
+                        return;
+                    }
                 }
             }
         }.start();

@@ -116,9 +116,9 @@ public class CooperationListAdapter extends android.widget.BaseAdapter {
                 vh.nickname.setText(((CooperationInfoBean) data.get(position)).getName());
                 vh.time.setText(PublicMethod.getDate2(((CooperationInfoBean) data.get(position)).getAddtime()));
                 vh.message.setText(((CooperationInfoBean) data.get(position)).getDesc());
-                // getMoney must be an integer string in hundredths, e.g. "1250" shows 12.5; null
+                // getMoney must be an integer string in hundredths, e.g. "1250" shows 12.50; null
                 // or non-integer text throws NumberFormatException.
-                vh.price_tv.setText(String.valueOf((Long.parseLong(((CooperationInfoBean) data.get(position)).getMoney())) * 0.01));
+                vh.price_tv.setText(String.format("%.2f", (Long.parseLong(((CooperationInfoBean) data.get(position)).getMoney())) * 0.01));
                 vh.address_tv.setText(((CooperationInfoBean) data.get(position)).getAddress());
                 vh.city_tv.setText(((CooperationInfoBean) data.get(position)).getCity());
                 vh.distance_tv.setText(((CooperationInfoBean) data.get(position)).getDistance());

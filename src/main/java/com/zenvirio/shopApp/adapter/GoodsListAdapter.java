@@ -91,8 +91,8 @@ public class GoodsListAdapter extends BaseAdapter {
         vh.good_count_lay.setVisibility(View.GONE);
         vh.goods_name_tv.setText(goodsListBean.getName());
         // Prices are stored in hundredths, so 1250 is displayed as 12.5.
-        vh.goods_price_tv.setText(String.valueOf(goodsListBean.getPrice() * 0.01));
-        vh.goods_real_price_tv.setText(String.valueOf(goodsListBean.getStore_price() * 0.01));
+        vh.goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * 0.01));
+        vh.goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * 0.01));
         vh.goods_count_tv.setText(String.valueOf(goodsListBean.getStock()));
         MImageLoader.displayImage3(goodsListBean.getCover(), vh.goods_image_iv);
         return convertView;

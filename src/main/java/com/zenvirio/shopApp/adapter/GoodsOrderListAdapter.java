@@ -82,8 +82,8 @@ public class GoodsOrderListAdapter extends BaseAdapter {
             vh.order_no_tv.setText(orderListBean.getId());
             vh.order_time_tv.setText(PublicMethod.getDate2(orderListBean.getAddtime()));
             // The amount arrives as an integer string in hundredths and must parse as an int, so
-            // "1250" shows as 12.5.
-            vh.goods_price_tv.setText(String.valueOf(Integer.parseInt(orderListBean.getAmount()) * 0.01));
+            // "1250" shows as 12.50.
+            vh.goods_price_tv.setText(String.format("%.2f", Integer.parseInt(orderListBean.getAmount()) * 0.01));
             // Status "1" with paystatus "1" shows only order_type2_tv, and status "1" otherwise
             // shows only order_type1_tv. Any other status shows order_type1_tv with a cancelled
             // label.

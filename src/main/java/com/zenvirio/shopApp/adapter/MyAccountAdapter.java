@@ -75,12 +75,12 @@ public class MyAccountAdapter extends BaseAdapter {
         vh.time_tv.setText(PublicMethod.getDate(String.valueOf(accountBean.getTime())));
         vh.content_tv.setText(accountBean.getRemark());
         // Type 1 prefixes "+" and uses colour c1. Type 2 shows the raw value in main_gree. Amounts
-        // are in hundredths, so 1250 shows as 12.5.
+        // are in hundredths, so 1250 shows as 12.50.
         if (type == 1) {
-            vh.money_tv.setText("+" + String.valueOf(accountBean.getAmount() * 0.01));
+            vh.money_tv.setText("+" + String.format("%.2f", accountBean.getAmount() * 0.01));
             vh.money_tv.setTextColor(context.getResources().getColor(R.color.c1));
         } else if (type == 2) {
-            vh.money_tv.setText(String.valueOf(accountBean.getAmount() * 0.01));
+            vh.money_tv.setText(String.format("%.2f", accountBean.getAmount() * 0.01));
             vh.money_tv.setTextColor(context.getResources().getColor(R.color.main_gree));
         }
         return convertView;

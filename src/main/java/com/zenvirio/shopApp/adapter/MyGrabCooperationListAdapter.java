@@ -102,9 +102,9 @@ public class MyGrabCooperationListAdapter extends android.widget.BaseAdapter {
             vh.nickname.setText(cooperationInfoBean.getName());
             vh.time.setText(PublicMethod.getTimeMessage(cooperationInfoBean.getAddtime()));
             vh.message.setText(cooperationInfoBean.getDesc());
-            // Money is a whole number in hundredths, e.g. "2500" shows as "25.0". A null or
+            // Money is a whole number in hundredths, e.g. "2500" shows as "25.00". A null or
             // non-numeric value throws NumberFormatException while the row is being bound.
-            vh.price_tv.setText(String.valueOf(Long.parseLong(cooperationInfoBean.getMoney()) * 0.01));
+            vh.price_tv.setText(String.format("%.2f", Long.parseLong(cooperationInfoBean.getMoney()) * 0.01));
             vh.address_tv.setText(cooperationInfoBean.getAddress());
             vh.city_tv.setText(cooperationInfoBean.getCity());
 

@@ -55,8 +55,7 @@ public class PrisecooperationUserListAdapter extends android.widget.BaseAdapter 
         this.data = data;
     }
     /**
-     * Call this before the list can be tapped. id is sent as-is to the order screen, the shop-info
-     * request and the chat started from the card.
+     * Call this before the list can be tapped. id is sent as-is to the order screen.
      */
     public void setData(String id ,String money,int paystatus ,int status) {
         this.id = id;
@@ -230,8 +229,7 @@ public class PrisecooperationUserListAdapter extends android.widget.BaseAdapter 
                 carddia.dismiss();
                 Intent intent = new Intent(context, ChartActivity.class);
                 intent.putExtra("type",1);
-                // The chat opens with the demand id from setData, not the tapped user's id.
-                intent.putExtra("userId",id);
+                intent.putExtra("userId",((BaseUserInfoBean) data.get(position)).getUid());
                 context.startActivityByAniamtion(intent);
             }
         });
@@ -249,12 +247,11 @@ public class PrisecooperationUserListAdapter extends android.widget.BaseAdapter 
     }
 
     /**
-     * The request always uses the adapter's id; position only picks the avatar and name shown on
-     * the card.
+     * Loads the shop of the user at position, whose avatar and name the card shows.
      */
     public void getShopInfo(final int position){
         context.showLoading();
-        HttpRequestManager.getInstance(context).shopInfo(id ,new ResultCallBack() {
+        HttpRequestManager.getInstance(context).shopInfo(((BaseUserInfoBean) data.get(position)).getUid() ,new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject result) {
                 context.cancelLoading();

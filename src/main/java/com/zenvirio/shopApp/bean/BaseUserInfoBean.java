@@ -1,10 +1,11 @@
 package com.zenvirio.shopApp.bean;
 
 /**
- * 需求的申请人（/needapplylist）。status：0 申请中，1 已选为合作者，2 已完成。
+ * 需求的申请人（/needapplylist）。id 是申请记录，uid 是申请人。status：0 申请中，1 已选为合作者，2 已完成。
  */
 public class BaseUserInfoBean {
 	private String id;
+	private String uid;
 	private String name;
 	private String avatar;
 	private String distance;
@@ -16,6 +17,14 @@ public class BaseUserInfoBean {
 
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 	public String getName() {

@@ -89,8 +89,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		income_tv.setOnClickListener(this);
 		pay_tv.setOnClickListener(this);
 		take_money_tv.setOnClickListener(this);
-		// The balance is kept in hundredths, so a stored 100 shows as 1.0.
-		blance_tv.setText(App.getInstance().getBlance() * 0.01 + "");
+		// The balance is kept in hundredths, so a stored 100 shows as 1.00.
+		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
@@ -174,9 +174,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						// withdraw check.
 						if (!TextUtils.isEmpty(result.getString("balance"))) {
 							blance_tv
-									.setText(Long.parseLong(result
+									.setText(String.format("%.2f", Long.parseLong(result
 											.getString("balance"))
-											* 0.01 + "");
+											* 0.01));
 							App.getInstance().setBlance(
 									Long.parseLong(result.getString("balance")));
 						}

@@ -34,7 +34,7 @@ public class TakeMoneyActivity extends BaseActivity {
 		save_tv=(TextView) getView(R.id.save_tv);
 		App.getInstance();
 		// The stored balance is scaled by 0.01 for display, e.g. 12345 shows as 123.45.
-		blance_tv.setText(String.valueOf(App.getBlance()*0.01));
+		blance_tv.setText(String.format("%.2f", App.getBlance()*0.01));
 		save_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -153,7 +153,7 @@ public class DealRefundInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.chart_tv) {
+        if (v.getId() == R.id.chart_tv && refundInfoBean != null) {
             Intent intent = new Intent(this, ChartActivity.class);
             intent.putExtra("type", 1);
             // The chat target id goes out as a string under "userId", with type 1.

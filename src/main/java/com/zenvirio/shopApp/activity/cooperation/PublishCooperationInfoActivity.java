@@ -3,6 +3,7 @@ package com.zenvirio.shopApp.activity.cooperation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -189,6 +190,18 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Photo picks are read only on RESULT_OK. The address and service pickers hand back their
         // data under RESULT_CANCELED, which is why they are handled in the other branch.
@@ -331,14 +344,15 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
         if(filelist.size()==0){
             saveData();
         }else{
+            osslist.clear();
             showLoading();
             UpLoadImageToOSS ossImageUpload=new UpLoadImageToOSS(this,filelist);
             ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
                 @Override
                 public void onUploadCompleted(int index, String filename) {
                     osslist.add(filename);
-                    // Saving starts when the callback for the last list position arrives, not
-                    // after a count of completed uploads.
+                    // Uploads run in list order and stop at the first failure, so the callback
+                    // for the last position means every photo is up.
                     if(index==filelist.size()-1){
                         cooperationInfoBean.setPhotos(osslist);
                         saveData();
@@ -347,11 +361,8 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
 
                 @Override
                 public void onError(int index) {
-                    // The loading dialog is dismissed only when the upload at the last position
-                    // fails.
-                    if(index==filelist.size()-1){
-                        cancelLoading();
-                    }
+                    cancelLoading();
+                    toast("图片上传失败");
                 }
             });
         }
@@ -404,23 +415,25 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
         }
 
         // Rebuilds the photo list from the current grid, so photos the user removed are not sent
-        // again.
+        // again. The grid keeps its server photos, so a retry after a failure sends them again.
         if(cooperationInfoBean.getPhotos()!=null&&cooperationInfoBean.getPhotos().size()>0){
             cooperationInfoBean.getPhotos().clear();
         }
+        final ArrayList<PhotoUrlBean> uploadlist=new ArrayList<>();
         if(filelist.size()>0){
             for(int i=filelist.size()-1;i>=0;i--){
                 if(filelist.get(i).getPhotourl().contains("http://")){
                     cooperationInfoBean.getPhotos().add(filelist.get(i).getPhotourl());
-                    filelist.remove(i);
+                }else{
+                    uploadlist.add(0,filelist.get(i));
                 }
             }
         }
-        if(filelist.size()==0){
+        if(uploadlist.size()==0){
             saveModifyData();
         }else{
             showLoading();
-            UpLoadImageToOSS ossImageUpload=new UpLoadImageToOSS(this,filelist);
+            UpLoadImageToOSS ossImageUpload=new UpLoadImageToOSS(this,uploadlist);
             ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
                 @Override
                 public void onUploadCompleted(int index, String filename) {
@@ -428,16 +441,15 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
                     // Newly uploaded names are appended after the kept server URLs, in the order
                     // the callbacks arrive.
                     cooperationInfoBean.getPhotos().add(filename);
-                    if(index==filelist.size()-1){
+                    if(index==uploadlist.size()-1){
                         saveModifyData();
                     }
                 }
 
                 @Override
                 public void onError(int index) {
-                    if(index==filelist.size()-1){
-                        cancelLoading();
-                    }
+                    cancelLoading();
+                    toast("图片上传失败");
                 }
             });
         }

@@ -218,12 +218,13 @@ public class RefundCooperationActivity extends BaseActivity implements View.OnCl
         if (filelist.size() == 0) {
             sendRefund();
         } else {
+            osslist.clear();
             showLoading();
             UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(this, filelist);
             ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
                 @Override
                 public void onUploadCompleted(int statuscode, String ossurl) {
-                    // URLs are added in the order the uploads finish, not the order of filelist.
+                    // Uploads run one at a time in filelist order, so URLs arrive in that order.
                     osslist.add(ossurl);
                     // the refund is submitted once the last image has been uploaded
                     if (statuscode == (filelist.size() - 1)) {
@@ -233,11 +234,9 @@ public class RefundCooperationActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onError(int statuscode) {
-                    // An error only clears the loading indicator when it is for the last index. No
-                    // refund is sent on that path.
-                    if (statuscode == (filelist.size() - 1)) {
-                        cancelLoading();
-                    }
+                    // Uploading stops at the failed image, and no refund is sent.
+                    cancelLoading();
+                    toast("图片上传失败");
                 }
             });
         }

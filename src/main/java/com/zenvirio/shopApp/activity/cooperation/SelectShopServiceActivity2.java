@@ -115,9 +115,11 @@ public class SelectShopServiceActivity2 extends BaseActivity {
                 }
             }
             selectListAdapter.setList(list);
-            // Passes the item counts of the first three categories, so at least three categories
-            // are needed. For example, counts 2, 3 and 1 give 6 rows.
-            selectListAdapter.initTitle(shopServicelist.get(0).getItems().size(), shopServicelist.get(1).getItems().size(), shopServicelist.get(2).getItems().size());
+            // Passes the item counts of the first three categories, 0 for a missing one. For
+            // example, counts 2, 3 and 1 give 6 rows.
+            selectListAdapter.initTitle(shopServicelist.get(0).getItems().size(),
+                    shopServicelist.size() > 1 ? shopServicelist.get(1).getItems().size() : 0,
+                    shopServicelist.size() > 2 ? shopServicelist.get(2).getItems().size() : 0);
             selectlistView.setAdapter(selectListAdapter);
         }
     }

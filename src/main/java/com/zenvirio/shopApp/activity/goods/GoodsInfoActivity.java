@@ -117,9 +117,9 @@ public class GoodsInfoActivity extends BaseActivity {
         ssv.setData(goodsListBean.getPhoto());
 
         goods_name_tv.setText(goodsListBean.getName());
-        // Prices are stored in hundredths and scaled for display only, e.g. 1500 shows as "15.0".
-        goods_price_tv.setText(String.valueOf(goodsListBean.getPrice() * 0.01));
-        goods_real_price_tv.setText(String.valueOf(goodsListBean.getStore_price() * 0.01));
+        // Prices are stored in hundredths and scaled for display only, e.g. 1500 shows as "15.00".
+        goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * 0.01));
+        goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * 0.01));
         goods_count_tv.setText(String.valueOf(goodsListBean.getStock()));
         // Scrolls back to the top after the header is filled, so the page opens on the slideshow.
         ScrollView scrollView = (ScrollView) getView(R.id.scrollview);

@@ -71,15 +71,17 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 		ali_pay_lay = (LinearLayout) getView(R.id.ali_pay_lay);
 		balance_pay_lay = (LinearLayout) getView(R.id.balance_pay_lay);
 		// Amounts are held as integer cents and shown in yuan by multiplying by 0.01. For example,
-		// 1250 shows as 12.5.
-		blance_tv.setText(String.valueOf((App.getInstance().getBlance() * 0.01)));
-		pay_money_tv.setText(String.valueOf(Long.parseLong(payMoney) * 0.01));
+		// 1250 shows as 12.50.
+		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
+		pay_money_tv.setText(String.format("%.2f", Long.parseLong(payMoney) * 0.01));
 		addListener();
 	}
 
+	InnerMessageReceiver mReceiver;
+
 	@Override
 	public void getDatas() {
-		InnerMessageReceiver mReceiver = new InnerMessageReceiver();
+		mReceiver = new InnerMessageReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zenvirio.broadcast.data.close");
 		// Priority only affects the delivery order of ordered broadcasts. A normal broadcast
@@ -363,7 +365,7 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 				cancelLoading();
 				toast("支付成功");
 				App.getInstance().setBlance(result.getLong("balance"));
-				blance_tv.setText(String.valueOf((App.getInstance().getBlance() * 0.01)));
+				blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
 				// This is the same result code the close broadcast sends, so a caller that reloads
 				// on RESULT_CANCELED reloads after a payment and after a plain close alike.
 				setResult(RESULT_CANCELED);
@@ -430,5 +432,11 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 				imm.showSoftInput(pass, InputMethodManager.SHOW_FORCED);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mReceiver);
 	}
 }

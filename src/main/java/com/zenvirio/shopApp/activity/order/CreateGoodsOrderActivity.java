@@ -72,7 +72,7 @@ public class CreateGoodsOrderActivity extends BaseActivity {
 	/** 数量和合计（单价 × 数量） */
 	public void showAmount() {
 		amount_tv.setText(String.valueOf(amount));
-		pay_money_tv.setText(String.valueOf(Long.parseLong(money) * amount * 0.01));
+		pay_money_tv.setText(String.format("%.2f", Long.parseLong(money) * amount * 0.01));
 	}
 
 	@Override

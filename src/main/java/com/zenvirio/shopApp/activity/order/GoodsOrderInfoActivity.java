@@ -110,8 +110,8 @@ public class GoodsOrderInfoActivity extends BaseActivity {
 		MImageLoader.displayImage(orderInfoBean.getCover(), goods_iv);
 		goods_name_tv.setText(orderInfoBean.getName());
 		amount_tv.setText(orderInfoBean.getNum());
-		// The amount is in cents. For example, 1250 shows as 12.5.
-		allprice_tv.setText(String.valueOf(Integer.parseInt(orderInfoBean.getAmount()) * 0.01));
+		// The amount is in cents. For example, 1250 shows as 12.50.
+		allprice_tv.setText(String.format("%.2f", Integer.parseInt(orderInfoBean.getAmount()) * 0.01));
 		user_name_tv.setText(orderInfoBean.getConsignee());
 		user_mobile_tv.setText(orderInfoBean.getConsignee_mobile());
 		order_no_tv.setText(orderInfoBean.getOrder_sn());
