@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -203,6 +204,7 @@ public class ShopTest extends AppTest {
 		shadowOf(page).receiveResult(edit, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		waitFor(() -> "09:00-21:30".equals(text(page, R.id.time_tv)));
 		assertEquals("人民广场东门", text(page, R.id.address_tv));
+		assertEquals(1, ((ViewGroup) page.findViewById(R.id.shop_viewpager)).getChildCount());
 
 		JSONObject saved = call(me, "/storeinfo");
 		assertEquals("我的店", saved.getString("name"));
@@ -316,7 +318,7 @@ public class ShopTest extends AppTest {
 		System.setProperty("shop.review", "reject");
 		JSONObject me = login();
 		call(me, "/storeauthapply", "store_name", "车行天下", "province", "上海市", "city", "上海市", "district", "黄浦区",
-				"address", "南京路1号", "area", "50", "is_chain", "0", "linkman", "王五", "mobile", "13911112222",
+				"address", "南京路1号", "area", "50", "is_chain", "1", "linkman", "王五", "mobile", "13911112222",
 				"store_type", "轮胎店", "main_business", new String[]{"轮胎"}, "store_cover", "http://oss.shop.example/s/c.jpg",
 				"license_img", "http://oss.shop.example/s/l.jpg");
 		loadAsAtStart(me);
@@ -331,12 +333,12 @@ public class ShopTest extends AppTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.apply_tv).getVisibility());
 
 		System.setProperty("shop.review", "approve");
-		assertEquals("请选择主营业务", clickForToast(a, R.id.apply_tv));
-		pickService(a, R.id.service_lay, 7, 3);
+		assertEquals("轮胎", text(a, R.id.service_et));
 		a.findViewById(R.id.apply_tv).performClick();
 		waitFor(a::isFinishing);
 		JSONObject info = call(me, "/storeauthinfo").getJSONObject("store_info");
-		assertEquals("[\"安装\"]", info.getString("main_business"));
+		assertEquals("[\"轮胎\"]", info.getString("main_business"));
+		assertEquals("1", info.getString("is_chain"));
 		assertEquals("http://oss.shop.example/s/c.jpg", info.getString("store_cover"));
 		shadowOf(auth).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
 		waitFor(() -> "审核通过".equals(text(auth, R.id.shop_authentication_tv)));

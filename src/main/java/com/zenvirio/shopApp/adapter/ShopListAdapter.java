@@ -72,10 +72,13 @@ public class ShopListAdapter extends android.widget.BaseAdapter {
 		if (data.size() > 0) {
 			ShopListBean shopListBean = data.get(position);
 			// Only the first cover entry is loaded, and it is cast to String. If a shop has no
-			// cover, the image view is left as it was.
+			// cover, a recycled row's picture is cleared.
 			if (shopListBean.getCover() != null && shopListBean.getCover().size() > 0) {
 				MImageLoader.displayImage((String) shopListBean.getCover().get(0),
 						vh.shop_name_iv);
+			} else {
+				vh.shop_name_iv.setImageDrawable(null);
+				vh.shop_name_iv.setTag(null);
 			}
 			vh.shop_name_tv.setText(shopListBean.getName());
 

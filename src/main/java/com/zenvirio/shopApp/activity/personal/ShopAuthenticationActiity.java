@@ -463,8 +463,8 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
                 } else if (url.contains(shopAuthBean.getLicense_img())) {
                     shopAuthBean.setLicense_img(url);
                 }
-                // Submission starts only when the callback for the last list index arrives. If
-                // that upload fails, saveData is never called from here.
+                // Uploads run in list order and stop at the first failure, so the callback for
+                // the last index means every picture is up.
                 if (index == (filelist.size() - 1)) {
                     saveData();
                 }
@@ -472,11 +472,9 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(int index) {
-                // The spinner is cleared only when the last index fails and no upload has
-                // succeeded so far. In every other failure case it stays until saveData answers.
-                if (index == filelist.size() - 1 && osslist.size() == 0) {
-                    cancelLoading();
-                }
+                // Nothing is submitted; the user can apply again.
+                cancelLoading();
+                toast("图片上传失败");
             }
         });
     }
@@ -533,13 +531,15 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
         cardname_et.setText(shopAuthBean.getMerchant_name());
         cardno_et.setText(shopAuthBean.getLicense_num());
         authreason_et.setText(shopAuthBean.getStore_audit_reason());
-        shoptype_et.setText(shopAuthBean.getStore_type());
-        // Only the icons follow the server value. The is_chain field keeps its own value until a
-        // chain option is tapped, and checkData writes that field back into the bean.
+        service_et.setText(TextUtils.join(",", shopAuthBean.getMain_business()));
+        // The icons and the is_chain field follow the server value; checkData writes the field
+        // back into the bean.
         if (shopAuthBean.getIs_chain().equals("0")) {
+            is_chain = false;
             not_chain_iv.setImageResource(R.drawable.pay_select);
             yes_chain_iv.setImageResource(R.drawable.pay_unselect);
         } else if (shopAuthBean.getIs_chain().equals("1")) {
+            is_chain = true;
             not_chain_iv.setImageResource(R.drawable.pay_unselect);
             yes_chain_iv.setImageResource(R.drawable.pay_select);
         }

@@ -437,11 +437,9 @@ public class TaobaoAuthenticationActiity extends BaseActivity implements View.On
 
             @Override
             public void onError(int index) {
-                // The loading dialog is only dismissed here when the last index fails and no
-                // upload in this run has succeeded.
-                if (index == filelist.size() - 1 && osslist.size() == 0) {
-                    cancelLoading();
-                }
+                // Nothing is submitted; the user can apply again.
+                cancelLoading();
+                toast("图片上传失败");
             }
         });
 

@@ -3,6 +3,7 @@ package com.zenvirio.shopApp.activity.shop;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -118,44 +119,56 @@ public class PublishShopImageActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
     /**
      * The bean's photo list is rebuilt from scratch. It is cleared, then the remote URLs are moved
-     * over, then the returned path of each uploaded local file is appended. Remote entries are
-     * removed from filelist, so after this only local files remain in the grid list.
+     * over, then the returned path of each uploaded local file is appended. filelist, the grid's
+     * list, keeps every entry, so a save after a failed upload sends the remote URLs again.
      */
     public void saveImage(){
 
         shopInfoBean.getPhotos().clear();
         if (filelist.size()>0){
-            // Already uploaded photos are kept as they are; only local files remain to be uploaded
+            // Already uploaded photos are kept as they are; only local files are uploaded
+            final ArrayList<PhotoUrlBean> uploadlist = new ArrayList<>();
             for (int i=filelist.size()-1;i>=0;i--){
-                // The loop walks backwards so remove(i) never shifts an index not yet visited. It
-                // also means kept URLs land in reverse order: [A(http), B(local), C(http)] gives
-                // photos [C, A] and filelist [B].
+                // The loop walks backwards, so kept URLs land in reverse order: [A(http),
+                // B(local), C(http)] gives photos [C, A] and uploads [B].
                 if (filelist.get(i).getPhotourl().contains("http://")){
                     shopInfoBean.getPhotos().add(filelist.get(i).getPhotourl());
-                    filelist.remove(i);
+                }else{
+                    uploadlist.add(0, filelist.get(i));
                 }
             }
             // Everything was already remote, so the result returns without any upload.
-            if (filelist.size()==0){
+            if (uploadlist.size()==0){
                 Intent intent = new Intent();
                 intent.putExtra("shopinfo", shopInfoBean);
                 setResult(0, intent);
                 finishActivityByAniamtion();
             }else {
                 showLoading();
-                UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(PublishShopImageActivity.this, filelist);
+                UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(PublishShopImageActivity.this, uploadlist);
 
                 ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
 
                     @Override
                     public void onUploadCompleted(int index, String filePath) {
                         shopInfoBean.getPhotos().add(filePath);
-                        // Completion is detected only by the callback for the last index of the
-                        // trimmed filelist. The result is sent when that index succeeds, whatever
-                        // order the others finish in.
-                        if (index == filelist.size() - 1) {
+                        // Uploads run in order and stop at the first failure, so the callback for
+                        // the last index means every photo is up.
+                        if (index == uploadlist.size() - 1) {
                             cancelLoading();
                             Intent intent = new Intent();
                             intent.putExtra("shopinfo", shopInfoBean);
@@ -167,12 +180,9 @@ public class PublishShopImageActivity extends BaseActivity {
 
                     @Override
                     public void onError(int index) {
-                        // The loading view closes only when the last index fails. The activity
-                        // stays open, and the photos from the successful uploads remain in the
-                        // bean.
-                        if (index == filelist.size() - 1) {
-                            cancelLoading();
-                        }
+                        // The activity stays open, so the user can save again.
+                        cancelLoading();
+                        toast("图片上传失败");
                     }
                 });
             }

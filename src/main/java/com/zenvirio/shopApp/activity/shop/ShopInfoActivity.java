@@ -144,6 +144,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		ssv.setLayoutParams(params);
+		shop_viewpager.removeAllViews();
 		shop_viewpager.addView(ssv);
 		ssv.setData(shopInfoBean.getPhotos());
 
@@ -324,9 +325,10 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	public void getServiceData() {
 		// Clearing first keeps items from a previous tab from piling up.
 		serviceList.clear();
+		shopInfoAdapter.notifyDataSetChanged();
 		List<ShopServiceBean> list = shopInfoBean.getCateskill();
-		// The size check keeps select in range. With no category at that index, the list view is
-		// not re-bound.
+		// The size check keeps select in range. With no category at that index, the list stays
+		// empty.
 		if (null != list && list.size() > 0 && list.size() > select) {
 			for (int i = 0; i < list.get(select).getItems().size(); i++) {
 				serviceList.add(list.get(select).getItems().get(i));
