@@ -116,9 +116,10 @@ public class DiscussAdapter extends android.widget.BaseAdapter {
                 vh.time.setText(PublicMethod.getTimeMessage(((DynamicDiscussBean) data.get(position)).getTime()));
                 vh.content_tv.setText(((DynamicDiscussBean) data.get(position)).getContent());
 
-                // DynamicDiscussBean rows never show images, so a grid left visible by a recycled
-                // row is hidden.
+                // DynamicDiscussBean rows never show images or a rating, so a grid or rating left
+                // visible by a recycled row is hidden.
                 vh.gridView.setVisibility(View.GONE);
+                vh.ratingBar.setVisibility(View.GONE);
             }
 
         }

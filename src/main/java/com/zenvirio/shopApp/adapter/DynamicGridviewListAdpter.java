@@ -65,10 +65,10 @@ public class DynamicGridviewListAdpter extends android.widget.BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         String url = data.get(position);
-        // Image, size and click target are set only when a view is inflated; a convertView passed
-        // in is returned as is.
+        // The size is set when a view is inflated; image and click target are bound for every
+        // position, since a convertView passed in may have shown another one.
+        ImageView image;
         if (convertView == null) {
-            ImageView image;
             if (type == 1) {
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.dynamic_gridview_listitem, null);
@@ -80,7 +80,6 @@ public class DynamicGridviewListAdpter extends android.widget.BaseAdapter {
                 // (1080 - 60) / 2 = 510.
                 para2.width = Integer.parseInt(new DecimalFormat("0")
                         .format((width - 20 * scale) * 1.0f / 2.0f));
-                MImageLoader.displayImage(url, image);
             } else {
                 convertView = LayoutInflater.from(mContext).inflate(
                         R.layout.dynamic_gridview_listitem3, null);
@@ -101,25 +100,26 @@ public class DynamicGridviewListAdpter extends android.widget.BaseAdapter {
                                 - 30
                                 * scale - 3 * scale * (type - 1))
                                 * 1.0f / type));
-                MImageLoader.displayImage(url, image);
             }
-            Log.e("===========", image.getWidth() + "");
-            image.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    // 跳转到原图界面
-                    Intent intent = new Intent(mContext,
-                            PictureOriginalActivity.class);
-                    // The whole list and the tapped index go along, so the viewer can page through
-                    // all images from this one.
-                    intent.putStringArrayListExtra("photolist", data);
-                    intent.putExtra("currentIndex", position);
-                    mContext.startActivityByAniamtion(intent);
-                }
-            });
-
+        } else {
+            image = (ImageView) convertView.findViewById(R.id.Itemimage);
         }
+        MImageLoader.displayImage(url, image);
+        Log.e("===========", image.getWidth() + "");
+        image.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // 跳转到原图界面
+                Intent intent = new Intent(mContext,
+                        PictureOriginalActivity.class);
+                // The whole list and the tapped index go along, so the viewer can page through
+                // all images from this one.
+                intent.putStringArrayListExtra("photolist", data);
+                intent.putExtra("currentIndex", position);
+                mContext.startActivityByAniamtion(intent);
+            }
+        });
 
         return convertView;
     }

@@ -92,6 +92,7 @@ public class GoodsOrderListAdapter extends BaseAdapter {
                     vh.order_type1_tv.setVisibility(View.GONE);
                     vh.order_type2_tv.setVisibility(View.VISIBLE);
                 } else {
+                    vh.order_type1_tv.setText("去支付");
                     vh.order_type1_tv.setVisibility(View.VISIBLE);
                     vh.order_type2_tv.setVisibility(View.GONE);
                 }

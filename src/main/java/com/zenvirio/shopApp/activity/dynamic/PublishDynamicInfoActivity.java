@@ -3,6 +3,7 @@ package com.zenvirio.shopApp.activity.dynamic;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -124,6 +125,18 @@ public class PublishDynamicInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        file = (File) savedInstanceState.getSerializable("file");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed picks add nothing.
         if (resultCode == RESULT_OK) {
@@ -199,6 +212,7 @@ public class PublishDynamicInfoActivity extends BaseActivity {
      */
     public void saveImage() {
         // Loading stays shown until saveData() finishes or an upload fails.
+        osslist.clear();
         showLoading();
         UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(PublishDynamicInfoActivity.this, filelist);
 
@@ -206,7 +220,8 @@ public class PublishDynamicInfoActivity extends BaseActivity {
             @Override
             public void onUploadCompleted(int position, String url) {
                 osslist.add(url);
-                // The post is sent when the callback for the last index in filelist arrives.
+                // The post is sent when the callback for the last index in filelist arrives;
+                // uploads run in order and stop at the first failure.
                 if (position == filelist.size() - 1) {
                     saveData();
 

@@ -214,6 +214,10 @@ public class GoodsInfoActivity extends BaseActivity {
         gotoPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to buy until the goods request has answered.
+                if (goodsListBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(GoodsInfoActivity.this, CreateGoodsOrderActivity.class);
                 intent.putExtra("goodsId", goodsId);
                 intent.putExtra("goodsName", goodsListBean.getName());

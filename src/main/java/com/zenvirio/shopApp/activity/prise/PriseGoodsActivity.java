@@ -222,9 +222,8 @@ public class PriseGoodsActivity extends BaseActivity implements View.OnClickList
             public void onUploadCompleted(int index, String url) {
                 // URLs are appended in the order the callbacks arrive.
                 osslist.add(url);
-                // Submission is triggered by the callback whose index is the last file's, not by a
-                // count of finished uploads. If an earlier file fails, fewer URLs than photos are
-                // sent.
+                // Submission is triggered by the callback whose index is the last file's; uploads
+                // run in order and stop at the first failure, so every photo is up by then.
                 if (index == filelist.size() - 1) {
                     saveData();
                 }
@@ -232,11 +231,9 @@ public class PriseGoodsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(int index) {
-                // A failure on the last file only dismisses the loader. Nothing is submitted, and
-                // osslist keeps the URLs that did arrive.
-                if (index == filelist.size() - 1) {
-                    cancelLoading();
-                }
+                // Uploading stops at the failed file and nothing is submitted.
+                cancelLoading();
+                toast("图片上传失败");
             }
         });
     }

@@ -92,7 +92,8 @@ public class PriseGoodsUserListActivity extends BaseActivity {
     }
 
     /**
-     * Routes to the request for the current type. Type 3 has no offset and ignores skip.
+     * Routes to the request for the current type. Type 3 has no offset and ignores skip; its list
+     * offers no pull-up.
      */
     public void initTypeData(int skip) {
 
@@ -149,9 +150,11 @@ public class PriseGoodsUserListActivity extends BaseActivity {
                         listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                 } else {
-                    // An empty response also ends paging and leaves only pull-down enabled.
+                    // An empty response also ends paging and leaves only pull-down enabled; rows
+                    // shown before are cleared.
                     isloadmore = false;
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    priseUserListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -202,6 +205,7 @@ public class PriseGoodsUserListActivity extends BaseActivity {
                 } else {
                     isloadmore = false;
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    priseUserListAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -241,16 +245,13 @@ public class PriseGoodsUserListActivity extends BaseActivity {
                     priseUserListAdapter.setList(list);
                     listView.setAdapter(priseUserListAdapter);
 
-                    if (list.size() < 20) {
-                        isloadmore = false;
-                        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    } else {
-                        isloadmore = true;
-                        listView.setMode(PullToRefreshBase.Mode.BOTH);
-                    }
+                    // The applicants come in one list with no offset, so there is no next page.
+                    isloadmore = false;
+                    listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     isloadmore = false;
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    priseUserListAdapter.notifyDataSetChanged();
                 }
             }
 

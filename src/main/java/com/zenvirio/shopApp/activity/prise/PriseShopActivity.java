@@ -313,11 +313,10 @@ public class PriseShopActivity extends BaseActivity implements View.OnClickListe
 
                    @Override
                    public void onError(int index) {
-                       // If the last image fails, loading ends and nothing is submitted. Tapping
+                       // Uploading stops at the failed image and nothing is submitted. Tapping
                        // save again clears the tags and URLs before rebuilding them.
-                       if(index==filelist.size()-1){
-                           cancelLoading();
-                       }
+                       cancelLoading();
+                       toast("图片上传失败");
                    }
                });
            }

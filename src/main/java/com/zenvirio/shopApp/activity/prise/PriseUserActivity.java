@@ -217,6 +217,7 @@ public class PriseUserActivity extends BaseActivity {
 			if(filelist.size() == 0){
 				saveData();
 			}else{
+				osslist.clear();
 				showLoading();
 				UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(PriseUserActivity.this, filelist);
 				ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
@@ -232,10 +233,9 @@ public class PriseUserActivity extends BaseActivity {
 					}
 					@Override
 					public void onError(int index) {
-						// The spinner is cleared only when the failing index is the last one.
-						if (index == filelist.size() - 1) {
-							cancelLoading();
-						}
+						// Uploading stops at the failed photo and nothing is submitted.
+						cancelLoading();
+						toast("图片上传失败");
 					}
 				});
 			}
