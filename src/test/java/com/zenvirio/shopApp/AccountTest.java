@@ -78,6 +78,8 @@ public class AccountTest extends AppTest {
 		assertEquals("+21.00", rowText(a, 1, R.id.money_tv));
 		assertEquals("充值", rowText(a, 1, R.id.content_tv));
 		assertEquals("+1.00", rowText(a, 21, R.id.money_tv));
+		a.findViewById(R.id.pay_tv).performClick();
+		drag(list, 0, -300); // a pull-up before the other tab's first page answers
 		a.getView(R.id.imageView_right).performClick();
 		assertEquals(AccountSettingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
@@ -119,7 +121,6 @@ public class AccountTest extends AppTest {
 		loadCardInfo(user);
 		CheckMobileActivity check = open(CheckMobileActivity.class, intent(CheckMobileActivity.class));
 		assertEquals(user.getString("mobile"), text(check, R.id.phone_et));
-		type(check, R.id.code_et, "");
 		assertEquals("请填写验证码", clickForToast(check, R.id.next_tv));
 		type(check, R.id.phone_et, "2" + user.getString("mobile").substring(1));
 		assertEquals("请填写正确的手机号！", clickForToast(check, R.id.next_tv));
@@ -169,6 +170,8 @@ public class AccountTest extends AppTest {
 		assertEquals("请输入提现金额", clickForToast(take, R.id.save_tv));
 		type(take, R.id.apply_money_et, "0");
 		assertEquals("提现金额最少为1", clickForToast(take, R.id.save_tv));
+		type(take, R.id.apply_money_et, "12345678901");
+		assertEquals("请输入正确的金额", clickForToast(take, R.id.save_tv));
 		type(take, R.id.apply_money_et, "6");
 		assertEquals("提现金额不能大于余额", clickForToast(take, R.id.save_tv));
 		type(take, R.id.apply_money_et, "3");

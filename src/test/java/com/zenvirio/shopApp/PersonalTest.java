@@ -42,6 +42,7 @@ import com.zenvirio.shopApp.bean.UserInfoBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -122,13 +123,15 @@ public class PersonalTest extends AppTest {
 	public void avatarFromCameraThenShownFullScreen() throws Exception {
 		JSONObject user = login();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		PersonInfoActivity activity = open(PersonInfoActivity.class, intent(PersonInfoActivity.class));
-		activity.findViewById(R.id.image_lay).performClick();
+		ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class, intent(PersonInfoActivity.class)).setup();
+		screen.get().findViewById(R.id.image_lay).performClick();
 		clickInDialog(R.id.first_tv);
-		Intent take = nextStarted(activity);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
-		picture(new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 30);
-		shadowOf(activity).receiveResult(take, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult take = shadowOf(screen.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+		picture(new File(((Uri) take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 30);
+		screen.recreate(); // the system may rebuild the screen while the camera is open
+		PersonInfoActivity activity = screen.get();
+		shadowOf(activity).callOnActivityResult(take.requestCode, Activity.RESULT_OK, null);
 		String url = uploadedAvatar(user);
 
 		activity.findViewById(R.id.image_lay).performClick();
@@ -208,15 +211,13 @@ public class PersonalTest extends AppTest {
 		loginWithCard();
 		AddressInfoActivity activity = open(AddressInfoActivity.class, intent(AddressInfoActivity.class));
 		activity.findViewById(R.id.save_bt).performClick();
-		assertEquals("请选择所在城市", waitForToast());
-		type(activity, R.id.user_name_et, "");
-		activity.findViewById(R.id.save_bt).performClick();
 		assertEquals("请输入收货人姓名", waitForToast());
 		type(activity, R.id.user_name_et, "李四");
-		type(activity, R.id.user_phone_et, "");
 		activity.findViewById(R.id.save_bt).performClick();
 		assertEquals("请输入联系电话", waitForToast());
 		type(activity, R.id.user_phone_et, "13912345678");
+		activity.findViewById(R.id.save_bt).performClick();
+		assertEquals("请选择所在城市", waitForToast());
 		pickCity(activity, 0);
 		assertEquals("北京市-北京市-东城区", text(activity, R.id.user_city_tv));
 		type(activity, R.id.user_address_et, "");

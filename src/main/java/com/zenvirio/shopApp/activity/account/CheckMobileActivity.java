@@ -72,7 +72,7 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
 		get_identifyingcode.setOnClickListener(this);
 		next_tv.setOnClickListener(this);
 
-		code_et.setText("9999");
+		code_et.setHint("9999");
 	}
 
 	@Override

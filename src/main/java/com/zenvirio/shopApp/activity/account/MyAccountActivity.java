@@ -104,8 +104,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isloadmore = true;
-				// The code sets BOTH mode only after a page of 20 or more items, so the list holds
-				// at least one item when pull-up can fire.
+				// BOTH mode is set only after a page of 20 or more items and dropped when a tab
+				// switch clears the list, so the list holds at least one item when pull-up fires.
 				time = income_list.get(income_list.size() - 1).getTime();
 				getMyAccountInfo();
 			}
@@ -126,6 +126,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			isloadmore = false;
 			time=0l;
 			income_list.clear();//清空列表
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			income_tv.setTextColor(getResources().getColor(R.color.c1));
 			pay_tv.setTextColor(getResources().getColor(R.color.c2));
 			left_line_tv.setBackgroundColor(getResources().getColor(R.color.c1));
@@ -136,6 +137,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			isloadmore = false;
 			time=0l;
 			income_list.clear();//清空列表
+			listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			income_tv.setTextColor(getResources().getColor(R.color.c2));
 			pay_tv.setTextColor(getResources().getColor(R.color.c1));
 			left_line_tv.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -236,6 +238,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		isloadmore = false;
 		time=0l;
 		income_list.clear();
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		getMyAccountInfo();
 	}
 

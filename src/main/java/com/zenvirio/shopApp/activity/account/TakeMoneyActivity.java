@@ -56,6 +56,8 @@ public class TakeMoneyActivity extends BaseActivity {
 	public void applyMoney(){
 		if (TextUtils.isEmpty(apply_money_et.getText().toString())) {
 			toast("请输入提现金额");
+		}else if (!apply_money_et.getText().toString().matches("\\d{1,9}")) {
+			toast("请输入正确的金额");
 		}else if (Integer.parseInt(apply_money_et.getText().toString())<1) {
 			toast("提现金额最少为1");
 		}else {

@@ -51,10 +51,10 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
 		city_lay.setOnClickListener(this);
 		save_bt.setOnClickListener(this);
 		
-		// Placeholder values, replaced by setAddressInfo when a saved address exists.
-		user_name_et.setText("张三");
-		user_phone_et.setText("13800000000");
-		user_address_et.setText("示例路1号");
+		// Examples shown as hints; setAddressInfo fills the fields when a saved address exists.
+		user_name_et.setHint("张三");
+		user_phone_et.setHint("13800000000");
+		user_address_et.setHint("示例路1号");
 		setAddressInfo();
 	}
 	public void setAddressInfo(){

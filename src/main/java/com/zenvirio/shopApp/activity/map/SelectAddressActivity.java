@@ -262,13 +262,14 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 	}
 
 	/**
-	 * Without a network no client is created. The 2000 ms interval rarely matters because the
-	 * client is stopped after the first result.
+	 * Without a network no client is created. A client still running is stopped first. The 2000
+	 * ms interval rarely matters because the client is stopped after the first result.
 	 */
 	public void locat(){
 		if (!NetworkUtil.isNetWorking(getApplicationContext())) {
 			toast("网络连接失败无法定位");
 		}else{
+			stopLocation();
 			mlocationClient = new AMapLocationClient(this);
 			mLocationOption = new AMapLocationClientOption();
 			mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
