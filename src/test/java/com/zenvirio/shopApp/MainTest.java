@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +54,12 @@ import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -526,11 +530,16 @@ public class MainTest extends AppTest {
 
 	@Test
 	public void videoStartAndLegacyLoginScreensDoWhatTheirCodeDoes() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + App.getInstance().getPackageName() + "/" + R.raw.test),
+				new ShadowMediaPlayer.MediaInfo(100, 0));
 		HelloActivity hello = open(HelloActivity.class, intent(HelloActivity.class));
 		for (SurfaceHolder.Callback c : shadowOf((android.view.SurfaceView) hello.findViewById(R.id.sv)).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceChanged(null, 0, 320, 480);
 		}
-		assertEquals("视频文件路径错误", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the video plays to its end
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted(hello)) != null);
+		assertEquals(RegisterActivity.class.getName(), next[0].getComponent().getClassName());
 
 		LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
 		clickTitleRight(login);

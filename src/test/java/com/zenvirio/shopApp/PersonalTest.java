@@ -288,6 +288,8 @@ public class PersonalTest extends AppTest {
 		pickDate(day);
 		assertEquals("请选择正确的时间", waitForToast());
 		assertEquals("", text(activity, R.id.tv_dialog_endTime));
+		activity.findViewById(R.id.btn_dialog_confirm).performClick();
+		assertEquals("请选择截止时间", waitForToast());
 
 		day.add(Calendar.DAY_OF_MONTH, 4);
 		activity.findViewById(R.id.tv_dialog_endTime).performClick();

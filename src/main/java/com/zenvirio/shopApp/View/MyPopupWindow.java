@@ -16,13 +16,17 @@ public class MyPopupWindow extends LinearLayout{
 
 	public MyPopupWindow(Context context) {
 		super(context);
+		// A LinearLayout skips onDraw unless told otherwise.
+		setWillNotDraw(false);
 	}
 	
 	public MyPopupWindow(Context context, AttributeSet attrs, int defStyle) {
 		super(context,attrs,defStyle);
+		setWillNotDraw(false);
 	}
 	public MyPopupWindow(Context context, AttributeSet attrs) {
 		super(context,attrs);
+		setWillNotDraw(false);
 	}
 	
     @Override

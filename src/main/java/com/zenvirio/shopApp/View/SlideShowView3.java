@@ -64,6 +64,10 @@ public class SlideShowView3 extends FrameLayout implements ViewPager.OnPageChang
 		// copied.
 		imageList.clear();
 		imageList = list;
+		// Pages, dots and the layout from an earlier call are dropped before building again.
+		imageViewsList.clear();
+		dotViewsList.clear();
+		removeAllViews();
 		initUI();
 	}
 

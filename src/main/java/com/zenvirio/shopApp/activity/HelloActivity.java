@@ -5,15 +5,16 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.Toast;
 
+import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
+import com.zenvirio.shopApp.activity.login.RegisterActivity;
 
-import java.io.File;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -89,13 +90,9 @@ public class HelloActivity extends BaseActivity {
 	 */
 	protected void play(final int msec) {
 
-		String path = "/sdcard/360/test.mp4";
-		File file = new File(path);
-
-		// Playback runs only if this file exists; the video itself comes from R.raw.test.
-		if (!file.exists()) {
-			Toast.makeText(this, "视频文件路径错误", Toast.LENGTH_SHORT).show();
-			return;
+		// The video comes from R.raw.test. A player from an earlier call is released first.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 
 		try {
@@ -105,19 +102,12 @@ public class HelloActivity extends BaseActivity {
 			sv.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			mediaPlayer.setDisplay(sv.getHolder());
 
-			Log.i(TAG, "开始装载");
-			mediaPlayer
-					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-						@Override
-						public void onPrepared(MediaPlayer mp) {
-							// 装载完成
-							Log.i(TAG, "装载完成");
-							// 实现播放视频
-							mediaPlayer.start();
-							// 按照初始位置播放
-							mediaPlayer.seekTo(msec);
-						}
-					});
+			// MediaPlayer.create returns a prepared player, so playback starts here.
+			Log.i(TAG, "装载完成");
+			// 实现播放视频
+			mediaPlayer.start();
+			// 按照初始位置播放
+			mediaPlayer.seekTo(msec);
 			mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -150,9 +140,16 @@ public class HelloActivity extends BaseActivity {
 		SharedPreferences isFirst = this.getSharedPreferences("isFirstLogin",
 				MODE_PRIVATE);
 		boolean isFirstEnter = isFirst.getBoolean("isFirstEnter", false);
-		// it is assigned only when isFirstEnter is true.
+		// As in HelloActivity2: the guide first, then MainUi for a stored user with a token, else
+		// the SMS login.
 		if (isFirstEnter) {
 			it = new Intent(this, WelcomeActivity.class);
+		} else if (App.getInstance().getUserInfo() != null
+				&& !TextUtils.isEmpty(App.getInstance().getUserInfo().getToken())) {
+			it = new Intent(this, MainUi.class);
+			App.setIsLogin(true);
+		} else {
+			it = new Intent(this, RegisterActivity.class);
 		}
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {

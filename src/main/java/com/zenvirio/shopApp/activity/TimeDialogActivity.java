@@ -85,13 +85,14 @@ public class TimeDialogActivity extends Activity {
 								monthOfYear + 1, dayOfMonth));
 						if (flag == 1) {
 							sTime = sb.toString();
-							// A start before today or after a chosen end is rejected. The label
-							// changes only when the date passes.
+							// A start before today or after a chosen end is rejected and the shown
+							// date kept. The label changes only when the date passes.
 							if (isBefore(sTime,
 									dateFormat.format(now))
 									|| (!TextUtils.isEmpty(eTime) && isBefore(
 											eTime, sTime))) {
 								ToastUtil.toast(activity, "请选择正确的时间");
+								sTime = startTime.getText().toString();
 							} else {
 								startTime.setText(sTime);
 							}
@@ -99,6 +100,7 @@ public class TimeDialogActivity extends Activity {
 							eTime = sb.toString();
 							if (isBefore(eTime, sTime)) {
 								ToastUtil.toast(activity, "请选择正确的时间");
+								eTime = endTime.getText().toString();
 							} else {
 								endTime.setText(eTime);
 							}

@@ -72,13 +72,14 @@ public class CustomSearch extends BaseUi {
             }
         });
 		
-		// Clears the field and shows the hint again. Touch focus is turned off first, and nothing
-		// in this class turns it back on.
+		// Clears the field and shows the hint again. Turning touch focus off drops the focus; it is
+		// turned back on so a later tap can focus the field again.
 		baseUi.getView(R.id.imageView_delete).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){ 
 				editText1.setFocusableInTouchMode(false);
 				editText1.setText("");
+				editText1.setFocusableInTouchMode(true);
 				baseUi.getView(R.id.imageView_delete).setVisibility(View.INVISIBLE);
 				baseUi.getView(R.id.textView_search_txt).setVisibility(View.VISIBLE);
 			}

@@ -139,8 +139,9 @@ public class UI_one extends BaseUi {
 							}
 							goodsListAdapter.notifyDataSetChanged();
 						}else{
-							// An empty batch also switches off pull-up.
+							// An empty batch also switches off pull-up; a cleared list is redrawn.
 							gridview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+							goodsListAdapter.notifyDataSetChanged();
 						}
 					}
 

@@ -116,7 +116,12 @@ public class UI_three extends BaseUi {
                 }
                 if (ll != null && ll.size() > 0) {
                     dynamicListAdpter.setList(list);
-                    dynamic_listView.setAdapter(dynamicListAdpter);
+                    // An appended page only redraws, so the list keeps its scroll position.
+                    if (isloadmore) {
+                        dynamicListAdpter.notifyDataSetChanged();
+                    } else {
+                        dynamic_listView.setAdapter(dynamicListAdpter);
+                    }
                     // Counts the whole accumulated list, not the new page. For example, 30 items
                     // after page one enables BOTH, and a later empty page drops back to
                     // PULL_FROM_START.

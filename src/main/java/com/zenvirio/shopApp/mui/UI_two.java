@@ -363,15 +363,14 @@ public class UI_two extends BaseUi implements View.OnClickListener {
                     selectListAdapter.map.put(position - 1, true);
                 }
                 selectListAdapter.notifyDataSetChanged();
-                // Positions 1 to 3 are the three options, and each one currently copies App.latlng
-                // into lng and lat. Because of that, work_lat and work_lng from setGPS are not
-                // sent.
+                // Positions 1 to 3 are the three options. The second sorts by the work location
+                // from setGPS; the others by the device's location.
                 if (position == 1) {
                     lng = App.latlng.longitude;
                     lat = App.latlng.latitude;
                 } else if (position == 2) {
-                    lng = App.latlng.longitude;
-                    lat = App.latlng.latitude;
+                    lng = work_lng;
+                    lat = work_lat;
                 } else if (position == 3) {
                     lng = App.latlng.longitude;
                     lat = App.latlng.latitude;

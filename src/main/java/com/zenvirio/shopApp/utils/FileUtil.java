@@ -446,7 +446,7 @@ public final class FileUtil {
             if (newFile.exists()) {
                 newFile.delete();
             }
-            newFile.createNewFile();
+            // copyFile(InputStream, File) creates the file; it skips one that already exists.
             FileInputStream inStream = new FileInputStream(oldFile); // 读入原文件
             copyFile(inStream, newFile);
         }

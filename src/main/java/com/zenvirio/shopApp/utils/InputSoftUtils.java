@@ -11,9 +11,9 @@ public class InputSoftUtils {
 
     public static void closeBoard(Activity mcontext) {
         InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Requires a focused view; a null getCurrentFocus() throws NullPointerException.
-        imm.hideSoftInputFromWindow(mcontext
-                        .getCurrentFocus().getWindowToken(),
+        // The focused view's window, or the screen's own when no view has focus.
+        imm.hideSoftInputFromWindow((mcontext.getCurrentFocus() != null ? mcontext
+                        .getCurrentFocus() : mcontext.getWindow().getDecorView()).getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -52,8 +52,8 @@ public class PublicMethod {
     }
 
     public static String getDate(String time) {//可根据需要自行截取数据显示、
-        // hh is the 12-hour hour, so 14:30 prints as 02:30.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        // HH is the 24-hour hour, so 14:30 prints as 14:30.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long lt = new Long(time);
         Date date = new Date(lt * 1000);
         String res = format.format(date);
@@ -68,7 +68,7 @@ public class PublicMethod {
     public static String getDate2(String time) {//可根据需要自行截取数据显示、
         String res="";
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             long lt = new Long(time);
             Date date = new Date(lt * 1000);
             res = format.format(date);
