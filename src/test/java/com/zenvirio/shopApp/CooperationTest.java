@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenvirio.shopApp.activity.account.MyAccountActivity;
 import com.zenvirio.shopApp.activity.chart.ChartActivity;
 import com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity;
@@ -31,6 +34,7 @@ import com.zenvirio.shopApp.activity.prise.DiscussListActivity;
 import com.zenvirio.shopApp.activity.prise.PriseGoodsUserListActivity;
 import com.zenvirio.shopApp.activity.prise.PriseShopActivity;
 import com.zenvirio.shopApp.activity.prise.PriseUserActivity;
+import com.zenvirio.shopApp.bean.CooperationInfoBean;
 import com.zenvirio.shopApp.bean.SelectServiccBean;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.PublicMethod;
@@ -176,11 +180,41 @@ public class CooperationTest extends AppTest {
 	}
 
 	@Test
+	public void grabberListComesWholeWithoutPullUp() throws Exception {
+		JSONObject p = login();
+		String id = publish(p);
+		for (int i = 0; i < 20; i++) {
+			call(register(newMobile()), "/needapply", "id", id);
+		}
+		PriseGoodsUserListActivity list = open(PriseGoodsUserListActivity.class,
+				intent(PriseGoodsUserListActivity.class).putExtra("type", 3).putExtra("id", id));
+		waitFor(() -> rows(list) == 20);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ((PullToRefreshBase<?>) list.findViewById(R.id.listview)).getMode());
+	}
+
+	@Test
 	public void serviceChoiceListsFewerThanThreeCategories() throws Exception {
 		login();
 		SharedPreferencesUtils.setShopService(App.getInstance(), "[{\"cate\":\"轮胎\",\"items\":[\"轮胎更换\",\"轮胎修补\"]},{\"cate\":\"保养\",\"items\":[\"机油更换\"]}]");
 		SelectShopServiceActivity2 select = open(SelectShopServiceActivity2.class, intent(SelectShopServiceActivity2.class));
 		assertEquals(3, ((ListView) select.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void refusedEditKeepsItsServerPhotoForTheNextSave() throws Exception {
+		JSONObject p = login();
+		call(p, "/needpub", "title", "换四条轮胎", "desc", "周六上午到店", "cate", "轮胎", "item", "轮胎更换", "money", "2500",
+				"address", "上海市黄浦区人民大道1号", "lat", "31.23", "lng", "121.47", "photos", new String[]{"http://oss.shop.example/s/n.jpg"});
+		String id = myPublished(p).getJSONObject(0).getString("id");
+		CooperationInfoBean bean = JSON.parseObject(need(p, id).toJSONString(), CooperationInfoBean.class);
+		call(register(newMobile()), "/needapply", "id", id);
+		PublishCooperationInfoActivity edit = open(PublishCooperationInfoActivity.class,
+				intent(PublishCooperationInfoActivity.class).putExtra("type", 1).putExtra("cooperationInfoBean", bean));
+		GridView grid = (GridView) edit.findViewById(R.id.group_backimage);
+		assertEquals(2, grid.getAdapter().getCount());
+		clickTitleRight(edit);
+		assertEquals("需求已有人抢单，不能修改", waitForToast());
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test
