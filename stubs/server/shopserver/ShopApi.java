@@ -86,6 +86,7 @@ class ShopApi {
         });
 
         s.on("storeauthapply", c -> {
+            if (!st.checkCode(c.s("mobile"), 10, c.s("code"))) throw State.fail("验证码错误");
             JSONObject app = application(c.b);
             st.storeAuth.put(c.uid, app);
             c.me.put("store_status", 1);
@@ -109,6 +110,7 @@ class ShopApi {
         });
 
         s.on("taobaostoreauthapply", c -> {
+            if (!st.checkCode(c.s("mobile"), 13, c.s("code"))) throw State.fail("验证码错误");
             JSONObject app = application(c.b);
             st.taobaoAuth.put(c.uid, app);
             c.me.put("taobao_store_status", "1");
@@ -132,6 +134,7 @@ class ShopApi {
         app.remove("uid");
         app.remove("token");
         app.remove("client_info");
+        app.remove("code");
         String reason = app.getString("store_audit_reason");
         app.put("store_audit_reason", reason == null || reason.isEmpty() ? DEFAULT_REASON : reason);
         return app;

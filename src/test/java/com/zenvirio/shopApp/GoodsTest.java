@@ -170,7 +170,7 @@ public class GoodsTest extends AppTest {
 	@Test
 	public void storeOwnerPaysStorePriceAndEmptyStockIsRefused() throws Exception {
 		JSONObject u = shopper(0, false);
-		postAs(u, "/storeauthapply", new JSONObject().fluentPut("store_name", "快修店"));
+		postAs(u, "/storeauthapply", new JSONObject().fluentPut("code", "9999").fluentPut("store_name", "快修店"));
 		SharedPreferencesUtils.setUserInfo(App.getInstance(), postAs(u, "/cardinfo", new JSONObject()).toString());
 		started(u);
 		GoodsInfoActivity goods = open(GoodsInfoActivity.class, intent(GoodsInfoActivity.class).putExtra("goodsid", "103"));

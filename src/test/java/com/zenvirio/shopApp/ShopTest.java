@@ -155,7 +155,7 @@ public class ShopTest extends AppTest {
 	public void editMyStoreFromItsPage() throws Exception {
 		JSONObject me = loginAsAtStart();
 		// verified store: the backend opens it with the application's name, address and cover, but no location
-		call(me, "/storeauthapply", "store_name", "我的店", "province", "上海市", "city", "上海市", "district", "黄浦区",
+		call(me, "/storeauthapply", "code", "9999", "store_name", "我的店", "province", "上海市", "city", "上海市", "district", "黄浦区",
 				"address", "南京路1号", "mobile", "13900000000", "store_cover", "http://oss.shop.example/s/c.jpg");
 		review(register(newMobile()), me, 3, true);
 		ShopInfoActivity page = open(ShopInfoActivity.class, intent(ShopInfoActivity.class));
@@ -270,6 +270,8 @@ public class ShopTest extends AppTest {
 		type(a, R.id.username_et, "王五");
 		assertEquals("请填写手机号！", clickForToast(a, R.id.apply_tv));
 		type(a, R.id.phone_et, "13911112222");
+		assertEquals("请输入验证码", clickForToast(a, R.id.apply_tv));
+		type(a, R.id.identifyingcode_et, "9999");
 		assertEquals("请选择省市区", clickForToast(a, R.id.apply_tv));
 		a.findViewById(R.id.city_lay).performClick();
 		clickInDialog(R.id.city_ok);
@@ -317,7 +319,7 @@ public class ShopTest extends AppTest {
 	public void rejectedStoreApplicationIsShownWithReasonAndCanBeResent() throws Exception {
 		System.setProperty("shop.review", "reject");
 		JSONObject me = login();
-		call(me, "/storeauthapply", "store_name", "车行天下", "province", "上海市", "city", "上海市", "district", "黄浦区",
+		call(me, "/storeauthapply", "code", "9999", "store_name", "车行天下", "province", "上海市", "city", "上海市", "district", "黄浦区",
 				"address", "南京路1号", "area", "50", "is_chain", "1", "linkman", "王五", "mobile", "13911112222",
 				"store_type", "轮胎店", "main_business", new String[]{"轮胎"}, "store_cover", "http://oss.shop.example/s/c.jpg",
 				"license_img", "http://oss.shop.example/s/l.jpg");
@@ -334,6 +336,7 @@ public class ShopTest extends AppTest {
 
 		System.setProperty("shop.review", "approve");
 		assertEquals("轮胎", text(a, R.id.service_et));
+		type(a, R.id.identifyingcode_et, "9999");
 		a.findViewById(R.id.apply_tv).performClick();
 		waitFor(a::isFinishing);
 		JSONObject info = call(me, "/storeauthinfo").getJSONObject("store_info");
@@ -361,6 +364,8 @@ public class ShopTest extends AppTest {
 		type(a, R.id.shop_mobile_et, "1391111");
 		assertEquals("请填写正确的手机号！", clickForToast(a, R.id.get_identifyingcode));
 		type(a, R.id.shop_mobile_et, "13911113333");
+		assertEquals("请输入验证码", clickForToast(a, R.id.apply_tv));
+		type(a, R.id.shop_code_et, "1234");
 		assertEquals("请填写店铺主页地址！", clickForToast(a, R.id.apply_tv));
 		type(a, R.id.shop_main_et, "https://shop1.taobao.com");
 		assertEquals("请上传身份证正面照片", clickForToast(a, R.id.apply_tv));
@@ -369,6 +374,8 @@ public class ShopTest extends AppTest {
 		pickPicture(a, R.id.cardimage2_lay);
 		assertEquals("请上传手持身份证照片", clickForToast(a, R.id.apply_tv));
 		pickPicture(a, R.id.cardimage3_lay);
+		assertEquals("验证码错误", clickForToast(a, R.id.apply_tv));
+		type(a, R.id.shop_code_et, "9999");
 		a.findViewById(R.id.apply_tv).performClick();
 		waitFor(a::isFinishing);
 
@@ -387,6 +394,7 @@ public class ShopTest extends AppTest {
 		TaobaoAuthenticationActiity again = open(TaobaoAuthenticationActiity.class, started);
 		waitFor(() -> "小王的淘宝店".equals(text(again, R.id.shop_name_et)));
 		assertEquals("13911113333", text(again, R.id.shop_mobile_et));
+		type(again, R.id.shop_code_et, "9999");
 		again.findViewById(R.id.apply_tv).performClick();
 		waitFor(again::isFinishing);
 		shadowOf(auth).receiveResult(started, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());

@@ -17,6 +17,7 @@ public class ShopAuthBean {
 	private String is_chain;
 	private String linkman;
 	private String mobile;
+	private String code;
 	private String store_type;
 	private String store_cover;
 	private String license_img;
@@ -109,6 +110,14 @@ public class ShopAuthBean {
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public String getStore_type() {

@@ -7,6 +7,7 @@ public class TaoBaoAuthBean {
 	private String store_name;
 	private String linkman;
 	private String mobile;
+	private String code;
 	private String store_link;
 	private String idcard_front_img;
 	private String idcard_back_img;
@@ -34,6 +35,14 @@ public class TaoBaoAuthBean {
 
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
 	}
 
 	public String getStore_link() {

@@ -260,6 +260,7 @@ public class HttpRequestManager {
         jsonObject.put("store_name", taoBaoAuthBean.getStore_name());
         jsonObject.put("linkman", taoBaoAuthBean.getLinkman());
         jsonObject.put("mobile", taoBaoAuthBean.getMobile());
+        jsonObject.put("code", taoBaoAuthBean.getCode());
         jsonObject.put("store_link", taoBaoAuthBean.getStore_link());
         jsonObject.put("idcard_front_img", taoBaoAuthBean.getIdcard_front_img());
         jsonObject.put("idcard_back_img", taoBaoAuthBean.getIdcard_back_img());
@@ -291,6 +292,7 @@ public class HttpRequestManager {
         jsonObject.put("is_chain", shopAuthBean.getIs_chain());
         jsonObject.put("linkman", shopAuthBean.getLinkman());
         jsonObject.put("mobile", shopAuthBean.getMobile());
+        jsonObject.put("code", shopAuthBean.getCode());
         jsonObject.put("store_type", shopAuthBean.getStore_type());
         jsonObject.put("main_business", shopAuthBean.getMain_business());
         jsonObject.put("store_cover", shopAuthBean.getStore_cover());

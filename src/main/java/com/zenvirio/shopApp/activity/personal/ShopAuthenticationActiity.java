@@ -393,7 +393,10 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
                     toast("请填写手机号！");
                 } else {
                     shopAuthBean.setMobile(phone_et.getText().toString().trim());
-                    if (TextUtils.isEmpty(city_et.getText().toString())) {
+                    shopAuthBean.setCode(identifyingcode_et.getText().toString().trim());
+                    if (TextUtils.isEmpty(shopAuthBean.getCode())) {
+                        toast("请输入验证码");
+                    } else if (TextUtils.isEmpty(city_et.getText().toString())) {
                         toast("请选择省市区");
                     } else if (TextUtils.isEmpty(address_et.getText().toString().trim())) {
                         toast("请填写详细地址！");

@@ -374,8 +374,11 @@ public class TaobaoAuthenticationActiity extends BaseActivity implements View.On
                     toast("请填写手机号！");
                 } else {
                     taoBaoAuthBean.setMobile(shop_mobile_et.getText().toString().trim());
+                    taoBaoAuthBean.setCode(shop_code_et.getText().toString().trim());
 
-                    if (TextUtils.isEmpty(shop_main_et.getText().toString().trim())) {
+                    if (TextUtils.isEmpty(taoBaoAuthBean.getCode())) {
+                        toast("请输入验证码");
+                    } else if (TextUtils.isEmpty(shop_main_et.getText().toString().trim())) {
                         toast("请填写店铺主页地址！");
                     } else {
                         taoBaoAuthBean.setStore_link(shop_main_et.getText().toString().trim());
