@@ -219,6 +219,16 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
+	public void storeEditWithoutShopInfoRefusesToSaveWithoutPlace() throws Exception {
+		JSONObject me = login();
+		me.put("token", "unknown"); // the auth info request fails
+		SharedPreferencesUtils.setUserInfo(App.getInstance(), me.toString());
+		ModifyShopActivity a = open(ModifyShopActivity.class, intent(ModifyShopActivity.class));
+		assertEquals("-1999", waitForToast());
+		assertEquals("位置信息获取失败，请先开启定位", clickForToast(a, R.id.save_tv));
+	}
+
+	@Test
 	public void reviewListsOfStorePersonAndGoodsPullForMore() throws Exception {
 		JSONObject owner = register(newMobile()), pub = register(newMobile());
 		for (int i = 0; i < 21; i++) {

@@ -154,8 +154,10 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 					.get(3)).getItems().size()+"个选择":"0个选择");
 
 		}else{
-			// Without a bean, only address and phone are filled from the auth info. Lat and lng
-			// stay empty, so saving is refused until an address is picked.
+			// Without a bean, an empty one is used at once; only address and phone are filled
+			// from the auth info. Lat and lng stay empty, so saving is refused until an address is
+			// picked.
+			shopInfoBean = new ShopInfoBean();
 			getTaoBaoShopInfo();
 		}
 	}
@@ -171,7 +173,7 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 					// district + street.
 					String address = shopAuthBean.getProvince() + shopAuthBean.getCity()+shopAuthBean.getDistrict()+ shopAuthBean.getAddress();
 					String phone = shopAuthBean.getMobile();
-					// no shop info was passed in, so start from an empty one
+					// setData has made an empty one when no shop info was passed in
 					if (shopInfoBean == null) {
 						shopInfoBean = new ShopInfoBean();
 					}
