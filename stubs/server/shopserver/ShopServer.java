@@ -130,7 +130,7 @@ public class ShopServer {
         return ks;
     }
 
-    /** The HTTPS proxy: answers each CONNECT, whatever host and port it names, with a tunnel to the TLS side. */
+    /** The HTTPS proxy: answers a CONNECT to API_HOST, whatever the port, with a tunnel to the TLS side; refuses others. */
     private void tunnel() {
         while (!tunnel.isClosed()) {
             try {
@@ -145,7 +145,12 @@ public class ShopServer {
     private void connect(Socket client) {
         try (Socket c = client; Socket tls = new Socket("127.0.0.1", https.getAddress().getPort())) {
             InputStream in = c.getInputStream();
-            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            StringBuilder head = new StringBuilder();
+            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; head.append((char) b)) ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            if (!head.toString().startsWith("CONNECT " + API_HOST + ":")) {
+                c.getOutputStream().write("HTTP/1.1 403 Forbidden\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
             c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             pool.execute(() -> pipe(tls, c));
             pipe(c, tls);
