@@ -510,9 +510,8 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(int index) {
-                if (index == filelist.size() - 1) {
-                    handler.sendEmptyMessage(2);
-                }
+                // Uploading stops at the failed file, so any index ends the send.
+                handler.sendEmptyMessage(2);
             }
 
         });
