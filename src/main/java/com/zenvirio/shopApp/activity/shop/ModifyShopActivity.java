@@ -173,10 +173,6 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 					// district + street.
 					String address = shopAuthBean.getProvince() + shopAuthBean.getCity()+shopAuthBean.getDistrict()+ shopAuthBean.getAddress();
 					String phone = shopAuthBean.getMobile();
-					// setData has made an empty one when no shop info was passed in
-					if (shopInfoBean == null) {
-						shopInfoBean = new ShopInfoBean();
-					}
 					shopInfoBean.setAddress(address);
 					shopInfoBean.setService_phone(phone);
 
