@@ -24,6 +24,8 @@ import com.zenvirio.shopApp.custom.CustomTitle;
 import com.zenvirio.shopApp.dialog.LoadingDialog;
 import com.zenvirio.shopApp.http.ResultCallBack;
 
+import java.io.File;
+
 /**
  * 所有页面的基类：标题栏、加载框、提示、页面跳转
  */
@@ -38,6 +40,8 @@ public abstract class BaseActivity extends Activity {
 	private CustomTitle customTitle;
 	private View contentView;
 	private LoadingDialog loadingDialog;
+	/** The file a screen hands the camera. The camera's result names no path, so it is kept through recreation. */
+	protected File file;
 
 	public abstract int setLayout();
 
@@ -98,6 +102,18 @@ public abstract class BaseActivity extends Activity {
 	public void setRightImage(int image, OnClickListener onClickListener) {
 		customTitle.setVisibility(View.VISIBLE);
 		customTitle.setRightImage(image, onClickListener);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		file = (File) savedInstanceState.getSerializable("file");
 	}
 
 	public void showLoading() {

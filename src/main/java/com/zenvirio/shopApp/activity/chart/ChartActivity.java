@@ -61,7 +61,6 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     String path = "";
     long chartId;
     FilePath filePath;
-    File file;
     private messageReceiver mReceiver;
     TextView hezuo_tv, hezuo_message_tv;
     List<ChartInfoBean> data = new ArrayList<>();

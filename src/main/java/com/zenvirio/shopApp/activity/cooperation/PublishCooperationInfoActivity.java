@@ -3,7 +3,6 @@ package com.zenvirio.shopApp.activity.cooperation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -32,7 +31,6 @@ import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +48,6 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
     PublishDynamicGridviewListAdpter publishDynamicGridviewListAdpter;
 
     FilePath filePath;
-    File file;
     String path="";
     ArrayList<PhotoUrlBean> filelist=new ArrayList<>();
     ArrayList<String> osslist=new ArrayList<>();
@@ -187,18 +184,6 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
     @Override
     public void getDatas() {
 
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("file", file);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        file = (File) savedInstanceState.getSerializable("file");
     }
 
     @Override

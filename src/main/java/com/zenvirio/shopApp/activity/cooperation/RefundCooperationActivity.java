@@ -26,7 +26,6 @@ import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +42,6 @@ public class RefundCooperationActivity extends BaseActivity implements View.OnCl
     PublishDynamicGridviewListAdpter publishDynamicGridviewListAdpter;//图片显示
     ArrayList<PhotoUrlBean> filelist = new ArrayList();
     ArrayList<String> osslist = new ArrayList();
-    File file;
     /**
      * Stays 0 until a status is picked, then becomes 2 for "未施工" or 3 for "已施工". This is the value
      * sent to the server.

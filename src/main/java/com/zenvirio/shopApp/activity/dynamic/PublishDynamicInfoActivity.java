@@ -3,7 +3,6 @@ package com.zenvirio.shopApp.activity.dynamic;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +24,6 @@ import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -38,7 +36,6 @@ public class PublishDynamicInfoActivity extends BaseActivity {
      * Camera target file. It is set before the camera launches and read back when its result
      * returns, because that result does not carry the file.
      */
-    File file;
     String path = "";
 
     /**
@@ -122,18 +119,6 @@ public class PublishDynamicInfoActivity extends BaseActivity {
         });
 
         refreshData();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("file", file);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        file = (File) savedInstanceState.getSerializable("file");
     }
 
     @Override

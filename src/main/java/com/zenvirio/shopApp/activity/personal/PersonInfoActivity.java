@@ -3,7 +3,6 @@ package com.zenvirio.shopApp.activity.personal;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -39,7 +37,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     ImageView image_iv;
     TextView nickname_tv, phone_tv,request_name_tv,request_code_tv;
     FilePath filePath;
-    File file;
     String path = "";
     PhotoUrlBean photoUrlBean = new PhotoUrlBean();
     String headImageUrl = "";
@@ -160,18 +157,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("file", file);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        file = (File) savedInstanceState.getSerializable("file");
     }
 
     @Override

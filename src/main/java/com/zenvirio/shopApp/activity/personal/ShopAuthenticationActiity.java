@@ -46,7 +46,6 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
     LinearLayout city_lay, shoptype_lay, service_lay, authreason_lay, shopimage_lay, cardimage_lay, not_chain_lay, yes_chain_lay;
     private Timer timer;
     private int second = 60;
-    File file;
     FilePath filePath;
     String path = "";
     CityChoiceDialog cityChoiceDialog;

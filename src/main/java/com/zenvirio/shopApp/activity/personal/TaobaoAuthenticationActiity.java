@@ -38,7 +38,6 @@ public class TaobaoAuthenticationActiity extends BaseActivity implements View.On
     TextView get_identifyingcode, apply_tv, t1, t2, t3;
     EditText shop_name_et, shop_user_et, shop_mobile_et, shop_code_et, shop_main_et;
     LinearLayout cardimage1_lay, cardimage2_lay, cardimage3_lay;
-    File file;
     ImageView cardimage1_iv, cardimage2_iv, cardimage3_iv, image1, image2, image3;
     boolean imageExist1, imageExist2, imageExist3;
     String path = "", auth_status;

@@ -26,7 +26,6 @@ import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -42,7 +41,6 @@ public class PriseGoodsActivity extends BaseActivity implements View.OnClickList
     ArrayList<String> osslist = new ArrayList<>();
     String path = "";
     FilePath filePath;
-    File file;
     NoScrollGridView gridView;
     PublishDynamicGridviewListAdpter publishDynamicGridviewListAdpter;
     String order_id;//订单id

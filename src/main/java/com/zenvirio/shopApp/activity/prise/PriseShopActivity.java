@@ -28,7 +28,6 @@ import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -65,7 +64,6 @@ public class PriseShopActivity extends BaseActivity implements View.OnClickListe
      * Target file for the camera capture. It must still point at the same file when the result
      * reaches onActivityResult.
      */
-    File file;
     FilePath filePath;
     PublishDynamicGridviewListAdpter publishDynamicGridviewListAdpter;
 

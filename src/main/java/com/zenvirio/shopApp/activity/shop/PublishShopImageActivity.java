@@ -3,7 +3,6 @@ package com.zenvirio.shopApp.activity.shop;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.zenvirio.shopApp.dialog.SelectPhoto;
 import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -37,7 +35,6 @@ public class PublishShopImageActivity extends BaseActivity {
     ArrayList<PhotoUrlBean> filelist = new ArrayList<>();
     PublishDynamicGridviewListAdpter publishDynamicGridviewListAdpter;
     FilePath filePath;
-    File file;
     String path = "";
 
     @Override
@@ -117,18 +114,6 @@ public class PublishShopImageActivity extends BaseActivity {
     @Override
     public void getDatas() {
 
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putSerializable("file", file);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        file = (File) savedInstanceState.getSerializable("file");
     }
 
     /**
