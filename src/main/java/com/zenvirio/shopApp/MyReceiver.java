@@ -17,6 +17,7 @@ import com.zenvirio.shopApp.activity.chart.ChartActivity;
 import com.zenvirio.shopApp.activity.chart.OrderMessageListActivity;
 import com.zenvirio.shopApp.activity.chart.SystemMessageListActivity;
 import com.zenvirio.shopApp.activity.goods.GoodsInfoActivity;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.service.SendBroadCast;
 import com.zenvirio.shopApp.utils.SharedPreferencesUtils;
 
@@ -66,9 +67,9 @@ public class MyReceiver extends BroadcastReceiver {
 				if (type == 1) {//聊天消息
 
 				} else if (type == 2) {//系统消息
-					SendBroadCast.sendBroad(context, "com.zenvirio.broadcast.data.refresh_unread0");
+					SendBroadCast.sendBroad(context, Config1.BROADCAST_REFRESH_UNREAD0);
 				} else if (type == 3) {//订单消息
-					SendBroadCast.sendBroad(context, "com.zenvirio.broadcast.data.refresh_unread1");
+					SendBroadCast.sendBroad(context, Config1.BROADCAST_REFRESH_UNREAD1);
 				}
 			} catch (Exception o) {
 				o.printStackTrace();

@@ -29,6 +29,7 @@ import com.zenvirio.shopApp.bean.SystemMessageBean;
 import com.zenvirio.shopApp.custom.CustomMainMenu;
 import com.zenvirio.shopApp.custom.CustomViewPageT;
 import com.zenvirio.shopApp.custom.IMenuOnClickListener;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.mui.UI_five;
@@ -140,9 +141,9 @@ public class MainUi extends BaseActivity implements IMenuOnClickListener {
             mReceiver = new InnerMessageReceiver();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zenvirio.broadcast.data.refresh_unread");
-        filter.addAction("com.zenvirio.broadcast.data.refresh_unread0");
-        filter.addAction("com.zenvirio.broadcast.data.refresh_unread1");
+        filter.addAction(Config1.BROADCAST_REFRESH_UNREAD);
+        filter.addAction(Config1.BROADCAST_REFRESH_UNREAD0);
+        filter.addAction(Config1.BROADCAST_REFRESH_UNREAD1);
         registerReceiver(mReceiver, filter);
     }
 
@@ -261,11 +262,11 @@ public class MainUi extends BaseActivity implements IMenuOnClickListener {
     private class InnerMessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.zenvirio.broadcast.data.refresh_unread")) {
+            if (intent.getAction().equals(Config1.BROADCAST_REFRESH_UNREAD)) {
                 getUnReadMessage();
-            } else if (intent.getAction().equals("com.zenvirio.broadcast.data.refresh_unread0")) {
+            } else if (intent.getAction().equals(Config1.BROADCAST_REFRESH_UNREAD0)) {
                 getSystemMessage();
-            } else if (intent.getAction().equals("com.zenvirio.broadcast.data.refresh_unread1")) {
+            } else if (intent.getAction().equals(Config1.BROADCAST_REFRESH_UNREAD1)) {
                 getOrderMessage();
             }
         }

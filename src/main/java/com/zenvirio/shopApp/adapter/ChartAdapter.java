@@ -13,6 +13,7 @@ import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.PictureOriginalActivity;
 import com.zenvirio.shopApp.bean.ChartInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.utils.PublicMethod;
 import com.zenvirio.shopApp.voice.MediaPlayerManager;
@@ -82,7 +83,7 @@ public class ChartAdapter extends BaseAdapter {
         // s_* 是对方，r_* 是自己
         String avatar = bean.is_send() ? bean.getR_avatar() : bean.getS_avatar();
         if (!TextUtils.isEmpty(avatar)) {
-            MImageLoader.displayImage3(avatar + "?x-oss-process=image/resize,w_100,h_100", vh.avatar_iv);
+            MImageLoader.displayImage3(avatar + Config1.oss_100, vh.avatar_iv);
         }
         vh.content_tv.setVisibility(bean.getType() == 1 ? View.VISIBLE : View.GONE);
         vh.image_iv.setVisibility(bean.getType() == 2 ? View.VISIBLE : View.GONE);

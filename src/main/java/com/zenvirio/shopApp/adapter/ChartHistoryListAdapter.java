@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.bean.ChartInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.utils.PublicMethod;
 
@@ -67,7 +68,7 @@ public class ChartHistoryListAdapter extends BaseAdapter {
             vh = (ViewHolder) convertView.getTag();
         }
         if (!TextUtils.isEmpty(bean.getS_avatar())) {
-            MImageLoader.displayImage3(bean.getS_avatar() + "?x-oss-process=image/resize,w_100,h_100", vh.avatar_iv);
+            MImageLoader.displayImage3(bean.getS_avatar() + Config1.oss_100, vh.avatar_iv);
         }
         vh.name_tv.setText(bean.getS_name());
         if (bean.getType() == 2) {

@@ -16,6 +16,7 @@ import com.zenvirio.shopApp.View.NoScrollGridView;
 import com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity;
 import com.zenvirio.shopApp.bean.CooperationInfoBean;
 import com.zenvirio.shopApp.bean.DiscussBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.utils.PublicMethod;
 
@@ -112,7 +113,7 @@ public class CooperationListAdapter extends android.widget.BaseAdapter {
                 }
             } else if (data.get(position) instanceof CooperationInfoBean) {
                 // The query suffix asks for a 100x100 resized avatar rather than the full image.
-                MImageLoader.displayImage(((CooperationInfoBean) data.get(position)).getAvatar()+"?x-oss-process=image/resize,w_100,h_100", vh.userimage);
+                MImageLoader.displayImage(((CooperationInfoBean) data.get(position)).getAvatar()+Config1.oss_100, vh.userimage);
                 vh.nickname.setText(((CooperationInfoBean) data.get(position)).getName());
                 vh.time.setText(PublicMethod.getDate2(((CooperationInfoBean) data.get(position)).getAddtime()));
                 vh.message.setText(((CooperationInfoBean) data.get(position)).getDesc());

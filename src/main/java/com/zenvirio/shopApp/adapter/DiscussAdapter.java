@@ -15,6 +15,7 @@ import com.zenvirio.shopApp.View.NoScrollGridView;
 import com.zenvirio.shopApp.View.RatingBar;
 import com.zenvirio.shopApp.bean.DiscussBean;
 import com.zenvirio.shopApp.bean.DynamicDiscussBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.utils.PublicMethod;
 
@@ -87,7 +88,7 @@ public class DiscussAdapter extends android.widget.BaseAdapter {
         // A position outside an empty list never reaches binding, because getCount returns 0 then.
         if (data != null && data.size() > 0) {
             if (data.get(position) instanceof DiscussBean) {
-                MImageLoader.displayImage(((DiscussBean) data.get(position)).getUserImage()+"?x-oss-process=image/resize,w_100,h_100", vh.user_name_iv);
+                MImageLoader.displayImage(((DiscussBean) data.get(position)).getUserImage()+Config1.oss_100, vh.user_name_iv);
                 vh.user_name_tv.setText(((DiscussBean) data.get(position)).getUserName());
                 vh.time.setText(PublicMethod.getTimeMessage(((DiscussBean) data.get(position)).getTime()));
                 vh.content_tv.setText(((DiscussBean) data.get(position)).getContent());
@@ -111,7 +112,7 @@ public class DiscussAdapter extends android.widget.BaseAdapter {
                 }
 
             } else if (data.get(position) instanceof DynamicDiscussBean) {
-                MImageLoader.displayImage(((DynamicDiscussBean) data.get(position)).getAvatar()+"?x-oss-process=image/resize,w_100,h_100", vh.user_name_iv);
+                MImageLoader.displayImage(((DynamicDiscussBean) data.get(position)).getAvatar()+Config1.oss_100, vh.user_name_iv);
                 vh.user_name_tv.setText(((DynamicDiscussBean) data.get(position)).getName());
                 vh.time.setText(PublicMethod.getTimeMessage(((DynamicDiscussBean) data.get(position)).getTime()));
                 vh.content_tv.setText(((DynamicDiscussBean) data.get(position)).getContent());

@@ -20,6 +20,7 @@ import com.zenvirio.shopApp.View.RoundedImageView;
 import com.zenvirio.shopApp.activity.dynamic.DynamicInfoActivity;
 import com.zenvirio.shopApp.bean.DynamicBean1;
 import com.zenvirio.shopApp.dialog.CustomDialog;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
@@ -173,7 +174,7 @@ public class DynamicListAdpter extends BaseAdapter {
         viewHolder.gridview.setAdapter(dgla);
         // The query string asks the image host for a 100x100 resized avatar rather than the
         // full-size file.
-        MImageLoader.displayImage(bd.getAvatar() + "?x-oss-process=image/resize,w_100,h_100", viewHolder.userimage);
+        MImageLoader.displayImage(bd.getAvatar() + Config1.oss_100, viewHolder.userimage);
         if (viewType == 1) {
             if (bd.getComment_list() != null && bd.getComment_list().size() > 0) {
                 viewHolder.prise_all_lay.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import com.zenvirio.shopApp.activity.cooperation.CooperationInfoActivity;
 import com.zenvirio.shopApp.activity.cooperation.DealRefundInfoActivity;
 import com.zenvirio.shopApp.activity.prise.PriseUserActivity;
 import com.zenvirio.shopApp.bean.CooperationInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
@@ -98,7 +99,7 @@ public class MyGrabCooperationListAdapter extends android.widget.BaseAdapter {
             CooperationInfoBean cooperationInfoBean = data.get(position);
             // Appends an image-processing query asking for a 100x100 resize. This assumes the
             // avatar URL has no query string of its own.
-            MImageLoader.displayImage(cooperationInfoBean.getAvatar() + "?x-oss-process=image/resize,w_100,h_100", vh.userimage);
+            MImageLoader.displayImage(cooperationInfoBean.getAvatar() + Config1.oss_100, vh.userimage);
             vh.nickname.setText(cooperationInfoBean.getName());
             vh.time.setText(PublicMethod.getTimeMessage(cooperationInfoBean.getAddtime()));
             vh.message.setText(cooperationInfoBean.getDesc());

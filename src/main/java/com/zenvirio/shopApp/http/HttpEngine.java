@@ -102,15 +102,15 @@ public class HttpEngine extends FinalHttp {
             param.put("token", "");
         }
 
-        JSONObject clientKey = new JSONObject();
-        clientKey.put("type", "1");
-        clientKey.put("version", versonName);
-        clientKey.put("device_id", device_id);
-        clientKey.put("network", "2g"); // 网络类型
-        clientKey.put("isp", "");  //运营商
-        clientKey.put("ssid", "");
+        JSONObject clientInfo = new JSONObject();
+        clientInfo.put("type", "1");
+        clientInfo.put("version", versonName);
+        clientInfo.put("device_id", device_id);
+        clientInfo.put("network", "2g"); // 网络类型
+        clientInfo.put("isp", "");  //运营商
+        clientInfo.put("ssid", "");
 
-        param.put("client_info", clientKey);
+        param.put("client_info", clientInfo);
 
         RequestParams params = new RequestParams();
         params.addHeader("Content-Type", "application/json");
@@ -124,8 +124,8 @@ public class HttpEngine extends FinalHttp {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i(TAG, "fail:  " + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i(TAG, "fail:  " + msg);
                 callBack.onFailure("系统或网络异常，请重试");
             }
 
@@ -169,8 +169,8 @@ public class HttpEngine extends FinalHttp {
         httpUtils2.send(HttpRequest.HttpMethod.GET, url, null, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i(TAG, "fail:  " + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i(TAG, "fail:  " + msg);
                 callBack2.onFailure("系统或网络错误");
             }
 
@@ -179,10 +179,10 @@ public class HttpEngine extends FinalHttp {
                 try {
                     Log.i(TAG, "success:  " + response.result);
 
-                    if (response.result.toString().contains("[")) {
-                        callBack2.onSuccess(response.result.toString());
+                    if (response.result.contains("[")) {
+                        callBack2.onSuccess(response.result);
                     } else {
-                        callBack2.onSuccess("[" + response.result.toString() + "]");
+                        callBack2.onSuccess("[" + response.result + "]");
                     }
 
                 } catch (Exception ex) {
@@ -205,7 +205,7 @@ public class HttpEngine extends FinalHttp {
             urlConnection.setReadTimeout(35000);//设置读取超时时间
             urlConnection.setConnectTimeout(5000);//设置连接超时时间
 
-            if (urlConnection.getResponseCode() == 200) {//判断请求发送是否成功，200是web服务器的返回码
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {//判断请求发送是否成功，200是web服务器的返回码
                 InputStream is = urlConnection.getInputStream();//获得服务器返回的流数据
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

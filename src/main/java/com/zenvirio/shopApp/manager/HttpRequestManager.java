@@ -11,6 +11,7 @@ import com.zenvirio.shopApp.bean.ShopAuthBean;
 import com.zenvirio.shopApp.bean.ShopInfoBean;
 import com.zenvirio.shopApp.bean.TaoBaoAuthBean;
 import com.zenvirio.shopApp.bean.UserInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.HttpEngine;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.utils.PublicMethod;
@@ -48,7 +49,7 @@ public class HttpRequestManager {
 
     public void getOSS() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/aliyunstsauth";
+        String URL = Config1.aliyunstsauth;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -63,7 +64,7 @@ public class HttpRequestManager {
 
     public void getConfigure() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/configure";
+        String URL = Config1.configure;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -78,7 +79,7 @@ public class HttpRequestManager {
 
     public void getShopService() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/storecateskills";
+        String URL = Config1.shop_service_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -95,7 +96,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("mobile", mobile);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/sms";
+        String URL = Config1.sms;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -114,9 +115,8 @@ public class HttpRequestManager {
         jsonObject.put("mobile", mobile);
         jsonObject.put("code", code);
         jsonObject.put("invite_code", invite_code);
-        App.getInstance();
         jsonObject.put("jpush_id", App.pushid);
-        String URL = "https://api.shop.example/register";
+        String URL = Config1.register;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -134,7 +134,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "https://api.shop.example/productlist";
+        String URL = Config1.goods_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -151,7 +151,7 @@ public class HttpRequestManager {
     public void goodsInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/productinfo";
+        String URL = Config1.goods_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -170,7 +170,7 @@ public class HttpRequestManager {
         if (!TextUtils.isEmpty(target)) {
             jsonObject.put("target", target);
         }
-        String URL = "https://api.shop.example/cardinfo";
+        String URL = Config1.user_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -186,7 +186,7 @@ public class HttpRequestManager {
 
     public void userAddressInfo() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/cardinfo";
+        String URL = Config1.user_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -202,7 +202,7 @@ public class HttpRequestManager {
     public void modifyUserInfo(String modifyname, String value, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(modifyname, value);
-        String URL = "https://api.shop.example/editcard";
+        String URL = Config1.modify_user;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -224,7 +224,7 @@ public class HttpRequestManager {
         jsonObject.put("consignee_city", userInfoBean.getConsignee_city());
         jsonObject.put("consignee_region", userInfoBean.getConsignee_region());
         jsonObject.put("consignee_address", userInfoBean.getConsignee_address());
-        String URL = "https://api.shop.example/editcard";
+        String URL = Config1.modify_user;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -241,7 +241,7 @@ public class HttpRequestManager {
     public void getGoodsDiscussInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/productcommentlist";
+        String URL = Config1.goods_discuss;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -265,7 +265,7 @@ public class HttpRequestManager {
         jsonObject.put("idcard_front_img", taoBaoAuthBean.getIdcard_front_img());
         jsonObject.put("idcard_back_img", taoBaoAuthBean.getIdcard_back_img());
         jsonObject.put("user_idcard_img", taoBaoAuthBean.getUser_idcard_img());
-        String URL = "https://api.shop.example/taobaostoreauthapply";
+        String URL = Config1.taobao_auth;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -297,7 +297,7 @@ public class HttpRequestManager {
         jsonObject.put("main_business", shopAuthBean.getMain_business());
         jsonObject.put("store_cover", shopAuthBean.getStore_cover());
         jsonObject.put("license_img", shopAuthBean.getLicense_img());
-        String URL = "https://api.shop.example/storeauthapply";
+        String URL = Config1.shop_auth;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -317,7 +317,7 @@ public class HttpRequestManager {
         jsonObject.put("lng", App.get_latlng().longitude);
         jsonObject.put("lat", App.get_latlng().latitude);
         jsonObject.put("photo", osslist);
-        String URL = "https://api.shop.example/addtopic";
+        String URL = Config1.publish_dynamic;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -335,7 +335,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("type", "square");
         jsonObject.put("tid", tid);
-        String URL = "https://api.shop.example/feedlist";
+        String URL = Config1.dynamic_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -353,7 +353,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("limit", 20);
         jsonObject.put("skip", skip);
-        String URL = "https://api.shop.example/myfeedlist";
+        String URL = Config1.my_dynamic_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -370,7 +370,7 @@ public class HttpRequestManager {
     public void delDynamic(String tid, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
-        String URL = "https://api.shop.example/feeddelete";
+        String URL = Config1.del_dynamic;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -387,7 +387,7 @@ public class HttpRequestManager {
     public void dynamicInfo(String tid, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
-        String URL = "https://api.shop.example/topicinfo";
+        String URL = Config1.dynamic_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -406,7 +406,7 @@ public class HttpRequestManager {
         jsonObject.put("tid", tid);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "https://api.shop.example/feedcommentlist";
+        String URL = Config1.dynamic_discuss_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -424,7 +424,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("content", content);
-        String URL = "https://api.shop.example/addcomment";
+        String URL = Config1.publish_dynamic_discuss;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -442,7 +442,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", tid);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/feedapproval";
+        String URL = Config1.prise_dynamic;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -461,7 +461,7 @@ public class HttpRequestManager {
         jsonObject.put("tid", tid);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "https://api.shop.example/feedapprovallist";
+        String URL = Config1.prise_dynamic_user_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -479,7 +479,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("product_ids", productids);
         jsonObject.put("buy_nums", buynums);
-        String URL = "https://api.shop.example/addorder";
+        String URL = Config1.create_order;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -495,7 +495,7 @@ public class HttpRequestManager {
 
     public void goodsOrderList(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/orderlist";
+        String URL = Config1.goods_order_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -512,7 +512,7 @@ public class HttpRequestManager {
     public void goodsOrderInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/orderinfo";
+        String URL = Config1.goods_order_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -533,7 +533,7 @@ public class HttpRequestManager {
         jsonObject.put("product_id", product_id);
         jsonObject.put("star", star);
         jsonObject.put("photo", ossphotolist);
-        String URL = "https://api.shop.example/addordercomment";
+        String URL = Config1.prise_goods;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -554,7 +554,7 @@ public class HttpRequestManager {
         jsonObject.put("target", target);
         jsonObject.put("limit", 20);
         jsonObject.put("skip", skip);
-        String URL = "https://api.shop.example/getmsg";
+        String URL = Config1.chart_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -574,7 +574,7 @@ public class HttpRequestManager {
         jsonObject.put("type", type);
         jsonObject.put("limit", 20);
         jsonObject.put("skip", skip);
-        String URL = "https://api.shop.example/getmsg";
+        String URL = Config1.chart_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -591,7 +591,7 @@ public class HttpRequestManager {
         jsonObject.put("ruid", ruid);
         jsonObject.put("data_type", data_type);
         jsonObject.put("data", data);
-        String URL = "https://api.shop.example/sendmsg";
+        String URL = Config1.send_chart;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -612,7 +612,7 @@ public class HttpRequestManager {
         if (cates != null && cates.size() > 0) {
             jsonObject.put("cates", cates);
         }
-        String URL = "https://api.shop.example/storelist";
+        String URL = Config1.shop_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -629,7 +629,7 @@ public class HttpRequestManager {
     public void shopInfo(String target, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("target", target);
-        String URL = "https://api.shop.example/storeinfo";
+        String URL = Config1.shop_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -656,7 +656,7 @@ public class HttpRequestManager {
         jsonObject.put("end_minute_time", shopInfoBean.getEnd_minute_time());
         jsonObject.put("service_phone", shopInfoBean.getService_phone());
         jsonObject.put("cateskill", shopInfoBean.getCateskill());
-        String URL = "https://api.shop.example/storeedit";
+        String URL = Config1.modify_shop_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -676,9 +676,8 @@ public class HttpRequestManager {
         jsonObject.put("lng", App.get_latlng().longitude);
         jsonObject.put("lat", App.get_latlng().latitude);
         jsonObject.put("address", App.address);
-        App.getInstance();
         jsonObject.put("jpush_id", App.pushid);
-        String URL = "https://api.shop.example/reportpoi";
+        String URL = Config1.updateGPS;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -701,7 +700,7 @@ public class HttpRequestManager {
         jsonObject.put("cate", cooperationInfoBean.getCate());
         jsonObject.put("item", cooperationInfoBean.getItem());
         jsonObject.put("money", cooperationInfoBean.getMoney());
-        String URL = "https://api.shop.example/needpub";
+        String URL = Config1.publish_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -727,7 +726,7 @@ public class HttpRequestManager {
         jsonObject.put("cate", cooperationInfoBean.getCate());
         jsonObject.put("item", cooperationInfoBean.getItem());
         jsonObject.put("money", cooperationInfoBean.getMoney());
-        String URL = "https://api.shop.example/neededit";
+        String URL = Config1.modify_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -745,7 +744,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("lng", App.get_latlng().longitude);
         jsonObject.put("lat", App.get_latlng().latitude);
-        String URL = "https://api.shop.example/mypubneedlist";
+        String URL = Config1.my_cooperation_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -761,7 +760,7 @@ public class HttpRequestManager {
 
     public void myApplyCooperationList(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/myapplyneedlist";
+        String URL = Config1.my_apply_cooperation_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -778,7 +777,7 @@ public class HttpRequestManager {
     public void cooperationInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/needinfo";
+        String URL = Config1.cooperation_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -796,7 +795,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/needapproval";
+        String URL = Config1.prise_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -813,7 +812,7 @@ public class HttpRequestManager {
     public void applyCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/needapply";
+        String URL = Config1.apply_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -830,7 +829,7 @@ public class HttpRequestManager {
     public void delCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/needdelete";
+        String URL = Config1.del_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -847,7 +846,7 @@ public class HttpRequestManager {
     public void needCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/needcooperate";
+        String URL = Config1.need_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -864,7 +863,7 @@ public class HttpRequestManager {
     public void applyCooperationUserList(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/needapplylist";
+        String URL = Config1.apply_cooperation_user_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -878,20 +877,20 @@ public class HttpRequestManager {
         });
     }
 
-    public void cooperationList(int skip, String keytoken, int type, ArrayList tags, final ResultCallBack resultCallBack) {
+    public void cooperationList(int skip, String keyword, int type, ArrayList tags, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("lng", App.get_latlng().longitude);
         jsonObject.put("lat", App.get_latlng().latitude);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        if (keytoken != null) {
-            jsonObject.put("keyword", keytoken);
+        if (keyword != null) {
+            jsonObject.put("keyword", keyword);
         }
         jsonObject.put("type", type);
         if (tags.size() > 0) {
             jsonObject.put("items", tags);
         }
-        String URL = "https://api.shop.example/needlist";
+        String URL = Config1.cooperation_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -908,7 +907,7 @@ public class HttpRequestManager {
     public void completeCooperation(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/needcomplete";
+        String URL = Config1.complete_cooperation;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -929,7 +928,7 @@ public class HttpRequestManager {
         jsonObject.put("amount", amount);
         jsonObject.put("status", status);
         jsonObject.put("photos", photos);
-        String URL = "https://api.shop.example/refund";
+        String URL = Config1.apply_refund;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -946,7 +945,7 @@ public class HttpRequestManager {
     public void refundInfo(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/refundinfo";
+        String URL = Config1.refund_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -964,7 +963,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("agree", agree);
-        String URL = "https://api.shop.example/refundaudit";
+        String URL = Config1.deal_refund;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -984,7 +983,7 @@ public class HttpRequestManager {
         jsonObject.put("star", star);
         jsonObject.put("content", content);
         jsonObject.put("photos", photos);
-        String URL = "https://api.shop.example/addneedcomment";
+        String URL = Config1.prise_cooperation_owner;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1005,7 +1004,7 @@ public class HttpRequestManager {
         jsonObject.put("content", content);
         jsonObject.put("tag", tags);
         jsonObject.put("photos", photos);
-        String URL = "https://api.shop.example/addstorecomment";
+        String URL = Config1.prise_cooperation_shop;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1024,7 +1023,7 @@ public class HttpRequestManager {
         jsonObject.put("id", tid);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "https://api.shop.example/needapprovallist";
+        String URL = Config1.prise_cooperation_user_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1043,7 +1042,7 @@ public class HttpRequestManager {
         jsonObject.put("id", tid);
         jsonObject.put("skip", 0);
         jsonObject.put("limit", 6);
-        String URL = "https://api.shop.example/needapprovallist";
+        String URL = Config1.prise_cooperation_user_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1063,7 +1062,7 @@ public class HttpRequestManager {
         jsonObject.put("code", code);
         jsonObject.put("username", username);
         jsonObject.put("cardnum", cardnum);
-        String URL = "https://api.shop.example/bindbankcard";
+        String URL = Config1.add_card;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1079,7 +1078,7 @@ public class HttpRequestManager {
 
     public void cardInfo(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/bankcardinfo";
+        String URL = Config1.card_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1095,7 +1094,7 @@ public class HttpRequestManager {
 
     public void delCard(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/unbindbankcard";
+        String URL = Config1.del_card;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1113,7 +1112,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pwd", PublicMethod.md5(pwd));
         jsonObject.put("code", code);
-        String URL = "https://api.shop.example/paypwdset";
+        String URL = Config1.add_paypass;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1130,7 +1129,7 @@ public class HttpRequestManager {
     public void checkPayPass(String pwd, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pwd", PublicMethod.md5(pwd));
-        String URL = "https://api.shop.example/paypwdcheck";
+        String URL = Config1.check_paypass;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1146,12 +1145,11 @@ public class HttpRequestManager {
 
     public void blance() {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/balance";
+        String URL = Config1.blance;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
-                App.getInstance();
-                App.setBlance(resultInfo.getLong("balance"));
+                        App.setBlance(resultInfo.getLong("balance"));
             }
 
             @Override
@@ -1164,7 +1162,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/balancepay";
+        String URL = Config1.pay_blance;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1182,7 +1180,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("time", time);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/wallet";
+        String URL = Config1.my_account;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1200,7 +1198,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pwd", PublicMethod.md5(pwd));
         jsonObject.put("amount", amount);
-        String URL = "https://api.shop.example/withdraw";
+        String URL = Config1.apply_money;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1216,7 +1214,7 @@ public class HttpRequestManager {
 
     public void shopAuthInfo(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/storeauthinfo";
+        String URL = Config1.shop_auth_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1232,7 +1230,7 @@ public class HttpRequestManager {
 
     public void taoBaoAuthInfo(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/taobaostoreauthinfo";
+        String URL = Config1.taobao_auth_info;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1251,7 +1249,7 @@ public class HttpRequestManager {
         jsonObject.put("target", target);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "https://api.shop.example/storecommentlist";
+        String URL = Config1.shop_discuss_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1270,7 +1268,7 @@ public class HttpRequestManager {
         jsonObject.put("target", target);
         jsonObject.put("skip", skip);
         jsonObject.put("limit", 20);
-        String URL = "https://api.shop.example/storecommentlist";
+        String URL = Config1.user_discuss_list;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1286,7 +1284,7 @@ public class HttpRequestManager {
 
     public void logout(final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
-        String URL = "https://api.shop.example/logout";
+        String URL = Config1.logout;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1304,7 +1302,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", order_id);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/unifiedorder";
+        String URL = Config1.pay_wx_order;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1322,7 +1320,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", order_id);
         jsonObject.put("type", type);
-        String URL = "https://api.shop.example/aliorder";
+        String URL = Config1.pay_ali_order;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1340,7 +1338,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("limit", limit);
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/gettrademsg";
+        String URL = Config1.order_message;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1358,7 +1356,7 @@ public class HttpRequestManager {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("limit", 100);
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/getsystemmsg";
+        String URL = Config1.system_message;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1375,7 +1373,7 @@ public class HttpRequestManager {
     public void payRemind(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/payremind";
+        String URL = Config1.pay_message;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {
@@ -1392,7 +1390,7 @@ public class HttpRequestManager {
     public void jobDoneRemind(String id, final ResultCallBack resultCallBack) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", id);
-        String URL = "https://api.shop.example/jobdoneremind";
+        String URL = Config1.jobdoneremind;
         HttpEngine.getInstance(context).doPost(URL, jsonObject, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject resultInfo) {

@@ -13,6 +13,7 @@ import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.bean.ChartInfoBean;
 import com.zenvirio.shopApp.bean.ChartServiceInfoBean;
 import com.zenvirio.shopApp.bean.IcometMessage;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.HttpEngine;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.http.ResultCallBack2;
@@ -133,12 +134,12 @@ public class ChartService extends Service {
                                     chartInfoBean.setIs_read(true);
                                 }
                             }
-                            SendBroadCast.sendBroad(instance, "com.zenvirio.broadcast.data", chartInfoBean);
+                            SendBroadCast.sendBroad(instance, Config1.BROADCAST_CODE, chartInfoBean);
                         }
                         App.db.addHistoryMessageList(chartInfoBean);
                         App.db.addHistoryMessage(chartInfoBean);
-                        SendBroadCast.sendBroad(instance, "com.zenvirio.broadcast.data.refresh");
-                        SendBroadCast.sendBroad(instance, "com.zenvirio.broadcast.data.refresh_unread");
+                        SendBroadCast.sendBroad(instance, Config1.BROADCAST_REFRESH);
+                        SendBroadCast.sendBroad(instance, Config1.BROADCAST_REFRESH_UNREAD);
                     }
                 }
 
@@ -162,8 +163,7 @@ public class ChartService extends Service {
     }
 
     public void getMaxChartMessage() {
-        long maxid = Long.MAX_VALUE;
-        HttpRequestManager.getInstance(instance).getChartList(maxid, "", "2", 0, new ResultCallBack() {
+        HttpRequestManager.getInstance(instance).getChartList(Long.MAX_VALUE, "", "2", 0, new ResultCallBack() {
 
             @Override
             public void onSuccess(JSONObject result) {

@@ -36,6 +36,7 @@ import com.zenvirio.shopApp.bean.ChartServiceInfoBean;
 import com.zenvirio.shopApp.bean.PhotoUrlBean;
 import com.zenvirio.shopApp.bean.UserInfoBean;
 import com.zenvirio.shopApp.dialog.SelectPhoto;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
@@ -61,12 +62,12 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     String path = "";
     long chartId;
     FilePath filePath;
-    private messageReceiver mReceiver;
+    private MessageReceiver mReceiver;
     TextView hezuo_tv, hezuo_message_tv;
     List<ChartInfoBean> data = new ArrayList<>();
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     showLoading();
@@ -306,7 +307,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onSuccess(JSONObject result) {
                 listView.onRefreshComplete();
-                List<ChartServiceInfoBean> ll = com.alibaba.fastjson.JSONObject.parseArray(result.getJSONArray("data").toString(), ChartServiceInfoBean.class);
+                List<ChartServiceInfoBean> ll = JSONObject.parseArray(result.getJSONArray("data").toString(), ChartServiceInfoBean.class);
                 if (ll != null && ll.size() > 0) {
                     if (!isLoadMore) {
                         data.clear();
@@ -399,8 +400,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         HttpRequestManager.getInstance(this).sendChart(userId, data_type, message, new ResultCallBack() {
             @Override
             public void onSuccess(JSONObject result) {
-                String messageId = result.getString("id");
-                chartInfoBean.setMessage_id(messageId);
+                chartInfoBean.setMessage_id(result.getString("id"));
                 addMessage(chartInfoBean);
             }
 
@@ -561,10 +561,10 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
     public void onStart() {
         super.onStart();
         if (mReceiver == null) {
-            mReceiver = new messageReceiver();
+            mReceiver = new MessageReceiver();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zenvirio.broadcast.data");
+        filter.addAction(Config1.BROADCAST_CODE);
         filter.setPriority(200);
         registerReceiver(mReceiver, filter);
     }
@@ -591,7 +591,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private class messageReceiver extends BroadcastReceiver {
+    private class MessageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             ChartInfoBean chartInfoBean = (ChartInfoBean) intent.getSerializableExtra("data");

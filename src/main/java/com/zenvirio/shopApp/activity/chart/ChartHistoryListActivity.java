@@ -15,6 +15,7 @@ import com.zenvirio.shopApp.CodeGlobal;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.adapter.ChartHistoryListAdapter;
 import com.zenvirio.shopApp.bean.ChartInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class ChartHistoryListActivity extends BaseActivity {
 		if (mReceiver == null)
 			mReceiver = new InnerMessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.zenvirio.broadcast.data.refresh");
+		filter.addAction(Config1.BROADCAST_REFRESH);
 		registerReceiver(mReceiver, filter);
 
 	}
@@ -78,9 +79,8 @@ public class ChartHistoryListActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED, which is what a chat closed with back returns; other result codes
-		// do not reload.
-		if (resultCode==0) {
+		// A chat closed with back returns RESULT_CANCELED; other result codes do not reload.
+		if (resultCode==RESULT_CANCELED) {
 			if (requestCode==CodeGlobal.REFRESH_CHART_LIST) {
 				getDatas();
 			}

@@ -22,6 +22,7 @@ import com.zenvirio.shopApp.activity.prise.PriseGoodsUserListActivity;
 import com.zenvirio.shopApp.bean.CooperationInfoBean;
 import com.zenvirio.shopApp.bean.DynamicDiscussBean;
 import com.zenvirio.shopApp.dialog.SelectPhoto;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.listener.SelectIndexListener;
@@ -129,7 +130,7 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 			if(i<6) {
 				imageView.setTag(ll.get(i).getUid());
 				// The query suffix asks the image host for a 100x100 resize of the avatar.
-				MImageLoader.displayImage(ll.get(i).getAvatar() + "?x-oss-process=image/resize,w_100,h_100", imageView);
+				MImageLoader.displayImage(ll.get(i).getAvatar() + Config1.oss_100, imageView);
 
 			}else{
 				imageView.setImageResource(R.drawable.hotel_liver_add);
@@ -164,7 +165,7 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 
             if(i<6) {
                 imageView.setTag(ll.get(i).getUid());
-                MImageLoader.displayImage(ll.get(i).getAvatar() + "?x-oss-process=image/resize,w_100,h_100", imageView);
+                MImageLoader.displayImage(ll.get(i).getAvatar() + Config1.oss_100, imageView);
 
             }else{
                 imageView.setImageResource(R.drawable.hotel_liver_add);

@@ -25,6 +25,7 @@ import com.zenvirio.shopApp.adapter.DiscussAdapter;
 import com.zenvirio.shopApp.adapter.DynamicGridviewListAdpter;
 import com.zenvirio.shopApp.bean.DynamicDiscussBean;
 import com.zenvirio.shopApp.bean.DynamicInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
@@ -259,7 +260,7 @@ public class DynamicInfoActivity extends BaseActivity {
      */
     public void setData(){
         // 用户头像
-        MImageLoader.displayImage(dynamicInfoBean.getCreator_avatar() + "?x-oss-process=image/resize,w_100,h_100", userimage);
+        MImageLoader.displayImage(dynamicInfoBean.getCreator_avatar() + Config1.oss_100, userimage);
         nickname.setText(dynamicInfoBean.getCreator());// 用户昵称
         shopname.setText(dynamicInfoBean.getStore_name());
         city.setText(dynamicInfoBean.getLocation()); // 城市
@@ -336,7 +337,7 @@ public class DynamicInfoActivity extends BaseActivity {
                 prise_list_lay.addView(imageView);
                 if (i<6){
                     imageView.setTag(((DynamicInfoBean.PriseUser) dynamicInfoBean.getApproval_list().get(i)).getUid());
-                    MImageLoader.displayImage(((DynamicInfoBean.PriseUser) dynamicInfoBean.getApproval_list().get(i)).getAvatar() + "?x-oss-process=image/resize,w_100,h_100", imageView);
+                    MImageLoader.displayImage(((DynamicInfoBean.PriseUser) dynamicInfoBean.getApproval_list().get(i)).getAvatar() + Config1.oss_100, imageView);
                 }else
                     imageView.setImageResource(R.drawable.hotel_liver_add);
             }

@@ -14,6 +14,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.View.ClearEditText;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 
 import java.util.Timer;
@@ -132,7 +133,7 @@ public class FindPassWordActivity extends BaseActivity {
 		showLoading();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("u_tel", login_mobile.getText().toString());
-		doPost("https://api.shop.example/sms", params, new ResultCallBack() {
+		doPost(Config1.sms, params, new ResultCallBack() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				cancelLoading();

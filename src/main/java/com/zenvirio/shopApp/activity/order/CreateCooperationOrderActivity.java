@@ -31,6 +31,7 @@ import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.account.CheckMobileActivity;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.wxapi.WXPayUtils;
@@ -83,7 +84,7 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 	public void getDatas() {
 		mReceiver = new InnerMessageReceiver();
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.zenvirio.broadcast.data.close");
+		intentFilter.addAction(Config1.BROADCAST_CLOSE);
 		// Priority only affects the delivery order of ordered broadcasts. A normal broadcast
 		// reaches every matching receiver.
 		intentFilter.setPriority(200);

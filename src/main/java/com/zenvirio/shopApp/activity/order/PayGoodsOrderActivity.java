@@ -33,6 +33,7 @@ import com.zenvirio.shopApp.CodeGlobal;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.account.CheckMobileActivity;
 import com.zenvirio.shopApp.activity.address.AddressInfoActivity;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.wxapi.WXPayUtils;
@@ -126,7 +127,7 @@ public class PayGoodsOrderActivity extends BaseActivity{
         IntentFilter filter = new IntentFilter();
         // Other screens send this action to close the pay screen. The priority only affects
         // ordered broadcasts.
-        filter.addAction("com.zenvirio.broadcast.data.close");
+        filter.addAction(Config1.BROADCAST_CLOSE);
         filter.setPriority(200);
         registerReceiver(mReceiver, filter);
     }

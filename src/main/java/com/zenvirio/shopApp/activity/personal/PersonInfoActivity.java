@@ -18,6 +18,7 @@ import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.PictureOriginalActivity;
 import com.zenvirio.shopApp.bean.PhotoUrlBean;
 import com.zenvirio.shopApp.dialog.SelectPhoto;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.listener.SelectIndexListener;
@@ -75,7 +76,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         request_code_tv.setText(App.getInstance().getUserInfo().getInvitation_code());
         // The OSS image-processing query asks for a 150x150 resized copy instead of the full
         // avatar.
-        MImageLoader.displayImage3(App.getInstance().getUserInfo().getAvatar() + "?x-oss-process=image/resize,w_150,h_150", image_iv);
+        MImageLoader.displayImage3(App.getInstance().getUserInfo().getAvatar() + Config1.oss_150, image_iv);
 
     }
 
