@@ -334,7 +334,7 @@ public class GoodsTest extends AppTest {
 		assertEquals(unpaid.getString("id"), pay.getStringExtra("order_id"));
 		assertEquals("39900", pay.getStringExtra("money"));
 		postAs(u, "/balancepay", new JSONObject().fluentPut("id", unpaid.getString("id")).fluentPut("type", 2));
-		shadowOf(a).receiveResult(pay, 0, null); // the pay screen's setResult(0): the list reloads
+		shadowOf(a).receiveResult(pay, Activity.RESULT_CANCELED, null); // the pay screen's result: the list reloads
 		waitFor(() -> row(lv.getAdapter(), 2, lv).findViewById(R.id.order_type2_tv).getVisibility() == View.VISIBLE);
 		paidRow.findViewById(R.id.order_type2_tv).performClick();
 		Intent review = nextStarted(a);

@@ -67,8 +67,8 @@ public class TakeMoneyActivity extends BaseActivity {
 				@Override
 				public void onSuccess(JSONObject result) {
 					cancelLoading();
-					// Result code 0 reports a completed withdrawal to the caller.
-					setResult(0);
+					// RESULT_CANCELED reports a completed withdrawal to the caller.
+					setResult(RESULT_CANCELED);
 					finishActivityByAniamtion();
 				}
 				

@@ -139,8 +139,7 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
 				cancelLoading();
 				// The server response is cached as the local address info.
 				SharedPreferencesUtils.setUserAddressInfo(AddressInfoActivity.this, result.toString());
-				// -1 is Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finishActivityByAniamtion();
 			}
 			

@@ -266,9 +266,9 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode,final int resultCode, Intent data) {
-        // The refresh runs only when the returning screen reports code 0. That is also the code
+        // The refresh runs only when the returning screen reports RESULT_CANCELED. That is also the code
         // delCooperation sets before closing.
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             if(requestCode == CodeGlobal.REFRESH_DATA){
                 getCooperationInfo();
             }
@@ -492,9 +492,9 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 			public void onSuccess(JSONObject object) {
 				toast("删除成功");
 				cancelLoading();
-                // Result 0 tells the screen that opened this one to refresh, because the entry no
+                // RESULT_CANCELED tells the screen that opened this one to refresh, because the entry no
                 // longer exists.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finishActivityByAniamtion();
 			}
 

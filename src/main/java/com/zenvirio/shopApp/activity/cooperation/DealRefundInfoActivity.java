@@ -89,9 +89,9 @@ public class DealRefundInfoActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(JSONObject result) {
                         cancelLoading();
-                        // MyCooperationActivity reloads its active tab on result code 0 for
+                        // MyCooperationActivity reloads its active tab on RESULT_CANCELED for
                         // CodeGlobal.REFRESH_DATA.
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finishActivityByAniamtion();
                     }
 

@@ -159,9 +159,8 @@ public class MyCooperationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is also Activity.RESULT_CANCELED, so a child closed with back triggers this reload as
-        // well.
-        if (resultCode == 0 && requestCode == CodeGlobal.REFRESH_DATA) {
+        // A child closed with back also returns RESULT_CANCELED, so it triggers this reload as well.
+        if (resultCode == RESULT_CANCELED && requestCode == CodeGlobal.REFRESH_DATA) {
             if (selectIndex == 1) {
                 getMyPublishList();
             } else {

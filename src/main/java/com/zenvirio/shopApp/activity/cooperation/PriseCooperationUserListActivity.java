@@ -91,8 +91,8 @@ public class PriseCooperationUserListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is also RESULT_CANCELED, so backing out of the child reloads the list too.
-        if (resultCode == 0 && requestCode == CodeGlobal.REFRESH_CHART_LIST) {
+        // Backing out of the child reloads the list too.
+        if (resultCode == RESULT_CANCELED && requestCode == CodeGlobal.REFRESH_CHART_LIST) {
             applyCooperationUserList();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -246,9 +246,9 @@ public class RefundCooperationActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 cancelLoading();
-               // The caller gets result code 0 on success. On failure the screen stays open and
+               // The caller gets RESULT_CANCELED on success. On failure the screen stays open and
                // shows the server message.
-               setResult(0);
+               setResult(RESULT_CANCELED);
                finishActivityByAniamtion();
             }
 

@@ -58,14 +58,14 @@ public class SelectShopServiceActivity2 extends BaseActivity {
                    if (result!=null){
                        Intent intent = new Intent();
                        intent.putExtra("result", result);
-                       setResult(0, intent);
+                       setResult(RESULT_CANCELED, intent);
                    }
                }else{
                    ArrayList result = selectListAdapter.getAllSelectData();
                    if (result != null) {
                        Intent intent = new Intent();
                        intent.putExtra("result", result);
-                       setResult(0, intent);
+                       setResult(RESULT_CANCELED, intent);
                    }
                }
                 finishActivityByAniamtion();

@@ -234,8 +234,8 @@ public class PublishDynamicInfoActivity extends BaseActivity {
             public void onSuccess(com.alibaba.fastjson.JSONObject result) {
                 cancelLoading();
                 toast("发布成功");
-                // Result code 0 is returned to the caller before the screen closes.
-                setResult(0);
+                // RESULT_CANCELED is returned to the caller before the screen closes.
+                setResult(RESULT_CANCELED);
                 finishActivityByAniamtion();
             }
 

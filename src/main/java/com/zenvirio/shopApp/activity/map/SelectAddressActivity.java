@@ -121,9 +121,8 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 					intent.putExtra("lng",work_lng);
 					intent.putExtra("address",address);
 					intent.putExtra("title",title);
-					// Result code 0 has the value of RESULT_CANCELED, so the caller has to read
-					// the extras without checking for RESULT_OK.
-					setResult(0, intent);
+					// The caller reads the extras on RESULT_CANCELED, not RESULT_OK.
+					setResult(RESULT_CANCELED, intent);
 					finishActivityByAniamtion();
 				}
 			}

@@ -108,8 +108,8 @@ public class MyOrderListActivity extends BaseActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This reloads on RESULT_CANCELED, which is 0. That covers a plain back press and the
-        // setResult(0) the pay screen sends after paying.
+        // This reloads on RESULT_CANCELED. That covers a plain back press and the
+        // setResult(RESULT_CANCELED) the pay screen sends after paying.
         if(resultCode == RESULT_CANCELED && requestCode == CodeGlobal.REFRESH_GOODS_ORDER_LIST){
             getOrderList();
         }

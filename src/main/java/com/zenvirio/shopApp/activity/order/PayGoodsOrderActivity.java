@@ -460,8 +460,8 @@ public class PayGoodsOrderActivity extends BaseActivity{
                 // The server returns the new balance in the same hundredths unit, so it is stored
                 // unconverted.
                 App.getInstance().setBlance(result.getLong("balance"));
-                // 0 is RESULT_CANCELED, the code the order list checks before reloading.
-                setResult(0);
+                // RESULT_CANCELED is the code the order list checks before reloading.
+                setResult(RESULT_CANCELED);
                 finishActivityByAniamtion();
             }
 
@@ -496,7 +496,7 @@ public class PayGoodsOrderActivity extends BaseActivity{
         @Override
         public void onReceive(Context context, Intent intent) {
             finishActivityByAniamtion();
-            PayGoodsOrderActivity.this.setResult(0);
+            PayGoodsOrderActivity.this.setResult(RESULT_CANCELED);
         }
     }
 

@@ -92,10 +92,9 @@ public class MyAuthenticationActiity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED, so user info is fetched again when a verification screen
-        // closes without setting RESULT_OK, for example on back; other result codes skip the
-        // refresh.
-        if (resultCode == 0) {
+        // User info is fetched again when a verification screen closes with RESULT_CANCELED, for
+        // example on back; other result codes skip the refresh.
+        if (resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case CodeGlobal.REFRESH_DATA://刷新
                     getUserInfo();

@@ -486,7 +486,7 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(JSONObject result) {
                 cancelLoading();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 // The screen closes only after the server accepts the form. On failure it stays
                 // open with the entered data.
                 finishActivityByAniamtion();

@@ -458,7 +458,7 @@ public class TaobaoAuthenticationActiity extends BaseActivity implements View.On
             @Override
             public void onSuccess(JSONObject result) {
                 cancelLoading();
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finishActivityByAniamtion();
             }
 

@@ -245,7 +245,7 @@ public class PriseGoodsActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(JSONObject result) {
                 cancelLoading();
                 toast("发布成功");
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finishActivityByAniamtion();
             }
 

@@ -250,9 +250,8 @@ public class PriseUserActivity extends BaseActivity {
 					@Override public void onSuccess(JSONObject result) {
 						cancelLoading();
 						toast("发布成功");
-						// 0 is the numeric value of RESULT_CANCELED, so the caller has to compare
-						// against 0 rather than RESULT_OK.
-						setResult(0);
+						// The caller checks for RESULT_CANCELED, not RESULT_OK.
+						setResult(RESULT_CANCELED);
 						finishActivityByAniamtion();
 					}
 					@Override public void onFailure(String result) {

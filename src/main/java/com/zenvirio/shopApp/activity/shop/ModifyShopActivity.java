@@ -193,9 +193,9 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Child screens here finish with setResult(0), so 0 is the success code. A back press also
-		// yields 0 with null data, hence the data checks.
-		if (resultCode == 0) {
+		// Child screens here finish with setResult(RESULT_CANCELED) on success. A back press also
+		// yields RESULT_CANCELED with null data, hence the data checks.
+		if (resultCode == RESULT_CANCELED) {
 			if (requestCode == CodeGlobal.REFRESH_GPS) {
 				if (data != null) {
 					// A missing extra falls back to 0, which is stored as "0.0". That value is
@@ -290,7 +290,7 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(JSONObject result) {
 				cancelLoading();
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finishActivityByAniamtion();
 			}
 

@@ -140,7 +140,7 @@ public class PublishShopImageActivity extends BaseActivity {
             if (uploadlist.size()==0){
                 Intent intent = new Intent();
                 intent.putExtra("shopinfo", shopInfoBean);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finishActivityByAniamtion();
             }else {
                 showLoading();
@@ -157,7 +157,7 @@ public class PublishShopImageActivity extends BaseActivity {
                             cancelLoading();
                             Intent intent = new Intent();
                             intent.putExtra("shopinfo", shopInfoBean);
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finishActivityByAniamtion();
                         }
 

@@ -63,14 +63,14 @@ public class SelectShopServiceActivity extends BaseActivity {
                         shopInfoBean.getCateskill().get(type-1).getItems().addAll(selctList);
                         Intent intent = new Intent();
                         intent.putExtra("shopinfo", shopInfoBean);
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                     }else {
-                        // Types 5–8 return the adapter's selection string under "result" with code
-                        // -1, the value of RESULT_OK.
+                        // Types 5–8 return the adapter's selection string under "result" with
+                        // RESULT_OK.
                         String result=selectListAdapter.getSelectData();
                         Intent intent = new Intent();
                         intent.putExtra("result", result);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     }
                 }
 

@@ -307,8 +307,8 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only result code 0 triggers a reload.
-		if (resultCode == 0) {
+		// Only RESULT_CANCELED triggers a reload.
+		if (resultCode == RESULT_CANCELED) {
 			switch (requestCode) {
 			case CodeGlobal.REFRESH_DATA:
 				// The returned bean is shown briefly, then replaced by the server copy that
