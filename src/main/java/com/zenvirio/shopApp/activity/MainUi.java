@@ -157,10 +157,10 @@ public class MainUi extends BaseActivity implements IMenuOnClickListener {
     }
 
     private void initUi() {
-        viewpage = (CustomViewPageT) getView(R.id.viewPager);
-        menu = (CustomMainMenu) getView(R.id.customMainMenu1);
+        viewpage = getView(R.id.viewPager);
+        menu = getView(R.id.customMainMenu1);
         group = menu.setMenuOnClickListener(this);
-        un_read_num = (TextView) getView(R.id.un_read_num);
+        un_read_num = getView(R.id.un_read_num);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class SettingActivity extends  BaseActivity {
         App.activityList.add(this);
         setBack();
         showTitle("设置");
-        clear_cache_tv = (TextView) getView(R.id.clear_cache_tv);
-        clear_chart_tv = (TextView) getView(R.id.clear_chart_tv);
-        logout_tv = (TextView) getView(R.id.logout_tv);
+        clear_cache_tv = getView(R.id.clear_cache_tv);
+        clear_chart_tv = getView(R.id.clear_chart_tv);
+        logout_tv = getView(R.id.logout_tv);
         clear_cache_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

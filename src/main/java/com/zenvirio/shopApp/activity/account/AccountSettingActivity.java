@@ -23,8 +23,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         App.activityList.add(this);
         setBack();
         showTitle("设置");
-        my_card_lay = (LinearLayout) getView(R.id.my_card_lay);
-        pay_pass_lay = (LinearLayout) getView(R.id.pay_pass_lay);
+        my_card_lay = getView(R.id.my_card_lay);
+        pay_pass_lay = getView(R.id.pay_pass_lay);
 
         my_card_lay.setOnClickListener(this);
         pay_pass_lay.setOnClickListener(this);

@@ -39,12 +39,12 @@ public class AddCardActivity1 extends BaseActivity implements View.OnClickListen
         App.activityList.add(this);
         setBack();
         showTitle("添加银行卡");
-        next_tv = (TextView) getView(R.id.next_tv);
-        get_identifyingcode = (TextView) getView(R.id.get_identifyingcode);
-        name_et = (EditText) getView(R.id.name_et);
-        cardno_et = (EditText) getView(R.id.cardno_et);
-        phone_et = (EditText) getView(R.id.phone_et);
-        code_et = (EditText) getView(R.id.code_et);
+        next_tv = getView(R.id.next_tv);
+        get_identifyingcode = getView(R.id.get_identifyingcode);
+        name_et = getView(R.id.name_et);
+        cardno_et = getView(R.id.cardno_et);
+        phone_et = getView(R.id.phone_et);
+        code_et = getView(R.id.code_et);
         phone_et.setText(App.getInstance().getUserInfo().getMobile());
         get_identifyingcode.setOnClickListener(this);
         next_tv.setOnClickListener(this);

@@ -33,8 +33,8 @@ public class AddCardActivity3 extends BaseActivity {
         App.activityList.add(this);
         setBack();
         showTitle("添加银行卡");
-        next_tv = (TextView) getView(R.id.next_tv);
-        get_identifyingcode = (TextView) getView(R.id.get_identifyingcode);
+        next_tv = getView(R.id.next_tv);
+        get_identifyingcode = getView(R.id.get_identifyingcode);
         get_identifyingcode.setOnClickListener(new View.OnClickListener() {
 
             @Override

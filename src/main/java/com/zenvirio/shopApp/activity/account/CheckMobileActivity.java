@@ -61,11 +61,11 @@ public class CheckMobileActivity extends BaseActivity implements View.OnClickLis
 		setBack();
 		showTitle("验证手机号");
 
-		next_tv = (TextView) getView(R.id.next_tv);
-		get_identifyingcode = (TextView) getView(R.id.get_identifyingcode);
+		next_tv = getView(R.id.next_tv);
+		get_identifyingcode = getView(R.id.get_identifyingcode);
 
-		phone_et = (EditText) getView(R.id.phone_et);
-		code_et = (EditText) getView(R.id.code_et);
+		phone_et = getView(R.id.phone_et);
+		code_et = getView(R.id.code_et);
 
 		phone_et.setText(App.getInstance().getUserInfo().getMobile());
 

@@ -54,19 +54,19 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initViews() {
 		App.activityList.add(this);
-		income_tv = (TextView) getView(R.id.income_tv);
-		pay_tv = (TextView) getView(R.id.pay_tv);
-		left_line_tv = (TextView) getView(R.id.left_line_tv);
-		right_line_tv = (TextView) getView(R.id.right_line_tv);
+		income_tv = getView(R.id.income_tv);
+		pay_tv = getView(R.id.pay_tv);
+		left_line_tv = getView(R.id.left_line_tv);
+		right_line_tv = getView(R.id.right_line_tv);
 
-		listView = (PullToRefreshListView) getView(R.id.listview);
+		listView = getView(R.id.listview);
 
-		take_money_tv = (TextView) getView(R.id.take_money_tv);
+		take_money_tv = getView(R.id.take_money_tv);
 
-		imageView_left = (ImageView) getView(R.id.imageView_left);
-		imageView_right = (ImageView) getView(R.id.imageView_right);
+		imageView_left = getView(R.id.imageView_left);
+		imageView_right = getView(R.id.imageView_right);
 
-		blance_tv = (TextView) getView(R.id.blance_tv);
+		blance_tv = getView(R.id.blance_tv);
 
 		myAccountAdapter = new MyAccountAdapter(MyAccountActivity.this);
 		myAccountAdapter.setType(1);//收入

@@ -27,7 +27,7 @@ public class MyCardActivity extends BaseActivity {
 		setBack();
 		showTitle("我的银行卡");
 
-		card_no = (TextView) getView(R.id.card_no);
+		card_no = getView(R.id.card_no);
 
 		// The right title image opens the unbind confirmation.
 		setRightImage(R.drawable.chat_1, new View.OnClickListener() {

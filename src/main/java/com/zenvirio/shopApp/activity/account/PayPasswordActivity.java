@@ -132,15 +132,15 @@ public class PayPasswordActivity extends BaseActivity{
 		}else if (type==3) {
 			showTitle("添加银行卡");
 		}
-		pass=(EditText) getView(R.id.pass_et);
-		pass1=(EditText) getView(R.id.pass1_et);
-		pass2=(EditText) getView(R.id.pass2_et);
-		pass3=(EditText) getView(R.id.pass3_et);
-		pass4=(EditText) getView(R.id.pass4_et);
-		pass5=(EditText) getView(R.id.pass5_et);
-		pass6=(EditText) getView(R.id.pass6_et);
-		hint_tv=(TextView) getView(R.id.hint_tv);
-		save_tv=(TextView) getView(R.id.save_tv);
+		pass=getView(R.id.pass_et);
+		pass1=getView(R.id.pass1_et);
+		pass2=getView(R.id.pass2_et);
+		pass3=getView(R.id.pass3_et);
+		pass4=getView(R.id.pass4_et);
+		pass5=getView(R.id.pass5_et);
+		pass6=getView(R.id.pass6_et);
+		hint_tv=getView(R.id.hint_tv);
+		save_tv=getView(R.id.save_tv);
 		// Stays hidden until the confirmation entry matches.
 		save_tv.setVisibility(View.GONE);
 		pass.addTextChangedListener(tw);

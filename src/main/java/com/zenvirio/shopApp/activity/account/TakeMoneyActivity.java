@@ -29,9 +29,9 @@ public class TakeMoneyActivity extends BaseActivity {
 		showTitle("提现");
 		// Password already checked by PayPasswordActivity.
 		pass=getIntent().getStringExtra("pass");
-		blance_tv=(TextView) getView(R.id.blance_tv);
-		apply_money_et=(EditText) getView(R.id.apply_money_et);
-		save_tv=(TextView) getView(R.id.save_tv);
+		blance_tv=getView(R.id.blance_tv);
+		apply_money_et=getView(R.id.apply_money_et);
+		save_tv=getView(R.id.save_tv);
 		App.getInstance();
 		// The stored balance is scaled by 0.01 for display, e.g. 12345 shows as 123.45.
 		blance_tv.setText(String.format("%.2f", App.getBlance()*0.01));

@@ -40,13 +40,13 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
 		setBack();
 		showTitle("编辑收货地址");
 		
-		city_lay=(LinearLayout) getView(R.id.user_city_lay);
-		city_tv=(TextView) getView(R.id.user_city_tv);
+		city_lay=getView(R.id.user_city_lay);
+		city_tv=getView(R.id.user_city_tv);
 		
-		user_name_et=(EditText) getView(R.id.user_name_et);
-		user_phone_et=(EditText) getView(R.id.user_phone_et);
-		user_address_et=(EditText) getView(R.id.user_address_et);
-		save_bt=(TextView) getView(R.id.save_bt);
+		user_name_et=getView(R.id.user_name_et);
+		user_phone_et=getView(R.id.user_phone_et);
+		user_address_et=getView(R.id.user_address_et);
+		save_bt=getView(R.id.save_bt);
 		
 		city_lay.setOnClickListener(this);
 		save_bt.setOnClickListener(this);

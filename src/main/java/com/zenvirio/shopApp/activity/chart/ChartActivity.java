@@ -103,17 +103,17 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         showTitle(userName);
         chartId = Long.MAX_VALUE;
         filePath = new FilePath(this);
-        voice_iv = (ImageView) getView(R.id.voice_iv);
-        btn_send = (Button) getView(R.id.btn_send);
-        et_sendmessage = (EditText) getView(R.id.et_sendmessage);
-        btn_rcd = (AudioRecorderButton) getView(R.id.btn_rcd);
-        btn_bottom_lay = (LinearLayout) getView(R.id.btn_bottom);
-        more_lay = (LinearLayout) getView(R.id.more_lay);
-        more_iv = (ImageView) getView(R.id.more_iv);
-        other_lay = (LinearLayout) getView(R.id.other_lay);
-        hezuo_tv = (TextView) getView(R.id.hezuo_tv);
-        select_photo_from_garlley = (LinearLayout) getView(R.id.select_photo_from_garlley);
-        select_photo_from_take = (LinearLayout) getView(R.id.select_photo_from_take);
+        voice_iv = getView(R.id.voice_iv);
+        btn_send = getView(R.id.btn_send);
+        et_sendmessage = getView(R.id.et_sendmessage);
+        btn_rcd = getView(R.id.btn_rcd);
+        btn_bottom_lay = getView(R.id.btn_bottom);
+        more_lay = getView(R.id.more_lay);
+        more_iv = getView(R.id.more_iv);
+        other_lay = getView(R.id.other_lay);
+        hezuo_tv = getView(R.id.hezuo_tv);
+        select_photo_from_garlley = getView(R.id.select_photo_from_garlley);
+        select_photo_from_take = getView(R.id.select_photo_from_take);
         if (viewType == 3 || viewType == 2) {
             id = getIntent().getStringExtra("id");
             status = getIntent().getIntExtra("status",1);
@@ -122,7 +122,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
         } else if (viewType == 10) {
             chartId = Long.MAX_VALUE;
         }
-        listView = (PullToRefreshListView) getView(R.id.listview);
+        listView = getView(R.id.listview);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.getRefreshableView().addFooterView(LayoutInflater.from(this).inflate(R.layout.emptyitem, null));
         chartAdapter = new ChartAdapter(this);

@@ -42,7 +42,7 @@ public class ChartHistoryListActivity extends BaseActivity {
 		App.activityList.add(this);
 		setBack();
 		showTitle("聊天");
-		listView=(PullToRefreshListView) getView(R.id.listview);
+		listView=getView(R.id.listview);
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		chartHistoryListAdapter=new ChartHistoryListAdapter(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -46,7 +46,7 @@ public class OrderMessageListActivity extends BaseActivity {
 		App.activityList.add(this);
 		setBack();
 		showTitle("交易消息");
-		listView = (PullToRefreshListView) getView(R.id.listview);
+		listView = getView(R.id.listview);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		systemHistoryListAdapter = new SystemHistoryListAdapter(this);
 		systemHistoryListAdapter.setList(list);

@@ -42,7 +42,7 @@ public class SystemMessageListActivity extends BaseActivity {
 		App.activityList.add(this);
 		setBack();
 		showTitle("系统消息");
-		listView = (PullToRefreshListView) getView(R.id.listview);
+		listView = getView(R.id.listview);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		systemHistoryListAdapter = new SystemHistoryListAdapter(this);
 		systemHistoryListAdapter.setList(list);

@@ -61,31 +61,31 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 		setBack();
 		showTitle("合作详情");
 		id = getIntent().getStringExtra("id");
-		userimage_iv = (ImageView) getView(R.id.userimage_iv);
-		address_tv = (TextView) getView(R.id.address_tv);
-		nickname_tv = (TextView) getView(R.id.nickname_tv);
-		city_tv = (TextView) getView(R.id.city_tv);
-		price_tv = (TextView) getView(R.id.price_tv);
-		time_tv = (TextView) getView(R.id.time_tv);
-		message_tv = (TextView) getView(R.id.message_tv);
-        prise_num_tv = (TextView) getView(R.id.prise_tv);
-        apply_num_tc = (TextView) getView(R.id.apply_tc);
+		userimage_iv = getView(R.id.userimage_iv);
+		address_tv = getView(R.id.address_tv);
+		nickname_tv = getView(R.id.nickname_tv);
+		city_tv = getView(R.id.city_tv);
+		price_tv = getView(R.id.price_tv);
+		time_tv = getView(R.id.time_tv);
+		message_tv = getView(R.id.message_tv);
+        prise_num_tv = getView(R.id.prise_tv);
+        apply_num_tc = getView(R.id.apply_tc);
 
-		image_lay = (LinearLayout) getView(R.id.image_lay);
-		prise_list_lay = (LinearLayout) getView(R.id.prise_list_lay);
-		discuss_list_lay = (LinearLayout) getView(R.id.discuss_list_lay);
-		bottom_prise_lay = (LinearLayout) getView(R.id.bottom_prise_lay);
-		bottom_order_lay = (LinearLayout) getView(R.id.bottom_order_lay);
-		bottom_cooperation_lay = (LinearLayout) getView(R.id.bottom_cooperation_lay);
-		bottom_more_lay = (LinearLayout) getView(R.id.bottom_more_lay);
-		bottom_ll = (LinearLayout) getView(R.id.bottom_ll);
-        owener_lay = (LinearLayout) getView(R.id.owener_lay);
-		bottom_prise_num = (TextView) getView(R.id.bottom_prise_num);
-		bottom_discuss_num = (TextView) getView(R.id.bottom_discuss_num);
-		bottom_prise_iv = (ImageView) getView(R.id.bottom_prise_iv);
-        prise_user_lay = (LinearLayout) getView(R.id.prise_user_lay);
-        discuss_user_lay = (LinearLayout) getView(R.id.discuss_user_lay);
-        address_lay = (LinearLayout) getView(R.id.address_lay);
+		image_lay = getView(R.id.image_lay);
+		prise_list_lay = getView(R.id.prise_list_lay);
+		discuss_list_lay = getView(R.id.discuss_list_lay);
+		bottom_prise_lay = getView(R.id.bottom_prise_lay);
+		bottom_order_lay = getView(R.id.bottom_order_lay);
+		bottom_cooperation_lay = getView(R.id.bottom_cooperation_lay);
+		bottom_more_lay = getView(R.id.bottom_more_lay);
+		bottom_ll = getView(R.id.bottom_ll);
+        owener_lay = getView(R.id.owener_lay);
+		bottom_prise_num = getView(R.id.bottom_prise_num);
+		bottom_discuss_num = getView(R.id.bottom_discuss_num);
+		bottom_prise_iv = getView(R.id.bottom_prise_iv);
+        prise_user_lay = getView(R.id.prise_user_lay);
+        discuss_user_lay = getView(R.id.discuss_user_lay);
+        address_lay = getView(R.id.address_lay);
 
         // Hidden until the detail arrives, which keeps users from acting on an entry that has not
         // loaded. setCooperationInfo shows it again.

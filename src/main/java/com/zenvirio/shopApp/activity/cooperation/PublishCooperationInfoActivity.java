@@ -81,15 +81,15 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
                 }
             }
         });
-        gridView=(NoScrollGridView)getView(R.id.group_backimage);
-        select_address_lay=(LinearLayout)getView(R.id.select_address_lay);
-        select_service_lay=(LinearLayout)getView(R.id.select_service_lay);
-        select_address_tv=(TextView)getView(R.id.select_address_tv);
-        name_et=(EditText)getView(R.id.name_et);
-        message_et=(EditText)getView(R.id.message_et);
-        money_et=(EditText)getView(R.id.money_et);
-        type_tv=(TextView)getView(R.id.type_tv);
-        title_num_tv=(TextView)getView(R.id.title_num_tv);
+        gridView=getView(R.id.group_backimage);
+        select_address_lay=getView(R.id.select_address_lay);
+        select_service_lay=getView(R.id.select_service_lay);
+        select_address_tv=getView(R.id.select_address_tv);
+        name_et=getView(R.id.name_et);
+        message_et=getView(R.id.message_et);
+        money_et=getView(R.id.money_et);
+        type_tv=getView(R.id.type_tv);
+        title_num_tv=getView(R.id.title_num_tv);
 
         select_address_lay.setOnClickListener(this);
         select_service_lay.setOnClickListener(this);

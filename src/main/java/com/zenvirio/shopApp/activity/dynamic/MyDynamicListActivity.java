@@ -40,7 +40,7 @@ public class MyDynamicListActivity extends BaseActivity {
         setBack();
         showTitle("我的广场");
 
-        dynamic_listView = (PullToRefreshListView)getView(R.id.dynamic_listView);
+        dynamic_listView = getView(R.id.dynamic_listView);
         dynamicListAdpter = new DynamicListAdpter(context,2);
         dynamic_listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override

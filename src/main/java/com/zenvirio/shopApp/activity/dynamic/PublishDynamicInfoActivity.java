@@ -83,8 +83,8 @@ public class PublishDynamicInfoActivity extends BaseActivity {
                 }
             }
         });
-        gridView = (NoScrollGridView) getView(R.id.group_backimage);
-        message = (EditText) getView(R.id.message);
+        gridView = getView(R.id.group_backimage);
+        message = getView(R.id.message);
     }
 
     @Override

@@ -77,17 +77,17 @@ public class GoodsInfoActivity extends BaseActivity {
         // Key "goodsid" is lower-case here and for the discussion list. The order screen expects
         // "goodsId", and extras keys are case-sensitive.
         goodsId = getIntent().getStringExtra("goodsid");
-        listView = (NoScrollListview) getView(R.id.listview);
-        shop_viewpager = (LinearLayout) getView(R.id.shop_viewpager);
-        image_lay = (LinearLayout) getView(R.id.image_lay);
-        gotoPay = (TextView) getView(R.id.goto_pay_tv);
-        discuss_lay = (LinearLayout) getView(R.id.discuss_lay);
-        goods_name_tv = (TextView) getView(R.id.goods_name_tv);
-        goods_price_tv = (TextView) getView(R.id.goods_price_tv);
-        goods_real_price_tv = (TextView) getView(R.id.goods_real_price_tv);
-        goods_count_tv = (TextView) getView(R.id.goods_count_tv);
-        ratingBar = (RatingBar) getView(R.id.rb);
-        btn_back = (ImageView) getView(R.id.btn_back);
+        listView = getView(R.id.listview);
+        shop_viewpager = getView(R.id.shop_viewpager);
+        image_lay = getView(R.id.image_lay);
+        gotoPay = getView(R.id.goto_pay_tv);
+        discuss_lay = getView(R.id.discuss_lay);
+        goods_name_tv = getView(R.id.goods_name_tv);
+        goods_price_tv = getView(R.id.goods_price_tv);
+        goods_real_price_tv = getView(R.id.goods_real_price_tv);
+        goods_count_tv = getView(R.id.goods_count_tv);
+        ratingBar = getView(R.id.rb);
+        btn_back = getView(R.id.btn_back);
         // The slideshow height is set to the screen width so the area is square, e.g. 1080 px wide
         // gives 1080 px tall.
         LinearLayout.LayoutParams para;
@@ -122,7 +122,7 @@ public class GoodsInfoActivity extends BaseActivity {
         goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * 0.01));
         goods_count_tv.setText(String.valueOf(goodsListBean.getStock()));
         // Scrolls back to the top after the header is filled, so the page opens on the slideshow.
-        ScrollView scrollView = (ScrollView) getView(R.id.scrollview);
+        ScrollView scrollView = getView(R.id.scrollview);
         scrollView.smoothScrollTo(0, 0);
         // One full-width image per detail entry. WRAP_CONTENT with adjustViewBounds lets each
         // height follow the image's aspect ratio.

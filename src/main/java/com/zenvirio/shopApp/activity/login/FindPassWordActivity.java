@@ -70,8 +70,8 @@ public class FindPassWordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		showTitle("重置密码");
 		setBack();
-		login_pass = (ClearEditText) getView(R.id.login_pass);
-		login_mobile = (ClearEditText) getView(R.id.login_mobile);
+		login_pass = getView(R.id.login_pass);
+		login_mobile = getView(R.id.login_mobile);
 		login_identifyingcode = (EditText) findViewById(R.id.login_identifyingcode);
 		bt_register = (Button) findViewById(R.id.bt_register);
 		get_identifyingcode = (TextView) findViewById(R.id.get_identifyingcode);

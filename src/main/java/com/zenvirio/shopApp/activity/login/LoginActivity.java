@@ -43,8 +43,8 @@ public class LoginActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		login_name = (ClearEditText) getView(R.id.login_name);
-		login_password = (ClearEditText) getView(R.id.login_password);
+		login_name = getView(R.id.login_name);
+		login_password = getView(R.id.login_password);
 
 		login_btn = (Button) findViewById(R.id.login_btn);
 		login_findpass = (TextView) findViewById(R.id.login_findpass);

@@ -34,10 +34,10 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
         App.activityList.add(this);
         showTitle("发送邀请");
         setBack();
-        weixin_tv=(TextView) getView(R.id.weixin_tv);
-        qq_tv=(TextView) getView(R.id.qq_tv);
-        sms_tv=(TextView) getView(R.id.sms_tv);
-        share_code_tv = (TextView) getView(R.id.share_code_tv);
+        weixin_tv=getView(R.id.weixin_tv);
+        qq_tv=getView(R.id.qq_tv);
+        sms_tv=getView(R.id.sms_tv);
+        share_code_tv = getView(R.id.share_code_tv);
         share_code = App.getInstance().getUserInfo().getInvitation_code();
         share_code_tv.setText(share_code);
         weixin_tv.setOnClickListener(this);

@@ -49,8 +49,8 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.activityList.add(this);
-        login_pass = (ClearEditText) getView(R.id.login_pass);
-        login_mobile = (ClearEditText) getView(R.id.login_mobile);
+        login_pass = getView(R.id.login_pass);
+        login_mobile = getView(R.id.login_mobile);
         login_identifyingcode = (EditText)findViewById(R.id.login_identifyingcode);
         agrement = (TextView)findViewById(R.id.agrement);
         // Prefills the last saved number and puts the cursor at its end.

@@ -27,7 +27,7 @@ public class AddressActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// MapView 需要 savedInstanceState，所以在 onCreate 里而不是 initViews 里初始化
-		mapView = (MapView) getView(R.id.map);
+		mapView = getView(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		LatLng latLng = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")),

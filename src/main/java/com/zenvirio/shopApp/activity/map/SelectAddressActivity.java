@@ -81,7 +81,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 		App.activityList.add(this);
 		mapView= (MapView)findViewById(R.id.map);
 
-		loaction_iv=(ImageView)getView(R.id.loaction_iv);
+		loaction_iv=getView(R.id.loaction_iv);
 
 		// The map view must get onCreate with the saved state before getMap() and setup. The other
 		// lifecycle calls are forwarded below for the same reason.
@@ -127,8 +127,8 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 				}
 			}
 		});
-		address_ed = (EditText) getView(R.id.address_ed);
-		address_listview = (ListView) getView(R.id.address_listview);
+		address_ed = getView(R.id.address_ed);
+		address_listview = getView(R.id.address_listview);
 		mAdapter = new PoiAddressListAdapter(this);
 		mAdapter.setData(data);
 		address_listview.setAdapter(mAdapter);

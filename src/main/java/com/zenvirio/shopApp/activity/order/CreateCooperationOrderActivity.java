@@ -61,16 +61,16 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 		showTitle("选择支付方式");
 		id = getIntent().getStringExtra("id");
 		payMoney = getIntent().getStringExtra("money");
-		pay_tv = (TextView) getView(R.id.pay_tv);
-		card_pay_iv = (ImageView) getView(R.id.card_pay_iv);
-		weixin_pay_iv = (ImageView) getView(R.id.weixin_pay_iv);
-		ali_pay_iv = (ImageView) getView(R.id.ali_pay_iv);
-		balance_pay_iv = (ImageView) getView(R.id.balance_pay_iv);
-		blance_tv = (TextView) getView(R.id.blance_tv);
-		pay_money_tv = (TextView) getView(R.id.pay_money_tv);
-		weixin_pay_lay = (LinearLayout) getView(R.id.weixin_pay_lay);
-		ali_pay_lay = (LinearLayout) getView(R.id.ali_pay_lay);
-		balance_pay_lay = (LinearLayout) getView(R.id.balance_pay_lay);
+		pay_tv = getView(R.id.pay_tv);
+		card_pay_iv = getView(R.id.card_pay_iv);
+		weixin_pay_iv = getView(R.id.weixin_pay_iv);
+		ali_pay_iv = getView(R.id.ali_pay_iv);
+		balance_pay_iv = getView(R.id.balance_pay_iv);
+		blance_tv = getView(R.id.blance_tv);
+		pay_money_tv = getView(R.id.pay_money_tv);
+		weixin_pay_lay = getView(R.id.weixin_pay_lay);
+		ali_pay_lay = getView(R.id.ali_pay_lay);
+		balance_pay_lay = getView(R.id.balance_pay_lay);
 		// Amounts are held as integer cents and shown in yuan by multiplying by 0.01. For example,
 		// 1250 shows as 12.50.
 		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));

@@ -37,12 +37,12 @@ public class CreateGoodsOrderActivity extends BaseActivity {
 		goodsName = getIntent().getStringExtra("goodsName");
 		// money 为分
 		money = getIntent().getStringExtra("money");
-		goods_name_tv = (TextView) getView(R.id.goods_name_tv);
-		pay_money_tv = (TextView) getView(R.id.pay_money_tv);
-		submit_tv = (TextView) getView(R.id.submit_tv);
-		amount_tv = (TextView) getView(R.id.amount_tv);
-		add_amount_iv = (ImageView) getView(R.id.add_amount_iv);
-		reduce_amount_iv = (ImageView) getView(R.id.reduce_amount_iv);
+		goods_name_tv = getView(R.id.goods_name_tv);
+		pay_money_tv = getView(R.id.pay_money_tv);
+		submit_tv = getView(R.id.submit_tv);
+		amount_tv = getView(R.id.amount_tv);
+		add_amount_iv = getView(R.id.add_amount_iv);
+		reduce_amount_iv = getView(R.id.reduce_amount_iv);
 		goods_name_tv.setText(goodsName);
 		showAmount();
 		add_amount_iv.setOnClickListener(new View.OnClickListener() {

@@ -40,16 +40,16 @@ public class GoodsOrderInfoActivity extends BaseActivity {
 		setBack();
 		showTitle("订单详情");
 		order_id = getIntent().getStringExtra("order_id");
-		goto_pay_tv = (TextView) getView(R.id.goto_pay_tv);
-		goods_iv = (ImageView) getView(R.id.goods_iv);
-		goods_name_tv = (TextView) getView(R.id.goods_name_tv);
-		amount_tv = (TextView) getView(R.id.amount_tv);
-		allprice_tv = (TextView) getView(R.id.allprice_tv);
-		user_name_tv = (TextView) getView(R.id.user_name_tv);
-		user_mobile_tv = (TextView) getView(R.id.user_mobile_tv);
-		user_address_tv = (TextView) getView(R.id.user_address_tv);
-		order_no_tv = (TextView) getView(R.id.order_no_tv);
-		order_time_tv = (TextView) getView(R.id.order_time_tv);
+		goto_pay_tv = getView(R.id.goto_pay_tv);
+		goods_iv = getView(R.id.goods_iv);
+		goods_name_tv = getView(R.id.goods_name_tv);
+		amount_tv = getView(R.id.amount_tv);
+		allprice_tv = getView(R.id.allprice_tv);
+		user_name_tv = getView(R.id.user_name_tv);
+		user_mobile_tv = getView(R.id.user_mobile_tv);
+		user_address_tv = getView(R.id.user_address_tv);
+		order_no_tv = getView(R.id.order_no_tv);
+		order_time_tv = getView(R.id.order_time_tv);
 		setRightImage(R.drawable.question, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -46,7 +46,7 @@ public class MyOrderListActivity extends BaseActivity{
                 ShowPhoneDialog.showPhoneDialog(MyOrderListActivity.this);
             }
         });
-        listView = (PullToRefreshListView)getView(R.id.listview);
+        listView = getView(R.id.listview);
         // Only pulling from the top is enabled, so onPullUpToRefresh is never called.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         goodsOrderListAdapter = new GoodsOrderListAdapter(this);

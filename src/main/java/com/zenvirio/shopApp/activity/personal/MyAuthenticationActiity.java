@@ -35,10 +35,10 @@ public class MyAuthenticationActiity extends BaseActivity {
         setBack();
         showTitle("认证");
 
-        shop_authentication_lay = (LinearLayout) getView(R.id.shop_authentication_lay);
-        taobao_authentication_lay = (LinearLayout) getView(R.id.taobao_authentication_lay);
-        shop_authentication_tv = (TextView) getView(R.id.shop_authentication_tv);
-        taobao_authentication_tv = (TextView) getView(R.id.taobao_authentication_tv);
+        shop_authentication_lay = getView(R.id.shop_authentication_lay);
+        taobao_authentication_lay = getView(R.id.taobao_authentication_lay);
+        shop_authentication_tv = getView(R.id.shop_authentication_tv);
+        taobao_authentication_tv = getView(R.id.taobao_authentication_tv);
 
         shop_authentication_lay.setOnClickListener(new View.OnClickListener() {
             @Override

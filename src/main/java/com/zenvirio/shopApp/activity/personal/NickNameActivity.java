@@ -33,7 +33,7 @@ public class NickNameActivity extends BaseActivity {
             }
         });
 
-        user_name_et = (EditText) getView(R.id.user_name_et);
+        user_name_et = getView(R.id.user_name_et);
     }
 
     @Override

@@ -55,13 +55,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         showTitle("基本资料");
         filePath = new FilePath(this);
 
-        image_lay = (LinearLayout) getView(R.id.image_lay);
-        nickname_lay = (LinearLayout) getView(R.id.nickname_lay);
-        nickname_tv = (TextView) getView(R.id.nickname_tv);
-        phone_tv = (TextView) getView(R.id.phone_tv);
-        request_name_tv = (TextView) getView(R.id.request_name_tv);
-        request_code_tv = (TextView) getView(R.id.request_code_tv);
-        image_iv = (ImageView) getView(R.id.image_iv);
+        image_lay = getView(R.id.image_lay);
+        nickname_lay = getView(R.id.nickname_lay);
+        nickname_tv = getView(R.id.nickname_tv);
+        phone_tv = getView(R.id.phone_tv);
+        request_name_tv = getView(R.id.request_name_tv);
+        request_code_tv = getView(R.id.request_code_tv);
+        image_iv = getView(R.id.image_iv);
 
         image_lay.setOnClickListener(this);
         nickname_lay.setOnClickListener(this);

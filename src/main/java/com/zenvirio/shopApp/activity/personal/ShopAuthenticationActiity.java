@@ -70,41 +70,41 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
         // button, so the form can be viewed but not sent.
         auth_status=getIntent().getIntExtra("anth_status",0);
         filePath = new FilePath(ShopAuthenticationActiity.this);
-        get_identifyingcode = (TextView) getView(R.id.get_identifyingcode);
-        apply_tv = (TextView) getView(R.id.apply_tv);
+        get_identifyingcode = getView(R.id.get_identifyingcode);
+        apply_tv = getView(R.id.apply_tv);
 
-        city_lay = (LinearLayout) getView(R.id.city_lay);
-        shoptype_lay = (LinearLayout) getView(R.id.shoptype_lay);
-        service_lay = (LinearLayout) getView(R.id.service_lay);
-        authreason_lay = (LinearLayout) getView(R.id.authreason_lay);
-        shopimage_lay = (LinearLayout) getView(R.id.shopimage_lay);
-        cardimage_lay = (LinearLayout) getView(R.id.cardimage_lay);
+        city_lay = getView(R.id.city_lay);
+        shoptype_lay = getView(R.id.shoptype_lay);
+        service_lay = getView(R.id.service_lay);
+        authreason_lay = getView(R.id.authreason_lay);
+        shopimage_lay = getView(R.id.shopimage_lay);
+        cardimage_lay = getView(R.id.cardimage_lay);
 
-        shoptype_et = (TextView) getView(R.id.shoptype_et);
-        service_et = (TextView) getView(R.id.service_et);
-        city_et = (TextView) getView(R.id.city_et);
-        authreason_et = (TextView) getView(R.id.authreason_et);
+        shoptype_et = getView(R.id.shoptype_et);
+        service_et = getView(R.id.service_et);
+        city_et = getView(R.id.city_et);
+        authreason_et = getView(R.id.authreason_et);
 
-        not_chain_iv = (ImageView) getView(R.id.not_chain_iv);
-        yes_chain_iv = (ImageView) getView(R.id.yes_chain_iv);
-        not_chain_lay = (LinearLayout) getView(R.id.not_chain_lay);
-        yes_chain_lay = (LinearLayout) getView(R.id.yes_chain_lay);
+        not_chain_iv = getView(R.id.not_chain_iv);
+        yes_chain_iv = getView(R.id.yes_chain_iv);
+        not_chain_lay = getView(R.id.not_chain_lay);
+        yes_chain_lay = getView(R.id.yes_chain_lay);
 
-        image1 = (ImageView) getView(R.id.image1);
-        image2 = (ImageView) getView(R.id.image2);
-        t1 = (TextView) getView(R.id.t1);
-        t2 = (TextView) getView(R.id.t2);
+        image1 = getView(R.id.image1);
+        image2 = getView(R.id.image2);
+        t1 = getView(R.id.t1);
+        t2 = getView(R.id.t2);
 
-        shopimage_iv = (ImageView) getView(R.id.shopimage_iv);
-        cardimage_iv = (ImageView) getView(R.id.cardimage_iv);
-        shopname_et = (EditText) getView(R.id.shopname_et);
-        username_et = (EditText) getView(R.id.username_et);
-        phone_et = (EditText) getView(R.id.phone_et);
-        identifyingcode_et = (EditText) getView(R.id.identifyingcode_et);
-        address_et = (EditText) getView(R.id.address_et);
-        area_et = (EditText) getView(R.id.area_et);
-        cardname_et = (EditText) getView(R.id.cardname_et);
-        cardno_et = (EditText) getView(R.id.cardno_et);
+        shopimage_iv = getView(R.id.shopimage_iv);
+        cardimage_iv = getView(R.id.cardimage_iv);
+        shopname_et = getView(R.id.shopname_et);
+        username_et = getView(R.id.username_et);
+        phone_et = getView(R.id.phone_et);
+        identifyingcode_et = getView(R.id.identifyingcode_et);
+        address_et = getView(R.id.address_et);
+        area_et = getView(R.id.area_et);
+        cardname_et = getView(R.id.cardname_et);
+        cardno_et = getView(R.id.cardno_et);
 
         get_identifyingcode.setOnClickListener(this);
         apply_tv.setOnClickListener(this);

@@ -60,9 +60,9 @@ public class DiscussListActivity extends BaseActivity {
         App.activityList.add(this);
         setBack();
         showTitle("评价");
-        listView = (PullToRefreshListView) getView(R.id.listview);
-        ratingBar = (RatingBar) getView(R.id.rb);
-        discuss_lay = (LinearLayout) getView(R.id.discuss_lay);
+        listView = getView(R.id.listview);
+        ratingBar = getView(R.id.rb);
+        discuss_lay = getView(R.id.discuss_lay);
         // Only the pull-down gesture is enabled on the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // 下拉接着已有的评论加载下一页（商品评论不分页）

@@ -33,7 +33,7 @@ public class PriseDynamicActivity extends BaseActivity {
         setBack();
         showTitle("评价");
         tid=getIntent().getStringExtra("tid");
-        message_et= (EditText) getView(R.id.message_et);
+        message_et= getView(R.id.message_et);
         setRightText("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

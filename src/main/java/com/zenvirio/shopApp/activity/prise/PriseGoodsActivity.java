@@ -65,13 +65,13 @@ public class PriseGoodsActivity extends BaseActivity implements View.OnClickList
         goods_id=getIntent().getStringExtra("goods_id");
 
         filePath = new FilePath(this);
-        gridView = (NoScrollGridView) getView(R.id.gridview);
-        message_et = (EditText) getView(R.id.message_et);
-        save_tv = (TextView) getView(R.id.save_tv);
+        gridView = getView(R.id.gridview);
+        message_et = getView(R.id.message_et);
+        save_tv = getView(R.id.save_tv);
 
         save_tv.setOnClickListener(this);
 
-        ratingBar= (RatingBar) getView(R.id.rb);
+        ratingBar= getView(R.id.rb);
         ratingBar.setClickable(true);
         ratingBar.setStar(1);
         ratingBar.setStepSize(RatingBar.StepSize.Full);

@@ -77,12 +77,12 @@ public class PriseUserActivity extends BaseActivity {
 		image = getIntent().getStringExtra("image");
 
 		filePath = new FilePath(PriseUserActivity.this);
-		gridView = (NoScrollGridView) getView(R.id.gridview);
-		user_image = (ImageView) getView(R.id.user_image);
-		user_name = (TextView) getView(R.id.user_name);
-		save_tv = (TextView) getView(R.id.save_tv);
-		message_et = (EditText) getView(R.id.message_et);
-		ratingBar = (RatingBar) getView(R.id.rb);
+		gridView = getView(R.id.gridview);
+		user_image = getView(R.id.user_image);
+		user_name = getView(R.id.user_name);
+		save_tv = getView(R.id.save_tv);
+		message_et = getView(R.id.message_et);
+		ratingBar = getView(R.id.rb);
 		ratingBar.setClickable(true);
 		ratingBar.setStar(5.0f);
 		ratingBar.setStepSize(RatingBar.StepSize.Full);

@@ -77,22 +77,22 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 
 		shopInfoBean = (ShopInfoBean) getIntent().getSerializableExtra("shopinfo");
 
-		luntai_lay = (LinearLayout) getView(R.id.luntai_lay);
-		baoyang_lay = (LinearLayout) getView(R.id.baoyang_lay);
-		meirong_lay = (LinearLayout) getView(R.id.meirong_lay);
-		anzhuang_lay = (LinearLayout) getView(R.id.anzhuang_lay);
-		shop_address_lay = (LinearLayout) getView(R.id.shop_address_lay);
-		shop_address_tv = (TextView) getView(R.id.shop_address_tv);
-		shop_time_lay = (LinearLayout) getView(R.id.shop_time_lay);
-		shop_time_tv = (TextView) getView(R.id.shop_time_tv);
-		gridView = (NoScrollGridView) getView(R.id.gridview);
-		shop_tel_et = (EditText) getView(R.id.shop_tel_et);
-		modify_image_tv = (TextView) getView(R.id.modify_image_tv);
-		save_tv = (TextView) getView(R.id.save_tv);
-		service_tips1 = (TextView) getView(R.id.service_tips1);
-		service_tips2 = (TextView) getView(R.id.service_tips2);
-		service_tips3 = (TextView) getView(R.id.service_tips3);
-		service_tips4 = (TextView) getView(R.id.service_tips4);
+		luntai_lay = getView(R.id.luntai_lay);
+		baoyang_lay = getView(R.id.baoyang_lay);
+		meirong_lay = getView(R.id.meirong_lay);
+		anzhuang_lay = getView(R.id.anzhuang_lay);
+		shop_address_lay = getView(R.id.shop_address_lay);
+		shop_address_tv = getView(R.id.shop_address_tv);
+		shop_time_lay = getView(R.id.shop_time_lay);
+		shop_time_tv = getView(R.id.shop_time_tv);
+		gridView = getView(R.id.gridview);
+		shop_tel_et = getView(R.id.shop_tel_et);
+		modify_image_tv = getView(R.id.modify_image_tv);
+		save_tv = getView(R.id.save_tv);
+		service_tips1 = getView(R.id.service_tips1);
+		service_tips2 = getView(R.id.service_tips2);
+		service_tips3 = getView(R.id.service_tips3);
+		service_tips4 = getView(R.id.service_tips4);
 
 		save_tv.setOnClickListener(this);
 		luntai_lay.setOnClickListener(this);

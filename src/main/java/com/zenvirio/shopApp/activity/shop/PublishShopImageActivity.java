@@ -55,8 +55,8 @@ public class PublishShopImageActivity extends BaseActivity {
             public void onClick(View v) {
             }
         });
-        save_tv=(TextView)getView(R.id.save_tv);
-        gridView = (NoScrollGridView) getView(R.id.group_backimage);
+        save_tv=getView(R.id.save_tv);
+        gridView = getView(R.id.group_backimage);
         gridView.setNumColumns(3);
         publishDynamicGridviewListAdpter = new PublishDynamicGridviewListAdpter(PublishShopImageActivity.this, filelist, 3);
 

@@ -104,9 +104,9 @@ public class SelectShopServiceActivity extends BaseActivity {
             showTitle("申请理由");
         }
 
-        selectlistView=(NoScrollListview)getView(R.id.listView);
-        save_lay=(LinearLayout)getView(R.id.save_lay);
-        message=(TextView)getView(R.id.message);
+        selectlistView=getView(R.id.listView);
+        save_lay=getView(R.id.save_lay);
+        message=getView(R.id.message);
         save_lay.setVisibility(View.GONE);
     }
 
@@ -185,7 +185,7 @@ public class SelectShopServiceActivity extends BaseActivity {
             }
         });
 
-        ScrollView scrollView=(ScrollView) getView(R.id.scrollview);
+        ScrollView scrollView=getView(R.id.scrollview);
         scrollView.smoothScrollTo(0, 20);
 
     }

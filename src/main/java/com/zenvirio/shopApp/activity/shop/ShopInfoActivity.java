@@ -83,34 +83,34 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 		order_num = getIntent().getStringExtra("order_num");
 		score = getIntent().getStringExtra("score");
 
-		listView = (NoScrollListview) getView(R.id.listview);
-		shop_viewpager = (LinearLayout) getView(R.id.shop_viewpager);
-		modify_lay = (LinearLayout) getView(R.id.modify_lay);
-		service1_lay = (LinearLayout) getView(R.id.service1_lay);
-		service2_lay = (LinearLayout) getView(R.id.service2_lay);
-		service3_lay = (LinearLayout) getView(R.id.service3_lay);
-		service4_lay = (LinearLayout) getView(R.id.service4_lay);
+		listView = getView(R.id.listview);
+		shop_viewpager = getView(R.id.shop_viewpager);
+		modify_lay = getView(R.id.modify_lay);
+		service1_lay = getView(R.id.service1_lay);
+		service2_lay = getView(R.id.service2_lay);
+		service3_lay = getView(R.id.service3_lay);
+		service4_lay = getView(R.id.service4_lay);
 
-		service1_iv = (ImageView) getView(R.id.service1_iv);
-		service2_iv = (ImageView) getView(R.id.service2_iv);
-		service3_iv = (ImageView) getView(R.id.service3_iv);
-		service4_iv = (ImageView) getView(R.id.service4_iv);
-		service1_tv = (TextView) getView(R.id.service1_tv);
-		service2_tv = (TextView) getView(R.id.service2_tv);
-		service3_tv = (TextView) getView(R.id.service3_tv);
-		service4_tv = (TextView) getView(R.id.service4_tv);
+		service1_iv = getView(R.id.service1_iv);
+		service2_iv = getView(R.id.service2_iv);
+		service3_iv = getView(R.id.service3_iv);
+		service4_iv = getView(R.id.service4_iv);
+		service1_tv = getView(R.id.service1_tv);
+		service2_tv = getView(R.id.service2_tv);
+		service3_tv = getView(R.id.service3_tv);
+		service4_tv = getView(R.id.service4_tv);
 
-		address_tv = (TextView) getView(R.id.address_tv);
-		time_tv = (TextView) getView(R.id.time_tv);
-		phone_iv = (ImageView) getView(R.id.phone_iv);
-		order_num_tv = (TextView) getView(R.id.order_num_tv);
-		score_tv = (TextView) getView(R.id.score_tv);
+		address_tv = getView(R.id.address_tv);
+		time_tv = getView(R.id.time_tv);
+		phone_iv = getView(R.id.phone_iv);
+		order_num_tv = getView(R.id.order_num_tv);
+		score_tv = getView(R.id.score_tv);
 
-		ratingBar = (RatingBar) getView(R.id.rb);
-		shop_prise_lay = (LinearLayout) getView(R.id.shop_prise_lay);
-		btn_back = (ImageView) getView(R.id.btn_back);
-		person_num_tv = (TextView) getView(R.id.person_num_tv);
-		address_lay = (LinearLayout) getView(R.id.address_lay);
+		ratingBar = getView(R.id.rb);
+		shop_prise_lay = getView(R.id.shop_prise_lay);
+		btn_back = getView(R.id.btn_back);
+		person_num_tv = getView(R.id.person_num_tv);
+		address_lay = getView(R.id.address_lay);
 
 		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) shop_viewpager
 				.getLayoutParams();
