@@ -119,7 +119,7 @@ public class CooperationListAdapter extends android.widget.BaseAdapter {
                 vh.message.setText(((CooperationInfoBean) data.get(position)).getDesc());
                 // getMoney must be an integer string in hundredths, e.g. "1250" shows 12.50; null
                 // or non-integer text throws NumberFormatException.
-                vh.price_tv.setText(String.format("%.2f", (Long.parseLong(((CooperationInfoBean) data.get(position)).getMoney())) * 0.01));
+                vh.price_tv.setText(String.format("%.2f", (Long.parseLong(((CooperationInfoBean) data.get(position)).getMoney())) * Config1.money_scale));
                 vh.address_tv.setText(((CooperationInfoBean) data.get(position)).getAddress());
                 vh.city_tv.setText(((CooperationInfoBean) data.get(position)).getCity());
                 vh.distance_tv.setText(((CooperationInfoBean) data.get(position)).getDistance());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.bean.GoodsListBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 
 import java.text.DecimalFormat;
@@ -91,8 +92,8 @@ public class GoodsListAdapter extends BaseAdapter {
         vh.good_count_lay.setVisibility(View.GONE);
         vh.goods_name_tv.setText(goodsListBean.getName());
         // Prices are stored in hundredths, so 1250 is displayed as 12.5.
-        vh.goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * 0.01));
-        vh.goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * 0.01));
+        vh.goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * Config1.money_scale));
+        vh.goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * Config1.money_scale));
         vh.goods_count_tv.setText(String.valueOf(goodsListBean.getStock()));
         MImageLoader.displayImage3(goodsListBean.getCover(), vh.goods_image_iv);
         return convertView;

@@ -14,6 +14,7 @@ import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.order.PayGoodsOrderActivity;
 import com.zenvirio.shopApp.activity.prise.PriseGoodsActivity;
 import com.zenvirio.shopApp.bean.OrderListBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.utils.PublicMethod;
 
@@ -83,7 +84,7 @@ public class GoodsOrderListAdapter extends BaseAdapter {
             vh.order_time_tv.setText(PublicMethod.getDate2(orderListBean.getAddtime()));
             // The amount arrives as an integer string in hundredths and must parse as an int, so
             // "1250" shows as 12.50.
-            vh.goods_price_tv.setText(String.format("%.2f", Integer.parseInt(orderListBean.getAmount()) * 0.01));
+            vh.goods_price_tv.setText(String.format("%.2f", Integer.parseInt(orderListBean.getAmount()) * Config1.money_scale));
             // Status "1" with paystatus "1" shows only order_type2_tv, and status "1" otherwise
             // shows only order_type1_tv. Any other status shows order_type1_tv with a cancelled
             // label.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.bean.MyAccountBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.utils.PublicMethod;
 
 import java.util.ArrayList;
@@ -77,10 +78,10 @@ public class MyAccountAdapter extends BaseAdapter {
         // Type 1 prefixes "+" and uses colour c1. Type 2 shows the raw value in main_gree. Amounts
         // are in hundredths, so 1250 shows as 12.50.
         if (type == 1) {
-            vh.money_tv.setText("+" + String.format("%.2f", accountBean.getAmount() * 0.01));
+            vh.money_tv.setText("+" + String.format("%.2f", accountBean.getAmount() * Config1.money_scale));
             vh.money_tv.setTextColor(context.getResources().getColor(R.color.c1));
         } else if (type == 2) {
-            vh.money_tv.setText(String.format("%.2f", accountBean.getAmount() * 0.01));
+            vh.money_tv.setText(String.format("%.2f", accountBean.getAmount() * Config1.money_scale));
             vh.money_tv.setTextColor(context.getResources().getColor(R.color.main_gree));
         }
         return convertView;

@@ -105,7 +105,7 @@ public class MyGrabCooperationListAdapter extends android.widget.BaseAdapter {
             vh.message.setText(cooperationInfoBean.getDesc());
             // Money is a whole number in hundredths, e.g. "2500" shows as "25.00". A null or
             // non-numeric value throws NumberFormatException while the row is being bound.
-            vh.price_tv.setText(String.format("%.2f", Long.parseLong(cooperationInfoBean.getMoney()) * 0.01));
+            vh.price_tv.setText(String.format("%.2f", Long.parseLong(cooperationInfoBean.getMoney()) * Config1.money_scale));
             vh.address_tv.setText(cooperationInfoBean.getAddress());
             vh.city_tv.setText(cooperationInfoBean.getCity());
 

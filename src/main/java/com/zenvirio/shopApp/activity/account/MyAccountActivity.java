@@ -17,6 +17,7 @@ import com.zenvirio.shopApp.CodeGlobal;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.adapter.MyAccountAdapter;
 import com.zenvirio.shopApp.bean.MyAccountBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 
@@ -90,7 +91,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		pay_tv.setOnClickListener(this);
 		take_money_tv.setOnClickListener(this);
 		// The balance is kept in hundredths, so a stored 100 shows as 1.00.
-		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
+		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * Config1.money_scale));
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
@@ -178,7 +179,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 							blance_tv
 									.setText(String.format("%.2f", Long.parseLong(result
 											.getString("balance"))
-											* 0.01));
+											* Config1.money_scale));
 							App.getInstance().setBlance(
 									Long.parseLong(result.getString("balance")));
 						}

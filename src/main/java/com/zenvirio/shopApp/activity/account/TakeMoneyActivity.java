@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 
@@ -34,7 +35,7 @@ public class TakeMoneyActivity extends BaseActivity {
 		save_tv=getView(R.id.save_tv);
 		App.getInstance();
 		// The stored balance is scaled by 0.01 for display, e.g. 12345 shows as 123.45.
-		blance_tv.setText(String.format("%.2f", App.getBlance()*0.01));
+		blance_tv.setText(String.format("%.2f", App.getBlance()*Config1.money_scale));
 		save_tv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

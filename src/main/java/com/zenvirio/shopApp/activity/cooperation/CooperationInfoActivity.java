@@ -367,7 +367,7 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 		city_tv.setText("发布于" + cooperationInfoBean.getCity());
 		// Money is held as a whole number of hundredths, so "12345" shows about 123.45.
 		// Long.parseLong throws if the value is null or not numeric.
-		price_tv.setText(String.format("%.2f", Long.parseLong(cooperationInfoBean.getMoney())*0.01));
+		price_tv.setText(String.format("%.2f", Long.parseLong(cooperationInfoBean.getMoney())*Config1.money_scale));
 		time_tv.setText(PublicMethod.getTimeMessage(cooperationInfoBean.getAddtime()));
 		message_tv.setText(cooperationInfoBean.getDesc());
 		prise_num_tv.setText(String.valueOf(cooperationInfoBean.getApproval_num()));

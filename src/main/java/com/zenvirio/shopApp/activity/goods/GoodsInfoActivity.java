@@ -22,6 +22,7 @@ import com.zenvirio.shopApp.adapter.DiscussAdapter;
 import com.zenvirio.shopApp.bean.DiscussBean;
 import com.zenvirio.shopApp.bean.GoodsDiscussBean;
 import com.zenvirio.shopApp.bean.GoodsListBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
@@ -118,8 +119,8 @@ public class GoodsInfoActivity extends BaseActivity {
 
         goods_name_tv.setText(goodsListBean.getName());
         // Prices are stored in hundredths and scaled for display only, e.g. 1500 shows as "15.00".
-        goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * 0.01));
-        goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * 0.01));
+        goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * Config1.money_scale));
+        goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * Config1.money_scale));
         goods_count_tv.setText(String.valueOf(goodsListBean.getStock()));
         // Scrolls back to the top after the header is filled, so the page opens on the slideshow.
         ScrollView scrollView = getView(R.id.scrollview);

@@ -73,8 +73,8 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 		balance_pay_lay = getView(R.id.balance_pay_lay);
 		// Amounts are held as integer cents and shown in yuan by multiplying by 0.01. For example,
 		// 1250 shows as 12.50.
-		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
-		pay_money_tv.setText(String.format("%.2f", Long.parseLong(payMoney) * 0.01));
+		blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * Config1.money_scale));
+		pay_money_tv.setText(String.format("%.2f", Long.parseLong(payMoney) * Config1.money_scale));
 		addListener();
 	}
 
@@ -366,7 +366,7 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 				cancelLoading();
 				toast("支付成功");
 				App.getInstance().setBlance(result.getLong("balance"));
-				blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
+				blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * Config1.money_scale));
 				// This is the same result code the close broadcast sends, so a caller that reloads
 				// on RESULT_CANCELED reloads after a payment and after a plain close alike.
 				setResult(RESULT_CANCELED);

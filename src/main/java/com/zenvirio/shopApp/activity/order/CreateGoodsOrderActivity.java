@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 
@@ -72,7 +73,7 @@ public class CreateGoodsOrderActivity extends BaseActivity {
 	/** 数量和合计（单价 × 数量） */
 	public void showAmount() {
 		amount_tv.setText(String.valueOf(amount));
-		pay_money_tv.setText(String.format("%.2f", Long.parseLong(money) * amount * 0.01));
+		pay_money_tv.setText(String.format("%.2f", Long.parseLong(money) * amount * Config1.money_scale));
 	}
 
 	@Override

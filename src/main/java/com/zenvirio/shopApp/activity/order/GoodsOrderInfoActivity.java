@@ -13,6 +13,7 @@ import com.zenvirio.shopApp.CodeGlobal;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.activity.prise.PriseGoodsActivity;
 import com.zenvirio.shopApp.bean.OrderInfoBean;
+import com.zenvirio.shopApp.http.Config1;
 import com.zenvirio.shopApp.http.MImageLoader;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
@@ -111,7 +112,7 @@ public class GoodsOrderInfoActivity extends BaseActivity {
 		goods_name_tv.setText(orderInfoBean.getName());
 		amount_tv.setText(orderInfoBean.getNum());
 		// The amount is in cents. For example, 1250 shows as 12.50.
-		allprice_tv.setText(String.format("%.2f", Integer.parseInt(orderInfoBean.getAmount()) * 0.01));
+		allprice_tv.setText(String.format("%.2f", Integer.parseInt(orderInfoBean.getAmount()) * Config1.money_scale));
 		user_name_tv.setText(orderInfoBean.getConsignee());
 		user_mobile_tv.setText(orderInfoBean.getConsignee_mobile());
 		order_no_tv.setText(orderInfoBean.getOrder_sn());

@@ -97,10 +97,10 @@ public class PayGoodsOrderActivity extends BaseActivity{
         goods_name_tv.setText(goodsName);
         // The "money" extra is an integer string in hundredths, for example "1250" shows 12.5. A
         // null or non-numeric extra makes Long.parseLong throw here.
-        pay_money_tv.setText(String.format("%.2f", Long.parseLong(payMoney) * 0.01));
+        pay_money_tv.setText(String.format("%.2f", Long.parseLong(payMoney) * Config1.money_scale));
         amount_tv.setText(amount);
         // The stored balance uses the same hundredths unit as the order money.
-        blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * 0.01));
+        blance_tv.setText(String.format("%.2f", App.getInstance().getBlance() * Config1.money_scale));
         addListener();
         setAddressInfo();
     }
