@@ -23,7 +23,6 @@ import com.zenvirio.shopApp.dialog.CustomDialog;
 import com.zenvirio.shopApp.http.ResultCallBack;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,9 +147,7 @@ public class MyPublishCooperationListAdapter extends android.widget.BaseAdapter 
                 if (data.get(position).getStatus().equals("0")) {
                     Intent intent = new Intent(context, PublishCooperationInfoActivity.class);
                     intent.putExtra("type", 1);
-                    // The whole bean is sent, so CooperationInfoBean must implement Serializable,
-                    // or this cast throws ClassCastException.
-                    intent.putExtra("cooperationInfoBean", (Serializable) data.get(position));
+                    intent.putExtra("cooperationInfoBean", data.get(position));
                     context.startActivityForResultByAniamtion(intent, CodeGlobal.REFRESH_DATA);
                 } else if (data.get(position).getStatus().equals("3")) {
                     Intent intent = new Intent(context, RefundCooperationActivity.class);

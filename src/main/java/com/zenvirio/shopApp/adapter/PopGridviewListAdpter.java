@@ -1,12 +1,10 @@
 package com.zenvirio.shopApp.adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -39,7 +37,6 @@ public class PopGridviewListAdpter extends android.widget.BaseAdapter {
         this.mContext = mContext;
         data = parentData;
         this.type = type;
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         this.width = width;
         scale = mContext.getResources().getDisplayMetrics().density;
     }

@@ -192,7 +192,6 @@ public class PrisecooperationUserListAdapter extends android.widget.BaseAdapter 
     public void initCardPop(final int position){
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         final Dialog carddia = new Dialog(context, R.style.ActionSheetCenterPoP);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.user_info_pop, null);

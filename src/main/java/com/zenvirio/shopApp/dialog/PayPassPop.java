@@ -27,7 +27,7 @@ public class PayPassPop {
      * Bottom dialog for a six-digit password. All typing goes into pass; the six boxes only mirror
      * its length.
      */
-    public static void initPhotoPop(final BaseActivity context, final SelectIndexListener selectPhotoListener) {
+    public static void initPayPassPop(final BaseActivity context, final SelectIndexListener listener) {
         final Dialog dlg = new Dialog(context, R.style.ActionSheet);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(BaseActivity.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.pay_password_pop, null);

@@ -384,7 +384,7 @@ public class CooperationInfoActivity extends BaseActivity implements View.OnClic
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setAdjustViewBounds(true);
 				image_lay.addView(imageView);
-				MImageLoader.displayImage((String) cooperationInfoBean.getPhotos().get(i), imageView);
+				MImageLoader.displayImage(cooperationInfoBean.getPhotos().get(i), imageView);
 			}
 
 		}

@@ -128,8 +128,6 @@ public class DealRefundInfoActivity extends BaseActivity implements View.OnClick
                 deal_lay.setVisibility(View.GONE);
                 deal_status.setText("不同意退款");
             }
-            // Concatenating with "" hands setText a string; a bare numeric amount could hit the
-            // int resource-id overload instead.
             money_tv.setText("" + refundInfoBean.getAmount());
             reason_tv.setText(refundInfoBean.getReason());
             // Adds one full-width ImageView per photo, with a 20px top margin. adjustViewBounds
@@ -144,7 +142,7 @@ public class DealRefundInfoActivity extends BaseActivity implements View.OnClick
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageView.setAdjustViewBounds(true);
                     image_lay.addView(imageView);
-                    MImageLoader.displayImage((String) refundInfoBean.getPhotos().get(i), imageView);
+                    MImageLoader.displayImage(refundInfoBean.getPhotos().get(i), imageView);
                 }
             }
 

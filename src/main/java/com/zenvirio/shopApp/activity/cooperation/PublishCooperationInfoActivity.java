@@ -77,7 +77,7 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
                 if(type==0){
                     saveImage();
                 }else {
-                    saveImage2();
+                    saveModifyImage();
                 }
             }
         });
@@ -357,7 +357,7 @@ public class PublishCooperationInfoActivity extends BaseActivity implements View
     /**
      * 本地图片上传
      */
-    public void saveImage2(){
+    public void saveModifyImage(){
         if(TextUtils.isEmpty(name_et.getText().toString())){
             toast("请输入标题");
             return;

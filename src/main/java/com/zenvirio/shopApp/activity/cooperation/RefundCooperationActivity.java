@@ -221,17 +221,17 @@ public class RefundCooperationActivity extends BaseActivity implements View.OnCl
             UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(this, filelist);
             ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
                 @Override
-                public void onUploadCompleted(int statuscode, String ossurl) {
+                public void onUploadCompleted(int index, String ossurl) {
                     // Uploads run one at a time in filelist order, so URLs arrive in that order.
                     osslist.add(ossurl);
                     // the refund is submitted once the last image has been uploaded
-                    if (statuscode == (filelist.size() - 1)) {
+                    if (index == (filelist.size() - 1)) {
                         sendRefund();
                     }
                 }
 
                 @Override
-                public void onError(int statuscode) {
+                public void onError(int index) {
                     // Uploading stops at the failed image, and no refund is sent.
                     cancelLoading();
                     toast("图片上传失败");

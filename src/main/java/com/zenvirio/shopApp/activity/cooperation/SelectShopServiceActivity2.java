@@ -54,7 +54,6 @@ public class SelectShopServiceActivity2 extends BaseActivity {
             public void onClick(View v) {
                if (type==0){
                    SelectServiccBean result=selectListAdapter.getSingleSelectData();
-                   // When nothing is selected, the screen closes without setting a result.
                    if (result!=null){
                        Intent intent = new Intent();
                        intent.putExtra("result", result);

@@ -97,7 +97,7 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 	 */
 	private class InnerMessageReceiver extends BroadcastReceiver {
 		
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			finishActivityByAniamtion();
 			CreateCooperationOrderActivity.this.setResult(RESULT_CANCELED);
 		}
@@ -159,14 +159,14 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 					if (App.getInstance().getBlance()<Integer.parseInt(payMoney)) {
 						toast("余额不足，请选择其他支付方式");
 					} else {
-						initPhotoPop();
+						initPayPassPop();
 					}
 				}
 			}
 		});
 	}
 
-	public void initPhotoPop() {
+	public void initPayPassPop() {
 		dlg = new Dialog(CreateCooperationOrderActivity.this, R.style.ActionSheet);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		LinearLayout layout = (LinearLayout) inflater.inflate(
@@ -262,7 +262,7 @@ public class CreateCooperationOrderActivity extends BaseActivity {
 		});
 
 		Window window = dlg.getWindow();
-		android.view.WindowManager.LayoutParams lp = window.getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.x = 0;
 		lp.y = -1000;
 		// Anchors the sheet to the bottom of the screen. These attributes are applied before show.

@@ -145,7 +145,7 @@ public class PayGoodsOrderActivity extends BaseActivity{
                 }else if(payType == 2){
                     payAliOrder();
                 }else if(payType == 3){
-                    initPhotoPop();
+                    initPayPassPop();
                 }
 
             }
@@ -311,7 +311,7 @@ public class PayGoodsOrderActivity extends BaseActivity{
      * Builds the six-box pay-password dialog at the bottom of the screen. The digits go into the
      * hidden pass field, and the boxes only display them.
      */
-    public void initPhotoPop() {
+    public void initPayPassPop() {
         dlg = new Dialog(PayGoodsOrderActivity.this, R.style.ActionSheet);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
