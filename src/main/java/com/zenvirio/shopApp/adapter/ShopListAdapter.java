@@ -26,8 +26,8 @@ public class ShopListAdapter extends android.widget.BaseAdapter {
 		li = LayoutInflater.from(context);
 	}
 
-	public void setList(List<ShopListBean> dataIntent) {
-		this.data = dataIntent;
+	public void setList(List<ShopListBean> data) {
+		this.data = data;
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class ShopListAdapter extends android.widget.BaseAdapter {
 		// positions.
 		if (data.size() > 0) {
 			ShopListBean shopListBean = data.get(position);
-			// Only the first cover entry is loaded, and it is cast to String. If a shop has no
+			// Only the first cover entry is loaded. If a shop has no
 			// cover, a recycled row's picture is cleared.
 			if (shopListBean.getCover() != null && shopListBean.getCover().size() > 0) {
-				MImageLoader.displayImage((String) shopListBean.getCover().get(0),
+				MImageLoader.displayImage(shopListBean.getCover().get(0),
 						vh.shop_name_iv);
 			} else {
 				vh.shop_name_iv.setImageDrawable(null);
@@ -83,9 +83,9 @@ public class ShopListAdapter extends android.widget.BaseAdapter {
 			vh.shop_name_tv.setText(shopListBean.getName());
 
 			vh.shop_distance_tv.setText(shopListBean.getDistancetip());
-			vh.shop_prise_num_tv.setText((shopListBean.getScore()));
-			vh.shop_order_num_tv.setText((shopListBean.getOrder_num()));
-			vh.shop_address_tv.setText((shopListBean.getAddress()));
+			vh.shop_prise_num_tv.setText(shopListBean.getScore());
+			vh.shop_order_num_tv.setText(shopListBean.getOrder_num());
+			vh.shop_address_tv.setText(shopListBean.getAddress());
 		}
 		return convertView;
 	}

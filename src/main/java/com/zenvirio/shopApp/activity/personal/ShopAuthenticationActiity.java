@@ -117,7 +117,7 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
         not_chain_lay.setOnClickListener(this);
         yes_chain_lay.setOnClickListener(this);
         if (auth_status!=0){
-            getTaoBaoShopInfo();
+            getShopAuthInfo();
         }
         if (auth_status==1||auth_status==2) {
             apply_tv.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
                                 shopAuthBean.setIs_chain("0");
                             }
                             // These checks read the bean, not the views. A picked photo, or an
-                            // image loaded by getTaoBaoShopInfo, fills the field.
+                            // image loaded by getShopAuthInfo, fills the field.
                             if (shopAuthBean.getStore_cover() == null) {
                                 toast("请上传门头照片");
                             } else if (shopAuthBean.getLicense_img() == null) {
@@ -448,8 +448,6 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
     }
 
     public void saveImage() {
-        // The collected URLs are cleared on every submit, so a retry starts counting successes
-        // from zero.
         osslist.clear();
         showLoading();
         UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(this, filelist);
@@ -500,7 +498,7 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
         });
     }
 
-    public void getTaoBaoShopInfo() {
+    public void getShopAuthInfo() {
         showLoading();
         HttpRequestManager.getInstance(this).shopAuthInfo(new ResultCallBack() {
             @Override

@@ -411,7 +411,6 @@ public class TaobaoAuthenticationActiity extends BaseActivity implements View.On
      * 上传照片
      */
     public void saveImage() {
-        // Cleared so that the success count used in onError only covers this run.
         osslist.clear();
         showLoading();
         UpLoadImageToOSS ossImageUpload = new UpLoadImageToOSS(this, filelist);

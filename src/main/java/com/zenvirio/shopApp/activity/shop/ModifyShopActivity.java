@@ -18,7 +18,6 @@ import com.zenvirio.shopApp.activity.map.SelectAddressActivity;
 import com.zenvirio.shopApp.adapter.DynamicGridviewListAdpter;
 import com.zenvirio.shopApp.bean.ShopAuthBean;
 import com.zenvirio.shopApp.bean.ShopInfoBean;
-import com.zenvirio.shopApp.bean.ShopServiceBean;
 import com.zenvirio.shopApp.dialog.CityChoiceDialog;
 import com.zenvirio.shopApp.dialog.TimeChoiceDialog;
 import com.zenvirio.shopApp.http.ResultCallBack;
@@ -144,25 +143,25 @@ public class ModifyShopActivity extends BaseActivity implements View.OnClickList
 
 			// When cateskill is non-null, indexes 0 to 3 are read, so it must hold at least four
 			// ShopServiceBean entries.
-			service_tips1.setText(shopInfoBean.getCateskill() != null ? ((ShopServiceBean) shopInfoBean.getCateskill()
-					.get(0)).getItems().size()+"个选择":"0个选择");
-			service_tips2.setText(shopInfoBean.getCateskill() != null ? ((ShopServiceBean) shopInfoBean.getCateskill()
-					.get(1)).getItems().size()+"个选择":"0个选择");
-			service_tips3.setText(shopInfoBean.getCateskill() != null ? ((ShopServiceBean) shopInfoBean.getCateskill()
-					.get(2)).getItems().size()+"个选择":"0个选择");
-			service_tips4.setText(shopInfoBean.getCateskill() != null ? ((ShopServiceBean) shopInfoBean.getCateskill()
-					.get(3)).getItems().size()+"个选择":"0个选择");
+			service_tips1.setText(shopInfoBean.getCateskill() != null ? shopInfoBean.getCateskill()
+					.get(0).getItems().size()+"个选择":"0个选择");
+			service_tips2.setText(shopInfoBean.getCateskill() != null ? shopInfoBean.getCateskill()
+					.get(1).getItems().size()+"个选择":"0个选择");
+			service_tips3.setText(shopInfoBean.getCateskill() != null ? shopInfoBean.getCateskill()
+					.get(2).getItems().size()+"个选择":"0个选择");
+			service_tips4.setText(shopInfoBean.getCateskill() != null ? shopInfoBean.getCateskill()
+					.get(3).getItems().size()+"个选择":"0个选择");
 
 		}else{
 			// Without a bean, an empty one is used at once; only address and phone are filled
 			// from the auth info. Lat and lng stay empty, so saving is refused until an address is
 			// picked.
 			shopInfoBean = new ShopInfoBean();
-			getTaoBaoShopInfo();
+			getShopAuthInfo();
 		}
 	}
 
-	public void getTaoBaoShopInfo(){
+	public void getShopAuthInfo(){
 		showLoading();
 		HttpRequestManager.getInstance(ModifyShopActivity.this).shopAuthInfo(new ResultCallBack() {
 			@Override public void onSuccess(JSONObject result) {

@@ -149,8 +149,8 @@ public class PublishShopImageActivity extends BaseActivity {
                 ossImageUpload.asyncPutObjectFromLocalFileList(new BaseManager.OnUploadOOSImageResultListener() {
 
                     @Override
-                    public void onUploadCompleted(int index, String filePath) {
-                        shopInfoBean.getPhotos().add(filePath);
+                    public void onUploadCompleted(int index, String url) {
+                        shopInfoBean.getPhotos().add(url);
                         // Uploads run in order and stop at the first failure, so the callback for
                         // the last index means every photo is up.
                         if (index == uploadlist.size() - 1) {
