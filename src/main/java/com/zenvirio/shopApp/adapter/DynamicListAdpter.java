@@ -2,6 +2,7 @@ package com.zenvirio.shopApp.adapter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +48,9 @@ public class DynamicListAdpter extends BaseAdapter {
     int type = 1;
     int viewType = 1;
 
-    public DynamicListAdpter(BaseActivity context, int type) {
+    public DynamicListAdpter(BaseActivity context, int viewType) {
         this.mContext = context;
-        this.viewType = type;
+        this.viewType = viewType;
     }
 
     /**
@@ -147,7 +148,7 @@ public class DynamicListAdpter extends BaseAdapter {
         viewHolder.discussNum.setText(bd.getComment_num());
         viewHolder.time.setText(PublicMethod.getTimeMessage(bd.getAddtime()));
         // A fully transparent selector, so tapping a photo cell draws no highlight.
-        viewHolder.gridview.setSelector(new ColorDrawable(0));
+        viewHolder.gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         ArrayList<String> list = bd.getPhoto();
         // Grid layout by photo count: 1 uses one column, 2 or 4 use two columns (4 forms a 2x2

@@ -35,7 +35,6 @@ public class GoodsListAdapter extends BaseAdapter {
         li = LayoutInflater.from(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int w = wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
         scale = context.getResources().getDisplayMetrics().density;
         // Each image takes half of the screen width left after a 15dp margin, rounded to a whole
         // pixel with half-even rounding. For example, w=1080 and density 3 gives (1080-45)/2 =
@@ -91,7 +90,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // The stock row is always hidden here, though its text is still filled in below.
         vh.good_count_lay.setVisibility(View.GONE);
         vh.goods_name_tv.setText(goodsListBean.getName());
-        // Prices are stored in hundredths, so 1250 is displayed as 12.5.
+        // Prices are stored in hundredths, so 1250 is displayed as 12.50.
         vh.goods_price_tv.setText(String.format("%.2f", goodsListBean.getPrice() * Config1.money_scale));
         vh.goods_real_price_tv.setText(String.format("%.2f", goodsListBean.getStore_price() * Config1.money_scale));
         vh.goods_count_tv.setText(String.valueOf(goodsListBean.getStock()));

@@ -305,7 +305,7 @@ public class DynamicInfoActivity extends BaseActivity {
      */
     public void addUser() {
         // Avatar cell side in pixels; each image is 20px smaller and has 5px margins.
-        int pp = 0;// 每个头像的大小
+        int avatarSize = 0;// 每个头像的大小
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         scale = getResources().getDisplayMetrics().density;
@@ -313,7 +313,7 @@ public class DynamicInfoActivity extends BaseActivity {
         // density 3 gives (1080 - 300) / 6 = 130px, so each avatar is 110px.
         DecimalFormat df = new DecimalFormat("0");
         // 屏幕宽度减去100dp后六等分
-        pp = Integer.parseInt(df.format((width - scale * 100.0f) * 1.0f / 6.0f));
+        avatarSize = Integer.parseInt(df.format((width - scale * 100.0f) * 1.0f / 6.0f));
         // Cleared first so a reload after liking does not append a second row.
         prise_list_lay.removeAllViews();
         RoundedImageView imageView = null;
@@ -328,7 +328,7 @@ public class DynamicInfoActivity extends BaseActivity {
             }
             for (int i = 0;i<index ;i++) {
                 imageView = new RoundedImageView(this);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(pp - 20, pp - 20);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(avatarSize - 20, avatarSize - 20);
                 lp.setMargins(5,5,5,5);
                 imageView.setLayoutParams(lp);
                 // Avatar slots replace this index with the liker's uid; the seventh slot keeps its
@@ -336,8 +336,8 @@ public class DynamicInfoActivity extends BaseActivity {
                 imageView.setTag(i);
                 prise_list_lay.addView(imageView);
                 if (i<6){
-                    imageView.setTag(((DynamicInfoBean.PriseUser) dynamicInfoBean.getApproval_list().get(i)).getUid());
-                    MImageLoader.displayImage(((DynamicInfoBean.PriseUser) dynamicInfoBean.getApproval_list().get(i)).getAvatar() + Config1.oss_100, imageView);
+                    imageView.setTag(dynamicInfoBean.getApproval_list().get(i).getUid());
+                    MImageLoader.displayImage(dynamicInfoBean.getApproval_list().get(i).getAvatar() + Config1.oss_100, imageView);
                 }else
                     imageView.setImageResource(R.drawable.hotel_liver_add);
             }

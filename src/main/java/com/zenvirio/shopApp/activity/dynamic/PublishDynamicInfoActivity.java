@@ -231,7 +231,7 @@ public class PublishDynamicInfoActivity extends BaseActivity {
         // An empty osslist publishes text only.
         HttpRequestManager.getInstance(PublishDynamicInfoActivity.this).publishDynamic(osslist, message.getText().toString(), new ResultCallBack() {
             @Override
-            public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 cancelLoading();
                 toast("发布成功");
                 // RESULT_CANCELED is returned to the caller before the screen closes.

@@ -46,7 +46,7 @@ public class GoodsInfoActivity extends BaseActivity {
     LinearLayout shop_viewpager;
     ImageView btn_back;
     NoScrollListview listView;
-    DiscussAdapter shopInfoAdapter;
+    DiscussAdapter discussAdapter;
     SlideShowView3 ssv;
     TextView gotoPay;
     TextView goods_name_tv;
@@ -61,7 +61,7 @@ public class GoodsInfoActivity extends BaseActivity {
     List list = new ArrayList();
 
     GoodsListBean goodsListBean;
-    GoodsDiscussBean discussBean1;
+    GoodsDiscussBean goodsDiscussBean;
     String goodsId;
 
     @Override
@@ -135,7 +135,7 @@ public class GoodsInfoActivity extends BaseActivity {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setAdjustViewBounds(true);
             image_lay.addView(imageView);
-            MImageLoader.displayImage(goodsListBean.getDesc().get(i).toString(), imageView);
+            MImageLoader.displayImage(goodsListBean.getDesc().get(i), imageView);
         }
     }
 
@@ -146,10 +146,10 @@ public class GoodsInfoActivity extends BaseActivity {
         context.showLoading();
         HttpRequestManager.getInstance(context).goodsInfo(goodsId, new ResultCallBack() {
             @Override
-            public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 context.cancelLoading();
                 // The response is re-serialised and parsed into the bean.
-                goodsListBean = com.alibaba.fastjson.JSONObject.parseObject(result.toString(), GoodsListBean.class);
+                goodsListBean = JSONObject.parseObject(result.toString(), GoodsListBean.class);
                 setImage();
             }
 
@@ -168,28 +168,28 @@ public class GoodsInfoActivity extends BaseActivity {
         context.showLoading();
         HttpRequestManager.getInstance(context).getGoodsDiscussInfo(goodsId, new ResultCallBack() {
             @Override
-            public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 context.cancelLoading();
-                discussBean1 = com.alibaba.fastjson.JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
+                goodsDiscussBean = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
                 // A null or empty list hides the whole discussion section, which also removes its
                 // click target.
-                if (discussBean1.getList() != null && discussBean1.getList().size() > 0) {
+                if (goodsDiscussBean.getList() != null && goodsDiscussBean.getList().size() > 0) {
                     DiscussBean discussBean = new DiscussBean();
-                    discussBean.setUserName(discussBean1.getList().get(0).getName());
-                    discussBean.setUserImage(discussBean1.getList().get(0).getAvatar());
-                    discussBean.setContent(discussBean1.getList().get(0).getContent());
-                    discussBean.setTime(discussBean1.getList().get(0).getAddtime());
-                    discussBean.setPriseAcount(discussBean1.getList().get(0).getStar());
-                    discussBean.setImageList(discussBean1.getList().get(0).getPhoto());
+                    discussBean.setUserName(goodsDiscussBean.getList().get(0).getName());
+                    discussBean.setUserImage(goodsDiscussBean.getList().get(0).getAvatar());
+                    discussBean.setContent(goodsDiscussBean.getList().get(0).getContent());
+                    discussBean.setTime(goodsDiscussBean.getList().get(0).getAddtime());
+                    discussBean.setPriseAcount(goodsDiscussBean.getList().get(0).getStar());
+                    discussBean.setImageList(goodsDiscussBean.getList().get(0).getPhoto());
                     list.add(discussBean);
-                    shopInfoAdapter = new DiscussAdapter(GoodsInfoActivity.this);
-                    shopInfoAdapter.setList(list);
-                    listView.setAdapter(shopInfoAdapter);
+                    discussAdapter = new DiscussAdapter(GoodsInfoActivity.this);
+                    discussAdapter.setList(list);
+                    listView.setAdapter(discussAdapter);
                     ratingBar.setVisibility(View.VISIBLE);
                     ratingBar.setClickable(false);
                     // The bar shows the average rating from the response, not the first review's
                     // star count.
-                    long star = discussBean1.getAvg_star();
+                    long star = goodsDiscussBean.getAvg_star();
                     ratingBar.setStar(star);
                 } else {
                     discuss_lay.setVisibility(View.GONE);

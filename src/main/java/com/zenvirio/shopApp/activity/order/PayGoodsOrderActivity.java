@@ -95,7 +95,7 @@ public class PayGoodsOrderActivity extends BaseActivity{
         ali_pay_lay = getView(R.id.ali_pay_lay);
         balance_pay_lay = getView(R.id.balance_pay_lay);
         goods_name_tv.setText(goodsName);
-        // The "money" extra is an integer string in hundredths, for example "1250" shows 12.5. A
+        // The "money" extra is an integer string in hundredths, for example "1250" shows 12.50. A
         // null or non-numeric extra makes Long.parseLong throw here.
         pay_money_tv.setText(String.format("%.2f", Long.parseLong(payMoney) * Config1.money_scale));
         amount_tv.setText(amount);

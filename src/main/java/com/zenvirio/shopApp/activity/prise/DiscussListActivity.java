@@ -27,7 +27,7 @@ import java.util.List;
 public class DiscussListActivity extends BaseActivity {
     PullToRefreshListView listView;
     DiscussAdapter discussAdapter;
-    GoodsDiscussBean discussBean1;
+    GoodsDiscussBean goodsDiscussBean;
     String goodsId;
     String shopId;
     String userId;
@@ -111,21 +111,20 @@ public class DiscussListActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 context.cancelLoading();
-                discussBean1 = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
+                goodsDiscussBean = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
                 // A null or empty list hides discuss_lay and leaves the rating bar as it was.
-                if (discussBean1.getList()!=null&&discussBean1.getList().size()>0) {
-                    for (int i = 0; i < discussBean1.getList().size(); i++) {
+                if (goodsDiscussBean.getList()!=null&&goodsDiscussBean.getList().size()>0) {
+                    for (int i = 0; i < goodsDiscussBean.getList().size(); i++) {
                         DiscussBean discussBean = new DiscussBean();
-                        discussBean.setUserName(discussBean1.getList().get(i).getName());
-                        discussBean.setUserImage(discussBean1.getList().get(i).getAvatar());
-                        discussBean.setContent(discussBean1.getList().get(i).getContent());
-                        discussBean.setTime(discussBean1.getList().get(i).getAddtime());
+                        discussBean.setUserName(goodsDiscussBean.getList().get(i).getName());
+                        discussBean.setUserImage(goodsDiscussBean.getList().get(i).getAvatar());
+                        discussBean.setContent(goodsDiscussBean.getList().get(i).getContent());
+                        discussBean.setTime(goodsDiscussBean.getList().get(i).getAddtime());
                         // The entry's star score is stored as its prise count.
-                        discussBean.setPriseAcount(discussBean1.getList().get(i).getStar());
+                        discussBean.setPriseAcount(goodsDiscussBean.getList().get(i).getStar());
                         // Goods entries take their images from getPhoto, while the shop and user
-                        // loaders read getPhotos. Keep this difference if the three mappings are
-                        // merged.
-                        discussBean.setImageList(discussBean1.getList().get(i).getPhoto());
+                        // loaders read getPhotos.
+                        discussBean.setImageList(goodsDiscussBean.getList().get(i).getPhoto());
                         list.add(discussBean);
                     }
                     discussAdapter = new DiscussAdapter(DiscussListActivity.this);
@@ -136,7 +135,7 @@ public class DiscussListActivity extends BaseActivity {
                     // The bar only displays the average score, so taps must not change it.
                     ratingBar.setClickable(false);
                      // The average is held as a long, so the bar is given a whole number.
-                     long star = discussBean1.getAvg_star();
+                     long star = goodsDiscussBean.getAvg_star();
                     ratingBar.setStar(star);
                 }else{
                     discuss_lay.setVisibility(View.GONE);
@@ -161,17 +160,17 @@ public class DiscussListActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 context.cancelLoading();
-                discussBean1 = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
-                if (discussBean1.getList()!=null&&discussBean1.getList().size()>0) {
-                    for (int i = 0; i < discussBean1.getList().size(); i++) {
+                goodsDiscussBean = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
+                if (goodsDiscussBean.getList()!=null&&goodsDiscussBean.getList().size()>0) {
+                    for (int i = 0; i < goodsDiscussBean.getList().size(); i++) {
                         DiscussBean discussBean = new DiscussBean();
-                        discussBean.setUserName(discussBean1.getList().get(i).getName());
-                        discussBean.setUserImage(discussBean1.getList().get(i).getAvatar());
-                        discussBean.setContent(discussBean1.getList().get(i).getContent());
-                        discussBean.setTime(discussBean1.getList().get(i).getAddtime());
-                        discussBean.setPriseAcount(discussBean1.getList().get(i).getStar());
+                        discussBean.setUserName(goodsDiscussBean.getList().get(i).getName());
+                        discussBean.setUserImage(goodsDiscussBean.getList().get(i).getAvatar());
+                        discussBean.setContent(goodsDiscussBean.getList().get(i).getContent());
+                        discussBean.setTime(goodsDiscussBean.getList().get(i).getAddtime());
+                        discussBean.setPriseAcount(goodsDiscussBean.getList().get(i).getStar());
                         // Shop entries read getPhotos, unlike the goods loader's getPhoto.
-                        discussBean.setImageList(discussBean1.getList().get(i).getPhotos());
+                        discussBean.setImageList(goodsDiscussBean.getList().get(i).getPhotos());
                         list.add(discussBean);
                     }
                     discussAdapter = new DiscussAdapter(DiscussListActivity.this);
@@ -180,7 +179,7 @@ public class DiscussListActivity extends BaseActivity {
                     discuss_lay.setVisibility(View.VISIBLE);
                     ratingBar.setVisibility(View.VISIBLE);
                     ratingBar.setClickable(false);
-                    long star = discussBean1.getAvg_star();
+                    long star = goodsDiscussBean.getAvg_star();
                     ratingBar.setStar(star);
                 }else if (list.size()==0){
                     discuss_lay.setVisibility(View.GONE);
@@ -203,16 +202,16 @@ public class DiscussListActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject result) {
                 context.cancelLoading();
-                discussBean1 = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
-                if (discussBean1.getList()!=null&&discussBean1.getList().size()>0) {
-                    for (int i = 0; i < discussBean1.getList().size(); i++) {
+                goodsDiscussBean = JSONObject.parseObject(result.toString(), GoodsDiscussBean.class);
+                if (goodsDiscussBean.getList()!=null&&goodsDiscussBean.getList().size()>0) {
+                    for (int i = 0; i < goodsDiscussBean.getList().size(); i++) {
                         DiscussBean discussBean = new DiscussBean();
-                        discussBean.setUserName(discussBean1.getList().get(i).getName());
-                        discussBean.setUserImage(discussBean1.getList().get(i).getAvatar());
-                        discussBean.setContent(discussBean1.getList().get(i).getContent());
-                        discussBean.setTime(discussBean1.getList().get(i).getAddtime());
-                        discussBean.setPriseAcount(discussBean1.getList().get(i).getStar());
-                        discussBean.setImageList(discussBean1.getList().get(i).getPhotos());
+                        discussBean.setUserName(goodsDiscussBean.getList().get(i).getName());
+                        discussBean.setUserImage(goodsDiscussBean.getList().get(i).getAvatar());
+                        discussBean.setContent(goodsDiscussBean.getList().get(i).getContent());
+                        discussBean.setTime(goodsDiscussBean.getList().get(i).getAddtime());
+                        discussBean.setPriseAcount(goodsDiscussBean.getList().get(i).getStar());
+                        discussBean.setImageList(goodsDiscussBean.getList().get(i).getPhotos());
                         list.add(discussBean);
                     }
                     discussAdapter = new DiscussAdapter(DiscussListActivity.this);
@@ -221,7 +220,7 @@ public class DiscussListActivity extends BaseActivity {
                     discuss_lay.setVisibility(View.VISIBLE);
                     ratingBar.setVisibility(View.VISIBLE);
                     ratingBar.setClickable(false);
-                    long star = discussBean1.getAvg_star();
+                    long star = goodsDiscussBean.getAvg_star();
                     ratingBar.setStar(star);
                 }else if (list.size()==0){
                     discuss_lay.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class PriseGoodsUserListActivity extends BaseActivity {
 
         HttpRequestManager.getInstance(this).getDynamicPriseUserList(tid, skip, new ResultCallBack() {
             @Override
-            public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 cancelLoading();
                 listView.onRefreshComplete();
                 // The response must carry a "list" array. The rows are merged into the list before
@@ -178,7 +178,7 @@ public class PriseGoodsUserListActivity extends BaseActivity {
 
         HttpRequestManager.getInstance(this).getCooperationPriseUserList(id, skip, new ResultCallBack() {
             @Override
-            public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+            public void onSuccess(JSONObject result) {
                 cancelLoading();
                 listView.onRefreshComplete();
                 List<DynamicDiscussBean> ll = JSONObject.parseArray(result.getJSONArray("list").toString(), DynamicDiscussBean.class);
@@ -227,7 +227,7 @@ public class PriseGoodsUserListActivity extends BaseActivity {
         showLoading();
         HttpRequestManager.getInstance(this).applyCooperationUserList(id, new ResultCallBack() {
             @Override
-            public void onSuccess(com.alibaba.fastjson.JSONObject result) {
+            public void onSuccess(JSONObject result) {
 
                 cancelLoading();
                 listView.onRefreshComplete();

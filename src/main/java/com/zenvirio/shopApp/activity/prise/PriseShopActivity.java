@@ -60,10 +60,6 @@ public class PriseShopActivity extends BaseActivity implements View.OnClickListe
     boolean istag2;//速度快
     boolean istag3;//态度好
 
-    /**
-     * Target file for the camera capture. It must still point at the same file when the result
-     * reaches onActivityResult.
-     */
     FilePath filePath;
     PublishDynamicGridviewListAdpter publishDynamicGridviewListAdpter;
 

@@ -88,17 +88,17 @@ public class PriseUserActivity extends BaseActivity {
 		ratingBar.setStepSize(RatingBar.StepSize.Full);
 		ratingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
 			@Override
-			public void onRatingChange(float RatingCount) {
+			public void onRatingChange(float ratingCount) {
 				// With StepSize.Full the value is whole, so this cast loses nothing. For example,
 				// 4.0f becomes 4.
-				star = (int) RatingCount ;
+				star = (int) ratingCount ;
 			}
 		});
 
 		MImageLoader.displayImage(image , user_image);
 		user_name.setText(name);
 
-		save_tv.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { saveImage(); } });
+		save_tv.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { saveImage(); } });
 	}
 
 	@Override
