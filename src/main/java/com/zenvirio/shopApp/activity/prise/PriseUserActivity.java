@@ -29,7 +29,6 @@ import com.zenvirio.shopApp.listener.SelectIndexListener;
 import com.zenvirio.shopApp.manager.HttpRequestManager;
 import com.zenvirio.shopApp.utils.FilePath;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -51,7 +50,6 @@ public class PriseUserActivity extends BaseActivity {
 	ArrayList<PhotoUrlBean> filelist = new ArrayList<PhotoUrlBean>();
 	ArrayList<String> osslist = new ArrayList<String>();
 
-	File file ;
 	String path = "" ;
 	String name ;
 	String image ;
