@@ -19,7 +19,6 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        // Registered in App.activityList, as the other account screens are.
         App.activityList.add(this);
         setBack();
         showTitle("设置");

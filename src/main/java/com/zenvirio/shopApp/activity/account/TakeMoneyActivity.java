@@ -33,7 +33,6 @@ public class TakeMoneyActivity extends BaseActivity {
 		blance_tv=getView(R.id.blance_tv);
 		apply_money_et=getView(R.id.apply_money_et);
 		save_tv=getView(R.id.save_tv);
-		App.getInstance();
 		// The stored balance is scaled by 0.01 for display, e.g. 12345 shows as 123.45.
 		blance_tv.setText(String.format("%.2f", App.getBlance()*Config1.money_scale));
 		save_tv.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class FindPassWordActivity extends BaseActivity {
 				get_identifyingcode.setText("获取验证码(" + second + ")");
 			}
 			second--;
-			// Walkthrough: second starts at 60, the first tick shows 60 and leaves 59. After the
+			// second starts at 60, the first tick shows 60 and leaves 59. After the
 			// 60th tick it reaches 0, the timer stops, and it is reset to 60 for the next request.
 			if (second == 0) {
 				timer.cancel();

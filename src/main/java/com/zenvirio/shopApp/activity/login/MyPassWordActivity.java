@@ -58,13 +58,13 @@ public class MyPassWordActivity extends BaseActivity {
 				}else if(!login_newpass.getText().toString().equals(login_resetnewpass.getText().toString())){
 					toast("两次输入的密码不一致");
 				}else{
-					register();
+					modifyPassword();
 				}
 			}
 		});
 	}
 
-	public void register() {
+	public void modifyPassword() {
 		showLoading();
 		RequestParams params = new RequestParams();
 		// The repeated password is used only for the local match. The server receives just the old

@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
         // Shows the current value, then counts down. The first tick shows 60, and the 60th tick
         // (about 59 s later) shows 1 and brings second to 0. That cancels the timer, re-enables
         // the button as "重新获取" and restores 60 for the next request.
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if(msg.what == 1){
                 get_identifyingcode.setText("获取验证码("+second+")");
             }

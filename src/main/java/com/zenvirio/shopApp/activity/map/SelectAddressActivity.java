@@ -88,7 +88,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
 		setUpMap();
-		locat();
+		locate();
 		loaction_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -216,8 +216,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 				// 1000 is taken as success here, as in onPoiSearched.
 				if (rCode == 1000) {
-					String formatAddress = "";
-					formatAddress=result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getFormatAddress();
+					String formatAddress = result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getFormatAddress();
 					Log.e("formatAddress", "formatAddress:" + formatAddress);
 					Log.e("formatAddress", "rCode:" + rCode);
 					new PoiListener().onSearch(formatAddress, "");
@@ -264,7 +263,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 	 * Without a network no client is created. A client still running is stopped first. The 2000
 	 * ms interval rarely matters because the client is stopped after the first result.
 	 */
-	public void locat(){
+	public void locate(){
 		if (!NetworkUtil.isNetWorking(getApplicationContext())) {
 			toast("网络连接失败无法定位");
 		}else{
@@ -293,7 +292,7 @@ public class SelectAddressActivity extends BaseActivity implements LocationSourc
 	@Override
 	public void activate(OnLocationChangedListener onLocationChangedListener) {
 		mListener = onLocationChangedListener;
-		locat();
+		locate();
 	}
 
 	@Override

@@ -168,8 +168,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             switch (requestCode) {
                 case CodeGlobal.SELECT_PHOTO_FROM_GALLERY://图库中选取
                     filelist.clear();
-                    Uri uri;
-                    uri = data.getData();
+                    Uri uri = data.getData();
                     if (uri != null) {
                         path = SelectPhoto.getRealFilePathFromUri(PersonInfoActivity.this, uri);
                         Bitmap bb = null;
