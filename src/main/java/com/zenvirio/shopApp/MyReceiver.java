@@ -71,8 +71,8 @@ public class MyReceiver extends BroadcastReceiver {
 				} else if (type == 3) {//订单消息
 					SendBroadCast.sendBroad(context, Config1.BROADCAST_REFRESH_UNREAD1);
 				}
-			} catch (Exception o) {
-				o.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
@@ -91,10 +91,10 @@ public class MyReceiver extends BroadcastReceiver {
 					// getJSONObject throws when "from" is absent, which sends the user to
 					// HelloActivity2 through the catch below.
 					JSONObject fromjson = jb.getJSONObject("from");
-					String ids = fromjson.optString("uid");
+					String uid = fromjson.optString("uid");
 					it = new Intent(context, ChartActivity.class);
 					it.putExtra("type", 10);
-					it.putExtra("userId", ids);
+					it.putExtra("userId", uid);
 
 				} else if (type == 2) {//系统消息
 					it = new Intent(context, SystemMessageListActivity.class);
@@ -110,7 +110,6 @@ public class MyReceiver extends BroadcastReceiver {
 				// NEW_TASK is needed because a receiver context is not an activity.
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				App.getInstance();
 				// When not logged in, only a type 4 goods id is kept in preferences. Targets for
 				// other types are dropped and HelloActivity2 opens instead.
 				if (App.isLogin()) {//已经登录
@@ -126,8 +125,8 @@ public class MyReceiver extends BroadcastReceiver {
 					context.startActivity(intent1);
 
 				}
-			} catch (Exception o) {
-				o.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				Intent intent1 = new Intent();
 				intent1.setClass(context, HelloActivity2.class);
 				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -33,7 +33,7 @@ public class EmbellishProgressDialog extends Dialog {
         	   progressBar_dialog4.setProgress(currentsize/1000);
         	   // The percent is computed in float, then truncated. For example, 512000 of 1024000
         	   // gives 50%.
-        	   tv_dialog4_percent.setText(((int)((float)currentsize*100/(float)filesize))+"%");
+        	   tv_dialog4_percent.setText(((int)((float)currentsize*100/filesize))+"%");
         	   tv_dialog4_progress.setText(currentsize/1024+" KB/"+filesize/1024+" KB");
            }
        }

@@ -43,7 +43,6 @@ public class HelloActivity2 extends BaseActivity {
 					&& !TextUtils.isEmpty(App.getInstance().getUserInfo()
 							.getToken())) {
 				it = new Intent(this, MainUi.class);
-				App.getInstance();
 				App.setIsLogin(true);
 			} else {
 				it = new Intent(this, RegisterActivity.class);

@@ -73,8 +73,6 @@ public class MainUi extends BaseActivity implements IMenuOnClickListener {
             return;
         }
 
-        System.currentTimeMillis();
-
         App.activityList.add(this);
         screenManager.pushActivity(this);
         intent = new Intent(this, ChartService.class);

@@ -53,7 +53,7 @@ public class PictureOriginalActivity extends BaseActivity {
 
     private void initData() {
 
-        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < photolist.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(mParams);

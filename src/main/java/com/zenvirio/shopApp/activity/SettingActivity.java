@@ -40,7 +40,6 @@ public class SettingActivity extends  BaseActivity {
         clear_chart_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.getInstance();
                 App.db.deleteDB();
                 toast("聊天记录删除成功");
             }

@@ -14,8 +14,8 @@ public class ConfigureBen {
 	public ArrayList<String> getStore_audit_reason() {
 		return store_audit_reason;
 	}
-	public void setStore_audit_reason(ArrayList<String> mystore_audit_reason) {
-		store_audit_reason = mystore_audit_reason;
+	public void setStore_audit_reason(ArrayList<String> store_audit_reason) {
+		this.store_audit_reason = store_audit_reason;
 	}
 
 

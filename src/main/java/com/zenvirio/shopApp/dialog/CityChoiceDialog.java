@@ -24,12 +24,12 @@ public class CityChoiceDialog {
 	/**
 	 * 选择完成后执行的回调动作
 	 */
-	private OnDateSetListener mCallBack;
+	private OnCitySetListener mCallBack;
 
 	/** 弹窗内容view */
 	private View loadingView;
 
-	public CityChoiceDialog(Context c, OnDateSetListener callBack) {
+	public CityChoiceDialog(Context c, OnCitySetListener callBack) {
 		context = c;
 		mCallBack = callBack;
 		loadingView = LayoutInflater.from(context).inflate(
@@ -54,7 +54,7 @@ public class CityChoiceDialog {
 				Close();
 				String info=cityPicker.getCity_string();
 				Cityinfo cityinfo=cityPicker.getCityInfo();
-				mCallBack.onDateSet(info,cityinfo);
+				mCallBack.onCitySet(info,cityinfo);
 			}
 		});
 		
@@ -87,7 +87,7 @@ public class CityChoiceDialog {
 	}
 
 	// 选择完成回调
-	public interface OnDateSetListener {
-		void onDateSet(String set_day,Cityinfo cityinfo);
+	public interface OnCitySetListener {
+		void onCitySet(String city,Cityinfo cityinfo);
 	}
 }

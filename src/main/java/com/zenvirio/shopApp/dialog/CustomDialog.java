@@ -3,6 +3,7 @@ package com.zenvirio.shopApp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -64,7 +65,7 @@ public class CustomDialog extends Dialog {
 			root.setOrientation(LinearLayout.VERTICAL);
 			root.setMinimumWidth((int) (280 * density));
 			GradientDrawable bg = new GradientDrawable();
-			bg.setColor(0xFFFFFFFF);
+			bg.setColor(Color.WHITE);
 			bg.setCornerRadius(8 * density);
 			root.setBackground(bg);
 			if (title != null) {

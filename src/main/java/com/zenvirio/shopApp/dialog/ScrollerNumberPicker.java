@@ -2,6 +2,7 @@ package com.zenvirio.shopApp.dialog;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -30,7 +31,7 @@ public class ScrollerNumberPicker extends View {
 		super(context, attrs);
 		density = getResources().getDisplayMetrics().density;
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		linePaint.setColor(0xFFCCCCCC);
+		linePaint.setColor(Color.LTGRAY);
 		linePaint.setStrokeWidth(density);
 	}
 

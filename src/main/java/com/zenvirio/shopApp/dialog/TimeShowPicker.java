@@ -141,8 +141,7 @@ public class TimeShowPicker extends LinearLayout {
 		c.set(Calendar.MONTH, month - 1);
 		c.set(Calendar.DATE, 1);
 		c.roll(Calendar.DATE, -1);
-		int maxDate = c.get(Calendar.DATE);
-		return maxDate;
+		return c.get(Calendar.DATE);
 	}
 	@Override
 	protected void onFinishInflate() {

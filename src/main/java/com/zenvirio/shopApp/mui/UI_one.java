@@ -162,7 +162,7 @@ public class UI_one extends BaseUi {
 	/**
 	 * Builds and shows the version update prompt with an update button and a cancel button.
 	 */
-	public void ShowPpDateAPKDialog() {
+	public void ShowUpdateAPKDialog() {
 		CustomDialog.Builder customDialog = new CustomDialog.Builder(context);
 		customDialog.setMessage("亲，有新版本需要更新了！");
 		customDialog.setTitle("更新提示");

@@ -538,7 +538,7 @@ public final class FileUtil {
             } else {
                 // A missing file is created empty as a side effect, and 0 is returned.
                 f.createNewFile();
-                LogUtils.i("FileUtil","文件不存在");
+                LogUtils.i(TAG,"文件不存在");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -10,10 +10,9 @@ public class MyTime {
 
     public static String getCurrentTime(Context mContext) {
         // Formats the current moment with date and time, abbreviating month and weekday names.
-        String time = DateUtils.formatDateTime(mContext, System.currentTimeMillis(),
+        return DateUtils.formatDateTime(mContext, System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL
                         | DateUtils.FORMAT_SHOW_DATE);
-        return time;
     }
 
 }

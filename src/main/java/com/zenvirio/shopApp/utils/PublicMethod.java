@@ -56,8 +56,7 @@ public class PublicMethod {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         long lt = new Long(time);
         Date date = new Date(lt * 1000);
-        String res = format.format(date);
-        return res;
+        return format.format(date);
     }
 
 
@@ -84,25 +83,21 @@ public class PublicMethod {
         // count, which getTimeMessage shows as 刚刚.
         long currentTime = System.currentTimeMillis();
         long oldTime = Long.parseLong(time) * 1000;
-        long ss = (currentTime - oldTime) / (1000 * 60);
-        return ss;
+        return (currentTime - oldTime) / (1000 * 60);
     }
 
     //    获得距今的小时数
     public static long getHour(String time) {
         long currentTime = System.currentTimeMillis();
         long oldTime = Long.parseLong(time) * 1000;
-        long ss = (currentTime - oldTime) / (1000 * 60 * 60);
-
-        return ss;
+        return (currentTime - oldTime) / (1000 * 60 * 60);
     }
 
     //    获得距今的天数
     public static long getDay(String time) {
         long currentTime = System.currentTimeMillis();
         long oldTime = Long.parseLong(time) * 1000;
-        long ss = (currentTime - oldTime) / (1000 * 60 * 60 * 24);
-        return ss;
+        return (currentTime - oldTime) / (1000 * 60 * 60 * 24);
     }
 
 

@@ -81,10 +81,10 @@ public class AddressInfoActivity extends BaseActivity implements View.OnClickLis
 		if (v.getId()==R.id.user_city_lay) {
 			// The dialog is built once and reused, so it keeps its state between openings.
 			if (cityChoiceDialog==null) {
-				cityChoiceDialog=new CityChoiceDialog(this, new CityChoiceDialog.OnDateSetListener() {
+				cityChoiceDialog=new CityChoiceDialog(this, new CityChoiceDialog.OnCitySetListener() {
 					
 					@Override
-					public void onDateSet(String city, Cityinfo data) {
+					public void onCitySet(String city, Cityinfo data) {
 						city_tv.setText(city);
 					}
 				});

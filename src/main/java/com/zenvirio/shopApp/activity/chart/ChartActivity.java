@@ -223,7 +223,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             if (isMoreShow) {
                 more_lay.setVisibility(View.GONE);
             }
-            hintKbTwo();
+            hideKeyboard();
         } else if (v.getId() == R.id.btn_send) {
             if (!TextUtils.isEmpty(et_sendmessage.getText().toString())) {
                 data_type = 1;
@@ -237,7 +237,7 @@ public class ChartActivity extends BaseActivity implements View.OnClickListener 
             if (!isMoreShow) {
                 isMoreShow = true;
                 more_lay.setVisibility(View.VISIBLE);
-                hintKbTwo();
+                hideKeyboard();
             } else {
                 isMoreShow = false;
                 ShowKeyboard(et_sendmessage);

@@ -15,7 +15,7 @@ import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.View.NoScrollListview;
 import com.zenvirio.shopApp.View.RatingBar;
-import com.zenvirio.shopApp.View.SlideShowView3;
+import com.zenvirio.shopApp.View.SlideShowView;
 import com.zenvirio.shopApp.activity.order.CreateGoodsOrderActivity;
 import com.zenvirio.shopApp.activity.prise.DiscussListActivity;
 import com.zenvirio.shopApp.adapter.DiscussAdapter;
@@ -47,7 +47,7 @@ public class GoodsInfoActivity extends BaseActivity {
     ImageView btn_back;
     NoScrollListview listView;
     DiscussAdapter discussAdapter;
-    SlideShowView3 ssv;
+    SlideShowView ssv;
     TextView gotoPay;
     TextView goods_name_tv;
     TextView goods_price_tv;
@@ -110,7 +110,7 @@ public class GoodsInfoActivity extends BaseActivity {
     public void setImage() {
         // Runs only after goods info loads. A new slideshow view is added to shop_viewpager on
         // every call.
-        ssv = new SlideShowView3(this);
+        ssv = new SlideShowView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
         ssv.setLayoutParams(params);

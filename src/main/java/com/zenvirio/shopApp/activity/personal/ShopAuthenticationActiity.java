@@ -152,9 +152,9 @@ public class ShopAuthenticationActiity extends BaseActivity implements View.OnCl
             checkData();
         } else if (view.getId() == R.id.city_lay) {
             if (cityChoiceDialog == null) {
-                cityChoiceDialog = new CityChoiceDialog(this, new CityChoiceDialog.OnDateSetListener() {
+                cityChoiceDialog = new CityChoiceDialog(this, new CityChoiceDialog.OnCitySetListener() {
                     @Override
-                    public void onDateSet(String city, Cityinfo cityinfo) {
+                    public void onCitySet(String city, Cityinfo cityinfo) {
                         city_et.setText(city);
                         // The chosen text must hold at least three parts joined by "-", for
                         // example "P-C-D". Fewer parts throw ArrayIndexOutOfBoundsException. The

@@ -18,7 +18,7 @@ import com.zenvirio.shopApp.CodeGlobal;
 import com.zenvirio.shopApp.R;
 import com.zenvirio.shopApp.View.NoScrollListview;
 import com.zenvirio.shopApp.View.RatingBar;
-import com.zenvirio.shopApp.View.SlideShowView3;
+import com.zenvirio.shopApp.View.SlideShowView;
 import com.zenvirio.shopApp.activity.map.AddressActivity;
 import com.zenvirio.shopApp.activity.prise.DiscussListActivity;
 import com.zenvirio.shopApp.adapter.ShopInfoAdapter;
@@ -47,7 +47,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 			service4_tv, order_num_tv, score_tv, person_num_tv;
 
 	RatingBar ratingBar;
-	SlideShowView3 ssv;
+	SlideShowView ssv;
 
 	/**
 	 * Reused buffer for the selected category's items. getServiceData clears it before every
@@ -139,7 +139,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void setData() {
-		ssv = new SlideShowView3(this);
+		ssv = new SlideShowView(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);

@@ -22,7 +22,7 @@ import java.util.List;
  * Image carousel with one page and one indicator dot per URL. Tapping a page, or dragging on past
  * the last one, opens PictureOriginalActivity with the whole list.
  */
-public class SlideShowView3 extends FrameLayout implements ViewPager.OnPageChangeListener {
+public class SlideShowView extends FrameLayout implements ViewPager.OnPageChangeListener {
 	private ArrayList imageList = new ArrayList();
 	private List<View> imageViewsList = new ArrayList<View>();
 	private List<View> dotViewsList = new ArrayList<View>();
@@ -40,16 +40,16 @@ public class SlideShowView3 extends FrameLayout implements ViewPager.OnPageChang
 		this.currentItem = currentItem;
 	}
 
-	public SlideShowView3(BaseActivity context) {
+	public SlideShowView(BaseActivity context) {
 		this(context, null);
 		this.context = context;
 	}
 
-	public SlideShowView3(BaseActivity context, AttributeSet attrs) {
+	public SlideShowView(BaseActivity context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
 
-	public SlideShowView3(BaseActivity context, AttributeSet attrs, int defStyle) {
+	public SlideShowView(BaseActivity context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
 	}
@@ -119,9 +119,9 @@ public class SlideShowView3 extends FrameLayout implements ViewPager.OnPageChang
 			int positionOffsetPixels) {
 		// 在最后一张图片上继续拖动时打开大图浏览
 		if (currentItem == imageList.size() - 1 && positionOffsetPixels == 0
-				&& currentPageScrollStatus == 1) {
+				&& currentPageScrollStatus == ViewPager.SCROLL_STATE_DRAGGING) {
 			// Reset the state so that one drag opens the viewer only once.
-			currentPageScrollStatus = 0;
+			currentPageScrollStatus = ViewPager.SCROLL_STATE_IDLE;
 			Intent intent = new Intent(context,
 					PictureOriginalActivity.class);
 			if (imageList != null && imageList.size() > 0) {
