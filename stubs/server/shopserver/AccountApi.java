@@ -18,22 +18,22 @@ class AccountApi {
         State st = s.state;
 
         s.onOpen("sms", c -> {
-            String mobile = c.b.containsKey("u_tel") ? c.s("u_tel") : c.s("mobile");
+            String mobile = c.body.containsKey("u_tel") ? c.str("u_tel") : c.str("mobile");
             if (mobile.isEmpty()) throw State.fail("请输入手机号");
             String code = String.format("%04d", RANDOM.nextInt(10000));
-            st.codes.put(mobile + "|" + c.b.getIntValue("type"), code);
+            st.codes.put(mobile + "|" + c.body.getIntValue("type"), code);
             JSONObject r = new JSONObject();
             r.put("message", "验证码已发送");
             return r;
         });
 
         s.onOpen("register", c -> {
-            String mobile = c.s("mobile");
+            String mobile = c.str("mobile");
             if (mobile.isEmpty()) throw State.fail("请输入手机号");
-            if (!st.checkCode(mobile, 1, c.s("code"))) throw State.fail("验证码错误");
+            if (!st.checkCode(mobile, 1, c.str("code"))) throw State.fail("验证码错误");
             JSONObject u = null;
             for (JSONObject x : st.users.values()) if (mobile.equals(x.getString("mobile"))) u = x;
-            if (u == null) u = create(st, mobile, c.s("invite_code"));
+            if (u == null) u = create(st, mobile, c.str("invite_code"));
             st.tokens.remove(u.getString("token"));
             String token = UUID.randomUUID().toString().replace("-", "");
             u.put("token", token);
@@ -48,20 +48,20 @@ class AccountApi {
         });
 
         s.on("cardinfo", c -> {
-            String target = c.s("target");
+            String target = c.str("target");
             if (target.isEmpty()) return State.userView(c.me);
             return State.brief(st.user(target));
         });
 
         s.on("editcard", c -> {
-            for (String k : EDITABLE) if (c.b.get(k) != null) c.me.put(k, c.s(k));
+            for (String k : EDITABLE) if (c.body.get(k) != null) c.me.put(k, c.str(k));
             return State.userView(c.me);
         });
 
         s.on("reportpoi", c -> {
-            c.me.put("lng", c.b.getDoubleValue("lng"));
-            c.me.put("lat", c.b.getDoubleValue("lat"));
-            c.me.put("address", c.s("address"));
+            c.me.put("lng", c.body.getDoubleValue("lng"));
+            c.me.put("lat", c.body.getDoubleValue("lat"));
+            c.me.put("address", c.str("address"));
             return null;
         });
 

@@ -13,15 +13,15 @@ class ChatApi {
         State st = s.state;
 
         s.on("sendmsg", c -> {
-            String ruid = c.s("ruid");
+            String ruid = c.str("ruid");
             st.user(ruid);
-            if (c.s("data").isEmpty()) throw State.fail("消息内容不能为空");
+            if (c.str("data").isEmpty()) throw State.fail("消息内容不能为空");
             JSONObject m = new JSONObject(true);
             m.put("id", st.nextId());
             m.put("suid", c.uid);
             m.put("ruid", ruid);
-            m.put("data_type", c.b.getIntValue("data_type"));
-            m.put("content", c.s("data"));
+            m.put("data_type", c.body.getIntValue("data_type"));
+            m.put("content", c.str("data"));
             m.put("addtime", String.valueOf(State.now()));
             st.chats.add(m);
             st.cometPending.putIfAbsent(ruid, m.getLongValue("id"));
@@ -30,10 +30,10 @@ class ChatApi {
         });
 
         s.on("getmsg", c -> {
-            long cursor = c.b.getLongValue("id");
+            long cursor = c.body.getLongValue("id");
             List<JSONObject> rows = new ArrayList<>();
-            if ("2".equals(c.s("type"))) {
-                String peer = c.s("target");
+            if ("2".equals(c.str("type"))) {
+                String peer = c.str("target");
                 int limit = FeedApi.limit(c);
                 if (cursor <= 0) cursor = Long.MAX_VALUE;
                 for (int i = st.chats.size() - 1; i >= 0 && rows.size() < limit; i--) {
@@ -57,7 +57,7 @@ class ChatApi {
 
         s.on("getsystemmsg", c -> {
             int limit = FeedApi.limit(c);
-            long cursor = c.s("id").isEmpty() || c.b.getLongValue("id") <= 0 ? Long.MAX_VALUE : c.b.getLongValue("id");
+            long cursor = c.str("id").isEmpty() || c.body.getLongValue("id") <= 0 ? Long.MAX_VALUE : c.body.getLongValue("id");
             JSONArray data = new JSONArray();
             for (int i = st.sysMsgs.size() - 1; i >= 0 && data.size() < limit; i--) {
                 JSONObject m = st.sysMsgs.get(i);
@@ -68,7 +68,7 @@ class ChatApi {
 
         s.on("gettrademsg", c -> {
             int limit = FeedApi.limit(c);
-            long cursor = c.s("id").isEmpty() || c.b.getLongValue("id") <= 0 ? Long.MAX_VALUE : c.b.getLongValue("id");
+            long cursor = c.str("id").isEmpty() || c.body.getLongValue("id") <= 0 ? Long.MAX_VALUE : c.body.getLongValue("id");
             JSONArray data = new JSONArray();
             for (int i = st.tradeMsgs.size() - 1; i >= 0 && data.size() < limit; i--) {
                 JSONObject m = st.tradeMsgs.get(i);

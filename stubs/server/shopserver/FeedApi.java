@@ -12,15 +12,15 @@ class FeedApi {
         State st = s.state;
 
         s.on("addtopic", c -> {
-            JSONArray photo = State.strs(c.b.getJSONArray("photo"));
-            if (c.s("content").isEmpty() && photo.isEmpty()) throw State.fail("请输入动态内容");
+            JSONArray photo = State.strs(c.body.getJSONArray("photo"));
+            if (c.str("content").isEmpty() && photo.isEmpty()) throw State.fail("请输入动态内容");
             JSONObject f = new JSONObject(true);
             f.put("tid", st.nextId());
             f.put("uid", c.uid);
-            f.put("content", c.s("content"));
+            f.put("content", c.str("content"));
             f.put("photo", photo);
-            f.put("lng", c.b.getDoubleValue("lng"));
-            f.put("lat", c.b.getDoubleValue("lat"));
+            f.put("lng", c.body.getDoubleValue("lng"));
+            f.put("lat", c.body.getDoubleValue("lat"));
             f.put("location", State.city(c.me.getString("address")));
             f.put("addtime", String.valueOf(State.now()));
             f.put("likes", new JSONArray());
@@ -30,7 +30,7 @@ class FeedApi {
         });
 
         s.on("feedlist", c -> {
-            String cursor = c.s("tid");
+            String cursor = c.str("tid");
             long before = cursor.isEmpty() || cursor.equals("0") ? Long.MAX_VALUE : Long.parseLong(cursor);
             List<JSONObject> all = new ArrayList<>(st.feeds.values());
             JSONArray list = new JSONArray();
@@ -44,7 +44,7 @@ class FeedApi {
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject f : st.feeds.values()) if (c.uid.equals(f.getString("uid"))) mine.add(f);
             JSONArray list = new JSONArray();
-            for (Object f : State.page(mine, c.b.getIntValue("skip"), limit(c))) list.add(row(st, (JSONObject) f, c.uid));
+            for (Object f : State.page(mine, c.body.getIntValue("skip"), limit(c))) list.add(row(st, (JSONObject) f, c.uid));
             return wrap(list);
         });
 
@@ -77,7 +77,7 @@ class FeedApi {
         s.on("feedcommentlist", c -> {
             List<JSONObject> comments = comments(feed(st, c));
             JSONArray list = new JSONArray();
-            for (Object o : State.page(comments, c.b.getIntValue("skip"), limit(c))) list.add(st.authored((JSONObject) o));
+            for (Object o : State.page(comments, c.body.getIntValue("skip"), limit(c))) list.add(st.authored((JSONObject) o));
             JSONObject r = wrap(list);
             r.put("total", String.valueOf(comments.size()));
             return r;
@@ -85,20 +85,20 @@ class FeedApi {
 
         s.on("addcomment", c -> {
             JSONObject f = feed(st, c);
-            if (c.s("content").isEmpty()) throw State.fail("请输入评论内容");
+            if (c.str("content").isEmpty()) throw State.fail("请输入评论内容");
             JSONObject cm = new JSONObject(true);
             cm.put("uid", c.uid);
             cm.put("time", String.valueOf(State.now()));
-            cm.put("content", c.s("content"));
+            cm.put("content", c.str("content"));
             comments(f).add(cm);
-            st.sysMsg(f.getString("uid"), 2, f.getString("tid"), "新的评论", c.me.getString("name") + "评论了你的动态：" + c.s("content"), c.me);
+            st.sysMsg(f.getString("uid"), 2, f.getString("tid"), "新的评论", c.me.getString("name") + "评论了你的动态：" + c.str("content"), c.me);
             return null;
         });
 
         s.on("feedapproval", c -> {
             JSONObject f = feed(st, c);
             JSONArray likes = f.getJSONArray("likes");
-            if (c.b.getIntValue("type") == 1) {
+            if (c.body.getIntValue("type") == 1) {
                 if (!likes.contains(c.uid)) {
                     likes.add(c.uid);
                     st.sysMsg(f.getString("uid"), 1, f.getString("tid"), "新的赞", c.me.getString("name") + "赞了你的动态", c.me);
@@ -109,11 +109,11 @@ class FeedApi {
             return null;
         });
 
-        s.on("feedapprovallist", c -> wrap(likers(st, feed(st, c), c.b.getIntValue("skip"), limit(c))));
+        s.on("feedapprovallist", c -> wrap(likers(st, feed(st, c), c.body.getIntValue("skip"), limit(c))));
     }
 
     static int limit(ShopServer.Call c) {
-        return c.b.getIntValue("limit") > 0 ? c.b.getIntValue("limit") : 20;
+        return c.body.getIntValue("limit") > 0 ? c.body.getIntValue("limit") : 20;
     }
 
     static JSONObject wrap(JSONArray list) {
@@ -123,7 +123,7 @@ class FeedApi {
     }
 
     static JSONObject feed(State st, ShopServer.Call c) {
-        JSONObject f = st.feeds.get(c.s("tid"));
+        JSONObject f = st.feeds.get(c.str("tid"));
         if (f == null) throw State.fail("动态不存在或已删除");
         return f;
     }

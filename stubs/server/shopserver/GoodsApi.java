@@ -29,7 +29,7 @@ class GoodsApi {
         for (Object o : loadProducts()) st.products.add((JSONObject) o);
 
         s.on("productlist", c -> {
-            int skip = c.b.getIntValue("skip"), limit = c.b.getIntValue("limit") > 0 ? c.b.getIntValue("limit") : 20;
+            int skip = c.body.getIntValue("skip"), limit = c.body.getIntValue("limit") > 0 ? c.body.getIntValue("limit") : 20;
             JSONArray list = new JSONArray();
             for (int i = skip; i < st.products.size() && list.size() < limit; i++) list.add(State.pick(st.products.get(i), LIST_FIELDS));
             JSONObject r = new JSONObject();
@@ -37,12 +37,12 @@ class GoodsApi {
             return r;
         });
 
-        s.on("productinfo", c -> product(st, c.s("id")));
+        s.on("productinfo", c -> product(st, c.str("id")));
 
-        s.on("productcommentlist", c -> st.commentList(st.productComments.get(product(st, c.s("id")).getString("id")), 0, Integer.MAX_VALUE));
+        s.on("productcommentlist", c -> st.commentList(st.productComments.get(product(st, c.str("id")).getString("id")), 0, Integer.MAX_VALUE));
 
         s.on("addorder", c -> {
-            JSONArray ids = State.strs(c.b.getJSONArray("product_ids")), nums = State.strs(c.b.getJSONArray("buy_nums"));
+            JSONArray ids = State.strs(c.body.getJSONArray("product_ids")), nums = State.strs(c.body.getJSONArray("buy_nums"));
             if (ids.isEmpty() || ids.size() != nums.size()) throw State.fail("请选择商品");
             for (int i = 0; i < ids.size(); i++) {
                 int num = nums.getIntValue(i);
@@ -90,22 +90,22 @@ class GoodsApi {
         });
 
         s.on("addordercomment", c -> {
-            JSONObject o = order(st, c.s("order_id"), c.uid);
-            String pid = c.s("product_id").isEmpty() ? o.getString("pid") : c.s("product_id");
+            JSONObject o = order(st, c.str("order_id"), c.uid);
+            String pid = c.str("product_id").isEmpty() ? o.getString("pid") : c.str("product_id");
             if (!pid.equals(o.getString("pid"))) throw State.fail("订单中没有该商品");
-            if (c.s("content").isEmpty()) throw State.fail("请输入评价内容");
-            Object star = c.b.get("star") == null ? 5 : c.b.get("star");
+            if (c.str("content").isEmpty()) throw State.fail("请输入评价内容");
+            Object star = c.body.get("star") == null ? 5 : c.body.get("star");
             st.productComments.computeIfAbsent(pid, k -> new ArrayList<>())
-                    .add(State.comment(c.uid, c.s("content"), star, "photo", c.b.getJSONArray("photo")));
+                    .add(State.comment(c.uid, c.str("content"), star, "photo", c.body.getJSONArray("photo")));
             return null;
         });
 
         s.on("balancepay", c -> {
             JSONObject target = payTarget(st, c);
-            long amount = Long.parseLong(target.getString(c.b.getIntValue("type") == 1 ? "money" : "amount"));
+            long amount = Long.parseLong(target.getString(c.body.getIntValue("type") == 1 ? "money" : "amount"));
             if (c.me.getLongValue("balance") < amount) throw State.fail("余额不足，请选择其他支付方式");
             long balance;
-            if (c.b.getIntValue("type") == 1) {
+            if (c.body.getIntValue("type") == 1) {
                 balance = st.money(c.uid, 2, amount, "支付需求：" + target.getString("title"));
                 target.put("status", "3");
                 target.put("paystatus", 1);
@@ -124,7 +124,7 @@ class GoodsApi {
             JSONObject r = new JSONObject(true);
             r.put("appid", "wx0000000000000000");
             r.put("partnerid", "1900000000");
-            r.put("prepayid", "wx" + c.s("id") + nonce.substring(0, 8));
+            r.put("prepayid", "wx" + c.str("id") + nonce.substring(0, 8));
             r.put("package", "Sign=WXPay");
             r.put("noncestr", nonce);
             r.put("timestamp", String.valueOf(State.now()));
@@ -134,8 +134,8 @@ class GoodsApi {
 
         s.on("aliorder", c -> {
             JSONObject t = payTarget(st, c);
-            String amount = t.getString(c.b.getIntValue("type") == 1 ? "money" : "amount");
-            String order = "app_id=2000000000000000&method=alipay.trade.app.pay&out_trade_no=" + c.s("id")
+            String amount = t.getString(c.body.getIntValue("type") == 1 ? "money" : "amount");
+            String order = "app_id=2000000000000000&method=alipay.trade.app.pay&out_trade_no=" + c.str("id")
                     + "&total_amount=" + String.format("%.2f", Long.parseLong(amount) / 100.0) + "&timestamp=" + State.now();
             JSONObject r = new JSONObject();
             r.put("order", order + "&sign=" + md5(order));
@@ -162,7 +162,7 @@ class GoodsApi {
     }
 
     static JSONObject order(State st, ShopServer.Call c) {
-        return order(st, c.s("id"), c.uid);
+        return order(st, c.str("id"), c.uid);
     }
 
     static JSONObject order(State st, String id, String uid) {
@@ -173,8 +173,8 @@ class GoodsApi {
 
     /** The need (type 1) or goods order (type 2) the caller is paying, still unpaid. */
     static JSONObject payTarget(State st, ShopServer.Call c) {
-        if (c.b.getIntValue("type") == 1) {
-            JSONObject n = NeedApi.need(st, c.s("id"));
+        if (c.body.getIntValue("type") == 1) {
+            JSONObject n = NeedApi.need(st, c.str("id"));
             if (!c.uid.equals(n.getString("creatoruid"))) throw State.fail("只能支付自己发布的需求");
             if (!"2".equals(n.getString("status"))) throw State.fail("2".compareTo(n.getString("status")) > 0 ? "请先选择合作者" : "需求已支付");
             return n;

@@ -44,8 +44,8 @@ class NeedApi {
         });
 
         s.on("needlist", c -> {
-            String keyword = c.s("keyword");
-            JSONArray items = c.b.getJSONArray("items");
+            String keyword = c.str("keyword");
+            JSONArray items = c.body.getJSONArray("items");
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject n : st.needs.values()) {
                 if (!keyword.isEmpty() && !(n.getString("title") + n.getString("desc") + n.getString("cate") + n.getString("item")).contains(keyword)) continue;
@@ -54,13 +54,13 @@ class NeedApi {
                 r.put("meters", meters(n, c));
                 rows.add(r);
             }
-            int type = c.b.getIntValue("type");
+            int type = c.body.getIntValue("type");
             Comparator<JSONObject> newest = Comparator.comparingLong(r -> -r.getLongValue("id"));
             if (type == 1) rows.sort(Comparator.comparingDouble((JSONObject r) -> r.getDoubleValue("meters")).thenComparing(newest));
             else if (type == 2) rows.sort(Comparator.comparing((JSONObject r) -> r.getString("cate") + "/" + r.getString("item")).thenComparing(newest));
             else rows.sort(newest);
             JSONArray list = new JSONArray();
-            int skip = c.b.getIntValue("skip");
+            int skip = c.body.getIntValue("skip");
             for (int i = skip; i < rows.size() && list.size() < FeedApi.limit(c); i++) {
                 rows.get(i).remove("meters");
                 list.add(rows.get(i));
@@ -95,12 +95,12 @@ class NeedApi {
             return FeedApi.wrap(list);
         });
 
-        s.on("needinfo", c -> view(st, need(st, c.s("id")), c));
+        s.on("needinfo", c -> view(st, need(st, c.str("id")), c));
 
         s.on("needapproval", c -> {
-            JSONObject n = need(st, c.s("id"));
+            JSONObject n = need(st, c.str("id"));
             JSONArray likes = n.getJSONArray("likes");
-            if (c.b.getIntValue("type") == 1) {
+            if (c.body.getIntValue("type") == 1) {
                 if (!likes.contains(c.uid)) {
                     likes.add(c.uid);
                     st.sysMsg(n.getString("creatoruid"), 4, n.getString("id"), "新的赞", c.me.getString("name") + "赞了你的需求：" + n.getString("title"), c.me);
@@ -111,10 +111,10 @@ class NeedApi {
             return null;
         });
 
-        s.on("needapprovallist", c -> FeedApi.wrap(FeedApi.likers(st, need(st, c.s("id")), c.b.getIntValue("skip"), FeedApi.limit(c))));
+        s.on("needapprovallist", c -> FeedApi.wrap(FeedApi.likers(st, need(st, c.str("id")), c.body.getIntValue("skip"), FeedApi.limit(c))));
 
         s.on("needapply", c -> {
-            JSONObject n = need(st, c.s("id"));
+            JSONObject n = need(st, c.str("id"));
             if (c.uid.equals(n.getString("creatoruid"))) throw State.fail("不能抢自己发布的需求");
             if (applyOf(n, c.uid) != null) throw State.fail("您已经抢过这个单了");
             if (status(n) >= 2) throw State.fail("需求已有合作者");
@@ -129,7 +129,7 @@ class NeedApi {
         });
 
         s.on("needapplylist", c -> {
-            JSONObject n = need(st, c.s("id"));
+            JSONObject n = need(st, c.str("id"));
             JSONArray list = new JSONArray();
             for (JSONObject a : applies(n)) {
                 JSONObject u = st.user(a.getString("uid"));
@@ -147,7 +147,7 @@ class NeedApi {
 
         s.on("needcooperate", c -> {
             JSONObject n = null, a = null;
-            for (JSONObject x : st.needs.values()) for (JSONObject y : applies(x)) if (y.getString("id").equals(c.s("id"))) { n = x; a = y; }
+            for (JSONObject x : st.needs.values()) for (JSONObject y : applies(x)) if (y.getString("id").equals(c.str("id"))) { n = x; a = y; }
             if (a == null) throw State.fail("抢单记录不存在");
             if (!c.uid.equals(n.getString("creatoruid"))) throw State.fail("只能操作自己发布的需求");
             if (status(n) >= 2) throw State.fail("已有合作者，不能再次选择合作者");
@@ -187,22 +187,22 @@ class NeedApi {
             if (status(n) != 3) throw State.fail("只有进行中的需求可以申请退款");
             JSONObject old = n.getJSONObject("refund");
             if (old != null && old.getIntValue("audit_status") != 3) throw State.fail("已经申请过退款");
-            long amount = c.b.getLongValue("amount");
+            long amount = c.body.getLongValue("amount");
             if (amount <= 0) throw State.fail("请输入退款金额");
             if (amount > Long.parseLong(n.getString("money"))) throw State.fail("申请退款金额不能大于退款金额");
-            if (c.s("reason").isEmpty()) throw State.fail("请输入退款原因");
+            if (c.str("reason").isEmpty()) throw State.fail("请输入退款原因");
             JSONObject r = new JSONObject(true);
             r.put("amount", amount);
-            r.put("reason", c.s("reason"));
-            r.put("status", c.b.getIntValue("status"));
-            r.put("photos", State.strs(c.b.getJSONArray("photos")));
+            r.put("reason", c.str("reason"));
+            r.put("status", c.body.getIntValue("status"));
+            r.put("photos", State.strs(c.body.getJSONArray("photos")));
             r.put("audit_status", 1);
             n.put("refund", r);
             return null;
         });
 
         s.on("refundinfo", c -> {
-            JSONObject n = need(st, c.s("id")), refund = n.getJSONObject("refund");
+            JSONObject n = need(st, c.str("id")), refund = n.getJSONObject("refund");
             if (refund == null) throw State.fail("没有退款申请");
             JSONObject pub = st.user(n.getString("creatoruid"));
             JSONObject r = new JSONObject(true);
@@ -214,10 +214,10 @@ class NeedApi {
         });
 
         s.on("refundaudit", c -> {
-            JSONObject n = need(st, c.s("id")), refund = n.getJSONObject("refund");
+            JSONObject n = need(st, c.str("id")), refund = n.getJSONObject("refund");
             if (!c.uid.equals(n.getString("worker"))) throw State.fail("您不是该需求的合作者");
             if (refund == null || refund.getIntValue("audit_status") != 1) throw State.fail("没有待处理的退款申请");
-            if (c.b.getIntValue("agree") == 1) {
+            if (c.body.getIntValue("agree") == 1) {
                 st.money(n.getString("creatoruid"), 1, refund.getLongValue("amount"), "需求退款：" + n.getString("title"));
                 refund.put("audit_status", 2);
             } else {
@@ -228,12 +228,12 @@ class NeedApi {
 
         s.on("addstorecomment", c -> {
             JSONObject n = mine(st, c);
-            rate(st, c, n, "pub_comment", n.getString("worker")).put("tag", State.strs(c.b.getJSONArray("tag")));
+            rate(st, c, n, "pub_comment", n.getString("worker")).put("tag", State.strs(c.body.getJSONArray("tag")));
             return null;
         });
 
         s.on("addneedcomment", c -> {
-            JSONObject n = need(st, c.s("id"));
+            JSONObject n = need(st, c.str("id"));
             if (!c.uid.equals(n.getString("worker"))) throw State.fail("您不是该需求的合作者");
             rate(st, c, n, "worker_comment", n.getString("creatoruid"));
             return null;
@@ -247,13 +247,13 @@ class NeedApi {
     }
 
     static JSONObject mine(State st, ShopServer.Call c) {
-        JSONObject n = need(st, c.s("id"));
+        JSONObject n = need(st, c.str("id"));
         if (!c.uid.equals(n.getString("creatoruid"))) throw State.fail("只能操作自己发布的需求");
         return n;
     }
 
     static JSONObject worked(State st, ShopServer.Call c) {
-        JSONObject n = need(st, c.s("id"));
+        JSONObject n = need(st, c.str("id"));
         if (!c.uid.equals(n.getString("worker"))) throw State.fail("您不是该需求的合作者");
         return n;
     }
@@ -282,8 +282,8 @@ class NeedApi {
     }
 
     static void edit(JSONObject n, ShopServer.Call c) {
-        for (String k : EDIT_FIELDS) if (c.b.get(k) != null) n.put(k, c.s(k));
-        if (c.b.get("photos") != null) n.put("photos", c.b.getJSONArray("photos"));
+        for (String k : EDIT_FIELDS) if (c.body.get(k) != null) n.put(k, c.str(k));
+        if (c.body.get("photos") != null) n.put("photos", c.body.getJSONArray("photos"));
         String title = n.getString("title");
         if (title == null || title.isEmpty()) throw State.fail("请输入需求标题");
         if (title.length() > 30) throw State.fail("标题不能超过30个字");
@@ -312,7 +312,7 @@ class NeedApi {
 
     /** Distance from the caller (the request's lng/lat, else the last reported location) to the need. */
     static double meters(JSONObject n, ShopServer.Call c) {
-        double lng = c.b.getDoubleValue("lng"), lat = c.b.getDoubleValue("lat");
+        double lng = c.body.getDoubleValue("lng"), lat = c.body.getDoubleValue("lat");
         if (lng == 0 && lat == 0) {
             lng = c.me.getDoubleValue("lng");
             lat = c.me.getDoubleValue("lat");
@@ -323,9 +323,9 @@ class NeedApi {
     static JSONObject rate(State st, ShopServer.Call c, JSONObject n, String flag, String target) {
         if (status(n) != 4) throw State.fail("需求完成后才能评价");
         if (n.getIntValue(flag) == 1) throw State.fail("您已经评价过了");
-        int star = c.b.getIntValue("star");
+        int star = c.body.getIntValue("star");
         if (star < 1 || star > 5) throw State.fail("请选择评分");
-        JSONObject row = State.comment(c.uid, c.s("content"), star, "photos", c.b.getJSONArray("photos"));
+        JSONObject row = State.comment(c.uid, c.str("content"), star, "photos", c.body.getJSONArray("photos"));
         st.storeComments.computeIfAbsent(target, k -> new ArrayList<>()).add(row);
         n.put(flag, 1);
         return row;

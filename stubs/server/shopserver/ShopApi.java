@@ -29,7 +29,7 @@ class ShopApi {
         });
 
         s.on("storeinfo", c -> {
-            String uid = c.s("target").isEmpty() ? c.uid : c.s("target");
+            String uid = c.str("target").isEmpty() ? c.uid : c.str("target");
             JSONObject u = st.user(uid);
             JSONObject store = st.stores.get(uid);
             JSONObject r = new JSONObject(true);
@@ -45,13 +45,13 @@ class ShopApi {
 
         s.on("storeedit", c -> {
             JSONObject store = st.stores.computeIfAbsent(c.uid, k -> new JSONObject(true));
-            for (String k : STORE_FIELDS) if (c.b.containsKey(k)) store.put(k, k.equals("photos") ? State.strs(c.b.getJSONArray(k)) : c.b.get(k));
+            for (String k : STORE_FIELDS) if (c.body.containsKey(k)) store.put(k, k.equals("photos") ? State.strs(c.body.getJSONArray(k)) : c.body.get(k));
             return null;
         });
 
         s.on("storelist", c -> {
-            double lng = c.b.getDoubleValue("lng"), lat = c.b.getDoubleValue("lat");
-            JSONArray cates = c.b.getJSONArray("cates");
+            double lng = c.body.getDoubleValue("lng"), lat = c.body.getDoubleValue("lat");
+            JSONArray cates = c.body.getJSONArray("cates");
             List<JSONObject> rows = new ArrayList<>();
             for (Map.Entry<String, JSONObject> e : st.stores.entrySet()) {
                 JSONObject store = e.getValue(), u = st.user(e.getKey());
@@ -80,14 +80,14 @@ class ShopApi {
         });
 
         s.on("storecommentlist", c -> {
-            String uid = c.s("target").isEmpty() ? c.uid : c.s("target");
-            int limit = c.b.getIntValue("limit");
-            return st.commentList(st.storeComments.get(uid), c.b.getIntValue("skip"), limit > 0 ? limit : 20);
+            String uid = c.str("target").isEmpty() ? c.uid : c.str("target");
+            int limit = c.body.getIntValue("limit");
+            return st.commentList(st.storeComments.get(uid), c.body.getIntValue("skip"), limit > 0 ? limit : 20);
         });
 
         s.on("storeauthapply", c -> {
-            if (!st.checkCode(c.s("mobile"), 10, c.s("code"))) throw State.fail("验证码错误");
-            JSONObject app = application(c.b);
+            if (!st.checkCode(c.str("mobile"), 10, c.str("code"))) throw State.fail("验证码错误");
+            JSONObject app = application(c.body);
             st.storeAuth.put(c.uid, app);
             c.me.put("store_status", 1);
             if (approved()) {
@@ -96,11 +96,11 @@ class ShopApi {
                 if (!st.stores.containsKey(c.uid)) {
                     JSONObject store = new JSONObject(true);
                     store.put("name", app.getString("store_name"));
-                    store.put("address", c.s("province") + c.s("city") + c.s("district") + c.s("address"));
+                    store.put("address", c.str("province") + c.str("city") + c.str("district") + c.str("address"));
                     JSONArray photos = new JSONArray();
-                    if (!c.s("store_cover").isEmpty()) photos.add(c.s("store_cover"));
+                    if (!c.str("store_cover").isEmpty()) photos.add(c.str("store_cover"));
                     store.put("photos", photos);
-                    store.put("service_phone", c.s("mobile"));
+                    store.put("service_phone", c.str("mobile"));
                     st.stores.put(c.uid, store);
                 }
             } else {
@@ -110,8 +110,8 @@ class ShopApi {
         });
 
         s.on("taobaostoreauthapply", c -> {
-            if (!st.checkCode(c.s("mobile"), 13, c.s("code"))) throw State.fail("验证码错误");
-            JSONObject app = application(c.b);
+            if (!st.checkCode(c.str("mobile"), 13, c.str("code"))) throw State.fail("验证码错误");
+            JSONObject app = application(c.body);
             st.taobaoAuth.put(c.uid, app);
             c.me.put("taobao_store_status", "1");
             boolean ok = approved();

@@ -40,18 +40,18 @@ public class ShopServer {
 
     /** One API call: the request body and the caller (null on /sms and /register). */
     public static final class Call {
-        final JSONObject b;
+        final JSONObject body;
         final String uid;
         final JSONObject me;
 
-        Call(JSONObject b, String uid, JSONObject me) {
-            this.b = b;
+        Call(JSONObject body, String uid, JSONObject me) {
+            this.body = body;
             this.uid = uid;
             this.me = me;
         }
 
-        String s(String key) {
-            String v = b.getString(key);
+        String str(String key) {
+            String v = body.getString(key);
             return v == null ? "" : v;
         }
     }

@@ -14,8 +14,8 @@ class WalletApi {
         s.on("balance", c -> balance(c.me));
 
         s.on("wallet", c -> {
-            long time = c.b.getLongValue("time");
-            int type = c.b.getIntValue("type");
+            long time = c.body.getLongValue("time");
+            int type = c.body.getIntValue("type");
             List<JSONObject> rows = st.wallet.getOrDefault(c.uid, new ArrayList<JSONObject>());
             JSONArray list = new JSONArray();
             for (int i = rows.size() - 1; i >= 0 && list.size() < 20; i--) {
@@ -30,9 +30,9 @@ class WalletApi {
         });
 
         s.on("paypwdset", c -> {
-            if (c.s("pwd").isEmpty()) throw State.fail("请输入支付密码");
-            if (!st.checkCode(c.me.getString("mobile"), 3, c.s("code"))) throw State.fail("验证码错误");
-            c.me.put("paypwd", c.s("pwd"));
+            if (c.str("pwd").isEmpty()) throw State.fail("请输入支付密码");
+            if (!st.checkCode(c.me.getString("mobile"), 3, c.str("code"))) throw State.fail("验证码错误");
+            c.me.put("paypwd", c.str("pwd"));
             c.me.put("has_set_paypwd", 1);
             return null;
         });
@@ -44,7 +44,7 @@ class WalletApi {
 
         s.on("withdraw", c -> {
             checkPwd(c);
-            long amount = c.b.getLongValue("amount");
+            long amount = c.body.getLongValue("amount");
             if (amount < 1) throw State.fail("提现金额最少为1");
             if (amount * 100 > c.me.getLongValue("balance")) throw State.fail("提现金额不能大于余额");
             st.money(c.uid, 2, amount * 100, "提现");
@@ -52,10 +52,10 @@ class WalletApi {
         });
 
         s.on("bindbankcard", c -> {
-            if (!st.checkCode(c.s("mobile"), 2, c.s("code"))) throw State.fail("验证码错误");
-            if (c.s("username").isEmpty() || c.s("cardnum").isEmpty()) throw State.fail("请填写持卡人和卡号");
-            c.me.put("card_username", c.s("username"));
-            c.me.put("cardnum", c.s("cardnum"));
+            if (!st.checkCode(c.str("mobile"), 2, c.str("code"))) throw State.fail("验证码错误");
+            if (c.str("username").isEmpty() || c.str("cardnum").isEmpty()) throw State.fail("请填写持卡人和卡号");
+            c.me.put("card_username", c.str("username"));
+            c.me.put("cardnum", c.str("cardnum"));
             c.me.put("has_bind_bankcard", 1);
             return null;
         });
@@ -82,6 +82,6 @@ class WalletApi {
     static void checkPwd(ShopServer.Call c) {
         String pwd = c.me.getString("paypwd");
         if (pwd == null) throw State.fail("请先设置支付密码");
-        if (!pwd.equalsIgnoreCase(c.s("pwd"))) throw State.fail("支付密码错误");
+        if (!pwd.equalsIgnoreCase(c.str("pwd"))) throw State.fail("支付密码错误");
     }
 }
