@@ -5,15 +5,12 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.zenvirio.shopApp.App;
 import com.zenvirio.shopApp.BaseActivity;
 import com.zenvirio.shopApp.R;
-import com.zenvirio.shopApp.activity.login.RegisterActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -140,16 +137,11 @@ public class HelloActivity extends BaseActivity {
 		SharedPreferences isFirst = this.getSharedPreferences("isFirstLogin",
 				MODE_PRIVATE);
 		boolean isFirstEnter = isFirst.getBoolean("isFirstEnter", false);
-		// As in HelloActivity2: the guide first, then MainUi for a stored user with a token, else
-		// the SMS login.
+		// As in HelloActivity2: the guide first, then MainUi or the SMS login.
 		if (isFirstEnter) {
 			it = new Intent(this, WelcomeActivity.class);
-		} else if (App.getInstance().getUserInfo() != null
-				&& !TextUtils.isEmpty(App.getInstance().getUserInfo().getToken())) {
-			it = new Intent(this, MainUi.class);
-			App.setIsLogin(true);
 		} else {
-			it = new Intent(this, RegisterActivity.class);
+			it = HelloActivity2.afterGuide(this);
 		}
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {

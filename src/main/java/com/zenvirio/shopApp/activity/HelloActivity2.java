@@ -1,5 +1,6 @@
 package com.zenvirio.shopApp.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,20 +34,11 @@ public class HelloActivity2 extends BaseActivity {
 
 	public void setIntent(int time) {
 		int isFirstEnter = SharedPreferencesUtils.getIsFristLogin(this);
-		// 0 means first launch and goes to WelcomeActivity. Otherwise, a stored user with a
-		// non-empty token goes to MainUi and is marked logged in; anyone else goes to
-		// RegisterActivity.
+		// 0 means first launch and goes to WelcomeActivity.
 		if (isFirstEnter == 0) {
 			it = new Intent(this, WelcomeActivity.class);
 		} else {
-			if (App.getInstance().getUserInfo() != null
-					&& !TextUtils.isEmpty(App.getInstance().getUserInfo()
-							.getToken())) {
-				it = new Intent(this, MainUi.class);
-				App.setIsLogin(true);
-			} else {
-				it = new Intent(this, RegisterActivity.class);
-			}
+			it = afterGuide(this);
 		}
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
@@ -58,6 +50,20 @@ public class HelloActivity2 extends BaseActivity {
 			}
 		};
 		timer.schedule(task, time);
+	}
+
+	/**
+	 * A stored user with a non-empty token goes to MainUi and is marked logged in; anyone else
+	 * goes to RegisterActivity.
+	 */
+	static Intent afterGuide(Context context) {
+		if (App.getInstance().getUserInfo() != null
+				&& !TextUtils.isEmpty(App.getInstance().getUserInfo()
+						.getToken())) {
+			App.setIsLogin(true);
+			return new Intent(context, MainUi.class);
+		}
+		return new Intent(context, RegisterActivity.class);
 	}
 
 	@Override
