@@ -58,7 +58,7 @@ public class ShopServer {
 
     static final String OSS_HOST = "oss.shop.example";
     static final String API_HOST = "api.shop.example";
-    static final String KEY_PASS = "changeit";
+    public static final String KEY_PASS = "changeit";
 
     final State state = new State();
     private final Map<String, Handler> routes = new HashMap<>();

@@ -66,7 +66,7 @@ public abstract class AppTest {
 			System.setProperty("https.proxyHost", "127.0.0.1");
 			System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
 			System.setProperty("javax.net.ssl.trustStore", server.getTrustStore());
-			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+			System.setProperty("javax.net.ssl.trustStorePassword", ShopServer.KEY_PASS);
 		}
 	}
 
